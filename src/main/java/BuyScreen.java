@@ -1,0 +1,291 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Choice;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextField;
+
+/**
+ * Form for buying from a merchant: the user picks a listed merchant or types a number, enters an
+ * amount, and confirms after the server returns the details. The state field drives which response
+ * and confirmation path applies: -1 while a merchant list update is pending, 0 for the purchase
+ * inquiry, 1 after the user chose to cancel.
+ */
+public class BuyScreen extends BaseForm {
+	private Displayable previous;
+	private int state;
+	private Merchant[] merchants;
+	private String pendingNumber;
+	
+	private ChoiceList destinations;
+	private InputField merchantField;
+	private InputField prnField;
+
+	public BuyScreen( Displayable previous ) {
+		super( MessageBundle.lookup( "menu.buy" ) );
+		
+		this.previous = previous;
+		state = 0;
+		pendingNumber = null;
+		merchants = MerchantStore.getAll();
+
+		destinations = new ChoiceList( MessageBundle.lookup( "label.destination" ), Choice.POPUP );
+		// Entry 0 is always the free-input choice, so list index i maps to merchants[i - 1] in
+		// onResult. That mapping only holds while every merchant has a name in the current
+		// language, because unnamed ones are skipped here.
+		destinations.append( MessageBundle.lookup( "popup.userInput" ), null );
+		for( int i = 0; i < merchants.length; i++ ) {
+			// List only merchants that have a name in the current language
+			if( Session.isFaMode() && merchants[i].getPrimary() != null ) {
+				destinations.append( merchants[i].getPrimary(), null );
+			} else if( !Session.isFaMode() && merchants[i].getSecondary() != null ) {
+				destinations.append( merchants[i].getSecondary(), null );
+			}
+		}
+
+		merchantField = new InputField( MessageBundle.lookup( "label.merchantNumber" ), null, 19, TextField.NUMERIC );
+		prnField = new InputField( MessageBundle.lookup( "label.prn" ), null, 19, TextField.NUMERIC );
+
+		addItem( destinations );
+		addItem( merchantField );
+		addItem( prnField );
+
+		addCommand( Commands.cmdContinue );
+		addCommand( Commands.cmdBalance );
+		addCommand( Commands.cmdUpdateMerchants );
+		addCommand( Commands.cmdBack );
+
+		setCommandListener( this );
+		setResultListener( this );
+	}// BuyScreen
+
+	public void onCommand( Command command, Displayable next ) {
+		if( command == Commands.cmdUpdateMerchants ) {
+			// Send the request
+			state = -1;
+			
+			WaitScreen waitNextScreen = new WaitScreen();
+			this.show( waitNextScreen );
+			StringBuffer payload = new StringBuffer();
+			if( Session.isFaMode() ) {
+				// The stored list version is kept per language, so the server is asked for changes
+				// since the version of the language in use.
+				payload.append( Session.getSetting( 8 ).getValue() );
+			} else {
+				payload.append( Session.getSetting( 8 ).getAltValue() );
+			}
+			payload.append( "#" );
+			payload.append( Session.getSetting( 4 ).getValue() );
+			
+			SendDispatcher.sendRequest( new ServiceMessage( "58", 0, null, null, null, payload.toString() ), this, waitNextScreen );
+		} else if( command == Commands.cmdBalance ) {
+			this.show( new CancelScreen( this ) );
+		} else if( command == Commands.cmdContinue ) {
+			// Resetting to 0 makes the response be read as purchase details and a later Yes open
+			// the BuyForm.
+			state = 0;
+
+			// Send the request
+			WaitScreen waitNextScreen = new WaitScreen();
+			this.show( waitNextScreen );
+			StringBuffer payload = new StringBuffer();
+			payload.append( prnField.getText() );
+			payload.append( "#" );
+			// The trailing "0" requests the inquiry, while the same message with "1" in the Yes
+			// branch below sends the cancellation.
+			payload.append( "0" );
+
+			SendDispatcher.sendRequest( new ServiceMessage( "82", 2, merchantField.getText(), null, null, payload.toString() ), this, waitNextScreen );
+		} else if( command == Commands.cmdBack ) {
+			this.show( previous );
+		} else if( command == Commands.cmdYes ) {
+			if( state == 0 ) {
+				StringBuffer payload = new StringBuffer();
+				payload.append( merchantField.getText() );
+				payload.append( "#" );
+				payload.append( prnField.getText() );
+				payload.append( "#" );
+				// pendingNumber comes from the last inquiry response, so Yes in state 0 is only
+				// meaningful after processResponse has run.
+				payload.append( pendingNumber );
+
+				new BuyForm( this, previous, pendingNumber, payload );
+			} else {
+				// Send the request
+				WaitScreen waitNextScreen = new WaitScreen();
+				this.show( waitNextScreen );
+				StringBuffer payload = new StringBuffer();
+				payload.append( prnField.getText() );
+				payload.append( "#" );
+				payload.append( "1" );
+
+				SendDispatcher.sendRequest( new ServiceMessage( "82", 2, merchantField.getText(), null, null, payload.toString() ), this, waitNextScreen );
+			}
+		} else {
+			if( state == 0 ) {
+				// The first No only asks whether to cancel and moves to state 1, so the following
+				// Yes sends the cancellation instead of continuing the purchase.
+				this.showAlert( (String)null, MessageBundle.lookup( "body.cancelBuyConfirmation" ), (CommandListener)this );
+				state = 1;
+			} else {
+				this.show( this );
+			}
+		}
+	}// onCommand
+
+	public Vector validate() {
+		Vector errors = new Vector();
+
+		// Validate merchantField
+		if( merchantField.getText().length() == 0 ) {
+			errors.addElement( MessageBundle.formatSingle( "error.isRequired", MessageBundle.lookup( "param.number" ) ) );
+		} else if( !Validator.isValid( merchantField.getText() ) ) {
+			errors.addElement( MessageBundle.formatSingle( "error.invalid", MessageBundle.lookup( "param.number" ) ) );
+		}
+
+		// Validate prnField
+		if( prnField.getText().length() == 0 ) {
+			errors.addElement( MessageBundle.formatSingle( "error.isRequired", MessageBundle.lookup( "param.amount" ) ) );
+		} else if( !Validator.isValid( prnField.getText() ) ) {
+			errors.addElement( MessageBundle.formatSingle( "error.invalid", MessageBundle.lookup( "param.amount" ) ) );
+		}
+
+		return errors;
+	}// validate
+
+	public void processResponse( ServiceMessage incomingMessage ) {
+		// Update response layout: version#count#code#description#... with one code/description
+		// pair per merchant.
+		if( state == -1 ) {
+			// Process result
+			String merchantPayload = incomingMessage.getPayload();
+			DelimitedText r = new DelimitedText( merchantPayload, "#" );
+
+			String version = r.nextToken();
+			int numMerchants = Integer.parseInt( r.nextToken() );
+			// Every merchant takes up part of the payload
+			if( numMerchants < 0 || numMerchants > merchantPayload.length() ) {
+				throw new IllegalArgumentException( "numMerchants" );
+			}
+			Merchant[] newMerchants = new Merchant[numMerchants];
+			Merchant[] existingMerchants = new Merchant[numMerchants];
+			int newMerchantsCount = 0;
+			int existingMerchantsCount = 0;
+			for( int i = 0; i < numMerchants; i++ ) {
+				String newCode = r.nextToken();
+				String newDescription = r.nextToken();
+
+				// A known code counts as updated only when it lacks a name in the current
+				// language. Otherwise it is ignored, so the same code is never added twice.
+				boolean wasNew = true;
+				for( int m = 0; m < merchants.length; m++ ) {
+					if( merchants[m].getCode().equals( newCode ) ) {
+						if( Session.isFaMode() && merchants[m].getPrimary() == null ) {
+							merchants[m].setPrimary( newDescription );
+							existingMerchants[existingMerchantsCount++] = merchants[m];
+						} else if( !Session.isFaMode() && merchants[m].getSecondary() == null ) {
+							merchants[m].setSecondary( newDescription );
+							existingMerchants[existingMerchantsCount++] = merchants[m];
+						}
+						wasNew = false;
+						break;
+					}
+				}// for
+
+				if( wasNew ) {
+					Merchant newMerchant = new Merchant( newCode, ( Session.isFaMode() ) ? newDescription : null, ( Session.isFaMode() ) ? null : newDescription );
+					newMerchants[newMerchantsCount++] = newMerchant;
+				}
+			}// for
+
+			// Save the result
+			if( existingMerchantsCount > 0 ) {
+				Merchant[] realMerchants = new Merchant[existingMerchantsCount];
+				System.arraycopy( existingMerchants, 0, realMerchants, 0, existingMerchantsCount );
+
+				MerchantStore.update( realMerchants );
+			}
+
+			if( newMerchantsCount > 0 ) {
+				Merchant[] realMerchants = new Merchant[newMerchantsCount];
+				System.arraycopy( newMerchants, 0, realMerchants, 0, newMerchantsCount );
+
+				MerchantStore.add( realMerchants );
+			}
+
+			// Reload the list
+			if( newMerchantsCount > 0 || existingMerchantsCount > 0 ) {
+				// The list is rebuilt from the store so its indices match the refreshed merchants
+				// array used by onResult.
+				destinations.clear();
+				destinations.append( MessageBundle.lookup( "popup.userInput" ), null );
+				merchants = MerchantStore.getAll();
+				for( int i = 0; i < merchants.length; i++ ) {
+					// List only merchants that have a name in the current language
+					if( Session.isFaMode() && merchants[i].getPrimary() != null ) {
+						destinations.append( merchants[i].getPrimary(), null );
+					} else if( !Session.isFaMode() && merchants[i].getSecondary() != null ) {
+						destinations.append( merchants[i].getSecondary(), null );
+					}
+				}
+				
+				// The version is saved only when something changed, so an empty update keeps the
+				// old version.
+				Setting verNumber = Session.getSetting( 8 );
+				if( Session.isFaMode() ) {
+					verNumber.setValue( version );
+				} else {
+					verNumber.setAltValue( version );
+				}
+				ProfileStore.save( verNumber );
+			}
+
+			// Show the success screen
+			StringBuffer text = new StringBuffer();
+			text.append( MessageBundle.formatSingle( "message.success", MessageBundle.lookup( "command.updateMerchants" ) ) );
+			this.showAlert( (String)null, text.toString(), (Displayable)this );
+			// Returning to 0 makes the next response be read as a purchase inquiry.
+			state = 0;
+		} else if( state == 0 ) {
+			// Process result
+			DelimitedText r = new DelimitedText( incomingMessage.getPayload(), "#" );
+
+			// Inquiry response layout: amount#description#prn#number.
+			String amount = r.nextToken();
+			String description = r.nextToken();
+			String prn = r.nextToken();
+			pendingNumber = r.nextToken();
+
+			String formatedNumber = Formatter.formatNumber( pendingNumber );
+
+			// Show the confirmation screen
+			this.showAlert( (String)null, MessageBundle.format( "body.buyConfirmation", new String[] { formatedNumber, prn, Session.isFaMode() ? amount : description } ), (CommandListener)this );
+		} else {
+			// Show the success screen
+			this.showAlert( null, MessageBundle.lookup( "body.canceledSuccessfully" ), previous );
+		}
+	}// processResponse
+
+	public void onResult( Item item ) {
+		super.onResult( item );
+
+		// React to a change of the destination
+		if( item == destinations ) {
+			// The first entry lets the user type the number
+			if( destinations.getSelectedIndex() == 0 ) {
+				merchantField.setText( "" );
+				merchantField.setConstraints( TextField.NUMERIC );
+			} else {
+				// Minus one skips the free-input entry at index 0.
+				Merchant m = merchants[destinations.getSelectedIndex() - 1];
+
+				// Set the destination field
+				merchantField.setText( m.getCode() );
+				// A chosen merchant's code is locked, and only the free-input entry allows typing.
+				merchantField.setConstraints( TextField.UNEDITABLE );
+			}
+		}
+	}// onResult
+
+}// BuyScreen

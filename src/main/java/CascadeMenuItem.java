@@ -1,0 +1,253 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Menu entry that either runs its command or, when it is a submenu, opens a popup beside itself
+ * and routes keys and pointer events to it while open.
+ */
+public class CascadeMenuItem extends AlertItem {
+    protected boolean submenu;
+    protected final Command activateCommand;
+    private PopupMenu popup;
+    private int arrowSize = 5;
+    private int arrowTop;
+    private int arrowHeight = 5;
+    private boolean opened;
+
+    public CascadeMenuItem(final Command command, final Item item, final ListItem2 style) {
+        super(null, command.getLabel(), null, style);
+        interaction = 3;
+        activateCommand = command;
+        this.item = item;
+    }
+
+    /**
+     * Space for the arrow is taken off before the base layout and added back after, so the label
+     * never overlaps the arrow.
+     */
+    protected void layout(int w, int h) {
+        if (submenu) {
+            w -= arrowSize + margin;
+            h -= arrowSize + margin;
+        }
+        super.layout(w, h);
+        if (submenu) {
+            contentWidth += arrowSize + margin;
+            // A label shorter than the arrow grows to the arrow height; otherwise the arrow is
+            // centred, e.g. height 20 and arrow 8 gives arrowTop 6.
+            if (arrowHeight > contentHeight) {
+                contentHeight = arrowHeight;
+            } else {
+                arrowTop = (contentHeight - arrowHeight) / 2;
+            }
+        }
+    }
+
+    public void paintItem(int x, int y, int top, int bottom, Graphics g) {
+        super.paintItem(x, y, top, bottom, g);
+        if (submenu) {
+            // The bottom parameter serves as the right edge here; the arrow is drawn just inside
+            // it.
+            int xPos = bottom - arrowSize;
+            int yPos = y + arrowTop;
+            g.fillTriangle(xPos, yPos, bottom, yPos + arrowHeight / 2, xPos, yPos
+                    + arrowHeight);
+            if (opened) {
+                final int sy = y;
+                int left = g.getClipX();
+                int width = g.getClipWidth();
+                int adjust = g.getClipY() - 1;
+                int span = g.getClipHeight();
+                // The popup is measured against two thirds of the clip width, e.g. a clip 240 wide
+                // gives 160.
+                int target = 2 * width / 3;
+                int targetW = popup.measure(target, target);
+                int targetH = popup.height;
+                xPos = bottom + margin;
+                // place the popup to the right if it fits, otherwise shift it left
+                if (xPos + targetW < left + width) {
+                    left = xPos;
+                } else if ((left + width - targetW) > top + 10) {
+                    left = left + width - (targetW + 1);
+                } else {
+                    left = Math.max(top - targetW, left);
+                }
+                // A popup running past the clip bottom is moved up by the overflow but never above
+                // the clip top.
+                if (y + targetH > adjust + span) {
+                    y -= y + targetH - (adjust + span);
+                    if (y < adjust) {
+                        y = adjust;
+                    }
+                }
+                // The offsets are kept so pointer coordinates can be turned into popup coordinates
+                // later.
+                popup.offsetX = left - top;
+                popup.offsetY = y - sy;
+                popup.fit(span);
+                popup.paint(left, y, left, left + targetW, g);
+            }
+        }
+    }
+
+    protected boolean handleKey(final int keyCode, final int action) {
+        boolean active = getOwner().handleKey(keyCode, action);
+        if (opened) {
+            // Only a real LEFT direction closes the popup; the number key 4 that maps to LEFT is
+            // let through as a digit.
+            if (action == Canvas.LEFT && keyCode != Canvas.KEY_NUM4) {
+                activate();
+            } else {
+                popup.keyActive = true;
+                if (!popup.handleKey(keyCode, action)) {
+                    // number keys 1-9 select a popup entry directly
+                    if (keyCode >= '1' && keyCode <= '9') {
+                        int i = keyCode - '1';
+                        // The bound allows i equal to count(), one past the last index.
+                        if (i <= popup.count()) {
+                            final CascadeMenuItem mi = (CascadeMenuItem) popup.getItem(i);
+                            return mi.activate();
+                        }
+                    }
+                    activate();
+                }
+            }
+            return true;
+        }
+        // A submenu opens on select or on a real RIGHT; number key 6 is excluded the same way 4 is
+        // for LEFT.
+        if (submenu && interaction != 0) {
+            if (active || (action == Canvas.RIGHT && keyCode != Canvas.KEY_NUM6)) {
+                return activate();
+            }
+        } else if (active && interaction != 0) {
+            return activate();
+        }
+        return super.handleKey(keyCode, action);
+    }
+
+    protected boolean handleKeyPress(final int keyCode, final int action) {
+        // Items that are neither selectable nor open get the default handling.
+        if (!selectable && !opened) {
+            return super.handleKeyPress(keyCode, action);
+        }
+        if (opened) {
+            if (action == Canvas.LEFT && keyCode != Canvas.KEY_NUM4) {
+                setOpened(false);
+                dismiss();
+            } else if (!popup.handleKeyPress(keyCode, action)) {
+                // number keys 1-9 select a popup entry directly
+                if (keyCode >= '1' && keyCode <= '9') {
+                    int i = keyCode - '1';
+                    if (i <= popup.count()) {
+                        final CascadeMenuItem mi = (CascadeMenuItem) popup.getItem(i);
+                        if (mi.interaction != 0) {
+                            mi.dismiss();
+                            mi.handleKeyPress(0, Canvas.FIRE);
+                            return true;
+                        }
+                    }
+                    return false;
+                }
+                // Unhandled up and down keys return false so the owner can move focus out of the
+                // popup.
+                if (action == Canvas.UP || action == Canvas.DOWN) {
+                    return false;
+                }
+                setOpened(false);
+                dismiss();
+            }
+            return true;
+        }
+        boolean handle = getOwner().handleKey(keyCode, action);
+        if (submenu && interaction != 0) {
+            if (handle || (action == Canvas.RIGHT && keyCode != Canvas.KEY_NUM6)) {
+                dismiss();
+                setOpened(true);
+                return true;
+            }
+        } else if (handle && interaction != 0) {
+            dismiss();
+            getOwner().runCommand(activateCommand);
+            return true;
+        }
+        return super.handleKeyPress(keyCode, action);
+    }
+
+    protected boolean handlePointerPress(int x, int y) {
+        boolean handle = false;
+        if (opened) {
+            handle = popup.handlePointerPress(x - popup.offsetX, y
+                    - popup.offsetY);
+            // A press outside the popup closes it and is counted as handled so the item below
+            // never sees it.
+            if (!isInside(x, y, popup)) {
+                setOpened(false);
+                handle = true;
+            }
+        }
+        return handle || super.handlePointerPress(x, y);
+    }
+
+    protected boolean handlePointerRelease(int x, int y) {
+        boolean handle = false;
+        if (opened) {
+            handle = popup.handlePointerRelease(x - popup.offsetX, y
+                    - popup.offsetY);
+            // A release the popup ignores closes it.
+            if (!handle) {
+                setOpened(false);
+                handle = true;
+            }
+        }
+        return handle || super.handlePointerRelease(x, y);
+    }
+
+    /**
+     * popup must be set before opening; closing tolerates a null popup and resets selection and
+     * focus to the first entry.
+     */
+    protected void setOpened(final boolean b) {
+        opened = b;
+        if (b) {
+            popup.open();
+            popup.handleKey(getPosition(), 0);
+        } else if (popup != null) {
+            popup.onHide();
+            popup.setIndex(0);
+            popup.setFocus(0);
+        }
+    }
+
+    public void applyStyle(final ListItem2 style) {
+        super.applyStyle(style);
+        if (font == null) {
+            font = Font.getDefaultFont();
+        }
+        // The arrow is sized to one line of the font, so it grows with the text.
+        arrowHeight = arrowSize = font.getHeight();
+    }
+
+    public void update(final long time, final BoundingBox canvasClip) {
+        super.update(time, canvasClip);
+        // The popup is only animated while open and this item has focus.
+        if (opened && focused) {
+            popup.update(time, canvasClip);
+        }
+    }
+
+    /**
+     * A hidden submenu also hides and closes its popup before the base class hides.
+     */
+    protected void onHide() {
+        if (submenu) {
+            popup.onHide();
+            if (opened) {
+                setOpened(false);
+            }
+        }
+        super.onHide();
+    }
+}

@@ -1,0 +1,703 @@
+import javax.microedition.lcdui.Choice;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class ChoiceList extends PopupMenu implements CommandHandler {
+	/**
+	 * Shared by all instances; applyFontChange replaces them when the localized labels change.
+	 * Type 8 is Command.ITEM.
+	 */
+	public static Command selectCommand = new Command(BaseText.getString(14), 8, 9);
+	public static Command clearCommand = new Command(BaseText.getString(20), 8, 9);
+	protected int choiceType;
+	private boolean multiSelect;
+	private boolean popupMode;
+	private boolean dropDownMode;
+	private int selectedIndex;
+	private Command customSelectCommand;
+	private CommandHandler itemListener;
+	private boolean defaultCommandSet;
+	private AlertItem dropDownList;
+	private boolean collapsed;
+	private int savedIndex;
+	private int savedX;
+	private int savedY;
+	private int expandedY;
+	private static Image indicatorImage;
+	private boolean pendingExpand;
+	private boolean pendingPointerPress;
+	private int foregroundColor = 0x000000;
+	private int backgroundColor = 0xffffff;
+
+	public ChoiceList(String label, int choiceType) {
+		this(label, choiceType, new String[0], null, null, false);
+	}
+
+	public ChoiceList(String label, int choiceType, String[] elements, Image[] images, ListItem2 defaultStyle, boolean popupMode) {
+		this(label, choiceType, createItems(elements, images, choiceType, defaultStyle), defaultStyle, popupMode);
+	}
+
+	public ChoiceList(String label, int choiceType, ListItem[] items, ListItem2 defaultStyle, boolean popupMode) {
+		super(label, false, defaultStyle, -1);
+		// EXCLUSIVE needs no extra state, MULTIPLE enables multi-select, and POPUP starts as a
+		// collapsed drop-down. IMPLICIT is accepted only with popupMode; any other type throws
+		// IllegalArgumentException.
+		if (choiceType != Choice.EXCLUSIVE) {
+			if (choiceType != Choice.MULTIPLE) {
+				if (choiceType == Choice.POPUP) {
+					this.dropDownMode = true;
+					this.collapsed = true;
+					this.dropDownList = new AlertItem(null, null, defaultStyle);
+					this.dropDownList.setAnchor(8);
+					this.dropDownList.setAlignment(2);
+					this.dropDownList.parent = this;
+				} else if (choiceType != Choice.IMPLICIT || popupMode == false) {
+					throw new IllegalArgumentException();
+				} else {
+					this.popupMode = true;
+					this.needsLayout = true;
+				}
+			} else {
+				this.multiSelect = true;
+			}
+		}
+		this.choiceType = choiceType;
+		if (items != null) {
+			for (int i = 0; i < items.length; i++) {
+				append(items[i]);
+			}
+		}
+	}
+
+	protected static ListItem[] createItems(String[] elements, Image[] images, int choiceType, ListItem2 defaultStyle) {
+		// images must be null or match elements in length, otherwise IllegalArgumentException is
+		// thrown.
+		if (images == null || images.length == elements.length) {
+			ListItem[] items = new ListItem[elements.length];
+			for (int i = 0; i < elements.length; i++) {
+				Image image = null;
+				if (images != null) {
+					image = images[i];
+				}
+				items[i]  = new ListItem(elements[i], image, choiceType, defaultStyle);
+			}
+			return items;
+		}
+		throw new IllegalArgumentException();
+	}
+
+	protected Image createIndicator() {
+		// The indicator is static, so it is drawn once with the colors of the first instance that
+		// asks and shared afterwards.
+		if (ChoiceList.indicatorImage == null) {
+			ChoiceList.indicatorImage = Image.createImage(9, 12);
+			Graphics g = ChoiceList.indicatorImage.getGraphics();
+			g.setColor(this.backgroundColor);
+			g.fillRect(0, 0, 10, 13);
+			g.setColor(this.foregroundColor);
+			g.drawLine(0, 0, 9, 0);
+			g.drawLine(3, 3, 3, 9);
+			g.drawLine(4, 3, 4, 10);
+			g.drawLine(5, 3, 5, 9);
+			g.drawLine(2, 8, 6, 8);
+			g.drawLine(1, 7, 7, 7);
+		}
+		return ChoiceList.indicatorImage;
+	}
+
+	public String getItemText(int index) {
+		return ((ListItem) this.choiceItems.elementAt(index)).getText();
+	}
+
+	public ListItem getItem(int index) {
+		return (ListItem) this.choiceItems.elementAt(index);
+	}
+
+	public int append(String name, Image icon) {
+		return append(name, icon, null);
+	}
+
+	public int append(String name, Image icon, ListItem2 style) {
+		return append(new ListItem(name, icon, this.choiceType, style), style);
+	}
+
+	public int append(ListItem item) {
+		return append(item, null);
+	}
+
+	public int append(ListItem item, ListItem2 defaultStyle) {
+		addItem(item);
+		if (defaultStyle != null) {
+			item.applyStyle(defaultStyle);
+		}
+		int result = this.choiceItems.size() - 1;
+		// In an exclusive list, appending an item that is already selected moves the selection to
+		// it.
+		if (this.choiceType == Choice.EXCLUSIVE && item.selected) {
+			if (this.selectedIndex != -1) {
+				((ListItem) itemAt(this.selectedIndex)).setSelected(false);
+			}
+			this.selectedIndex = result;
+		}
+		if (this.multiSelect) {
+			setItemSelected(item, item.selected);
+			item.setCommandHandler(this);
+		}
+		// A collapsed drop-down with nothing selected shows and selects the first appended item.
+		if (this.dropDownMode && this.collapsed && this.selectedIndex == -1) {
+			this.dropDownList.setText(item.text);
+			this.selectedIndex = 0;
+		}
+		return result;
+	}
+
+	public void set(int index, ListItem item) {
+		replaceAt(index, item);
+	}
+
+	public void set(int index, String name, Image image, ListItem2 style) {
+		ListItem item = (ListItem) this.choiceItems.elementAt(index);
+
+		item.setText(name);
+		if (image != null) {
+			item.setImage(image);
+		}
+		if (style != null) {
+			item.applyStyle(style);
+		}
+		// Layout is invalidated only once; an already invalid layout is left for the pending
+		// refresh.
+		if (this.layoutValid) {
+			this.layoutValid = false;
+			refresh();
+		}
+	}
+
+	public void delete(int index) {
+		deleteItem(index);
+		// Keeps selectedIndex on the same item after removal. Deleting the selected item clears
+		// it, and a collapsed drop-down falls back to the first item so its box still shows text.
+		if (this.dropDownMode) {
+			if (this.selectedIndex == index) {
+				if (this.choiceItems.size() > 0) {
+					this.selectedIndex = -1;
+					if (this.collapsed) {
+						setSelectedIndex(0, true);
+					}
+				} else {
+					this.selectedIndex = -1;
+				}
+			} else if (index < this.selectedIndex) {
+				this.selectedIndex--;
+			}
+		} else if (this.selectedIndex == index) {
+			this.selectedIndex = -1;
+		} else if (index < this.selectedIndex) {
+			this.selectedIndex--;
+		}
+	}
+
+	public void deleteAll() {
+		clearItems();
+		this.selectedIndex = -1;
+	}
+
+	public int getSelectedIndex() {
+		// Multi-select and empty lists report -1; popup mode reports the focused entry.
+		if (this.multiSelect || this.choiceItems.size() == 0) {
+			return -1;
+		}
+		if (this.popupMode && this.focusIndex != -1) {
+			return this.focusIndex;
+		}
+		return this.selectedIndex;
+	}
+
+	public void setSelectedIndex(int index, boolean selected) {
+		// For single selection, passing selected as false does nothing, and index -1 clears the
+		// selection.
+		if (this.multiSelect) {
+			setItemSelected((ListItem) this.choiceItems.elementAt(index), selected);
+		} else if (selected) {
+			if (this.selectedIndex != -1) {
+				((ListItem) this.choiceItems.elementAt(this.selectedIndex)).setSelected(false);
+			}
+			if (index != -1) {
+				ListItem item = (ListItem) this.choiceItems.elementAt(index);
+				item.setSelected(true);
+				if (this.attached) {
+					if (this.layoutValid) {
+						positionItem(index, item, 0);
+					} else {
+						// Without a valid layout, the item is positioned later from pendingIndex.
+						this.needsLayout = true;
+						this.pendingIndex = index;
+					}
+				}
+				if (this.dropDownMode) {
+					this.dropDownList.setText(item.getText());
+				}
+			}
+			this.selectedIndex = index;
+		} else {
+			return;
+		}
+		if (this.layoutValid) {
+			this.layoutValid = false;
+			refresh();
+		}
+	}
+
+	protected void collapseIfExpanded() {
+		if (this.dropDownMode && !this.collapsed) {
+			collapse();
+		}
+	}
+
+	public void paint(int x, int y, int width, int height, Graphics g) {
+		if (this.renderer != null) {
+			super.paint(x, y, width, height, g);
+		} else if (this.dropDownMode && this.collapsed) {
+			int imageSize = height - width;
+			if (imageSize < this.dropDownList.extraWidth) {
+				this.dropDownList.setSize(imageSize, imageSize);
+			}
+			this.dropDownList.paint(x, y, width, height, g);
+		} else {
+			super.paint(x, y, width, height, g);
+		}
+	}
+
+	protected void setSize(int width, int height) {
+		super.setSize(width, height);
+		if (this.renderer != null) {
+			return;
+		}
+		// While expanded, the content moves by the difference between the sizes saved at layout
+		// and the current ones.
+		if (this.dropDownMode && !this.collapsed) {
+			this.contentX += this.savedX - this.extraWidth;
+			this.contentY += this.savedY - this.extraHeight;
+		}
+	}
+
+	protected void layoutContent(int x, int y) {
+		super.layoutContent(x, y);
+		if (this.renderer != null) {
+			return;
+		}
+		if (this.dropDownMode) {
+			if (this.dropDownList.image == null) {
+				this.dropDownList.setImage(createIndicator());
+			}
+			if (this.collapsed) {
+				if (this.dropDownList.getText() == null && this.choiceItems.size() > 0) {
+					ListItem item = (ListItem) this.choiceItems.elementAt(0);
+					this.dropDownList.setText(item.getText());
+				}
+				if (!this.dropDownList.layoutValid) {
+					int dropDownOffset = this.marginTop + this.frameInset + this.leftPad + this.gapLeft + this.frameInset + this.rightPad;
+					this.dropDownList.setSize(x + dropDownOffset, y + dropDownOffset);
+				}
+				this.unsetWidth = -9999;
+			} else {
+				// Sizes saved while expanded; setSize and contains measure against them.
+				this.savedX = this.extraWidth;
+				this.savedY = this.extraHeight;
+			}
+			// Computed before extraHeight is replaced below, so expand uses the expanded height.
+			this.expandedY = (this.extraHeight + this.marginBottom) + this.gapRight;
+			if (this.labelBeside == false && this.labelItem != null) {
+				this.expandedY += this.labelItem.layoutHeight + this.marginLeft;
+			}
+			this.extraHeight = this.dropDownList.extraHeight;
+		}
+	}
+
+	protected String getTypeName() {
+		return "choicegroup";
+	}
+
+	private void collapse() {
+		this.collapsed = true;
+		if (this.parent instanceof PopupMenu) {
+			((PopupMenu) this.parent).setScrollOffset(this.savedIndex);
+			this.unsetWidth = -9999;
+		}
+		this.layoutValid = false;
+	}
+
+	private void expand() {
+		if (this.collapsed) {
+			if (this.parent instanceof PopupMenu) {
+				// Remembers the parent's scroll offset so collapse can restore it.
+				this.savedIndex = ((PopupMenu) this.parent).getScrollOffset();
+			}
+			this.collapsed = false;
+			setParentSelection(this.selectedIndex);
+			if (this.selectedIndex != -1) {
+				Item item = (Item) this.choiceItems.elementAt(this.selectedIndex);
+				this.wrapWidth = item.offsetY;
+				this.bestWidth = item.layoutHeight;
+				this.unsetWidth = item.offsetX;
+				this.wrapHeight = item.layoutWidth;
+			}
+			this.layoutValid = false;
+			this.contentY = this.expandedY;
+		}
+	}
+
+	protected boolean handleKey(int key, int key2) {
+		if (this.choiceItems.size() == 0) {
+			return super.handleKey(key, key2);
+		}
+		boolean selectPressed = getScreen().isSelectKey(key, key2);
+		boolean handled = false;
+		// A collapsed drop-down keeps keys away from the hidden list, so focus does not move
+		// inside it.
+		if (!this.dropDownMode || this.collapsed == false) {
+			handled = super.handleKey(key, key2);
+		}
+		if (handled) {
+			return handled;
+		}
+		ListItem item = (ListItem) this.focusedItem;
+		if (this.dropDownMode && this.collapsed && selectPressed) {
+			setPressed();
+			return true;
+		} else if (selectPressed && item != null) {
+			item.setPressed();
+			return true;
+		} else if (key >= 49 && key <= 57) {
+			// number keys 1-9 pick the matching entry directly
+			int keyVal = key - 49;
+			// Only the first nine entries are reachable, with key 1 mapping to index 0; entries
+			// with priority 0 are skipped.
+			if (keyVal < this.choiceItems.size()) {
+				Item groupChild = getItem(keyVal);
+				if ((this.dropDownMode == false || this.collapsed == false) && groupChild.priority != 0) {
+					setSelectedIndex(keyVal, true);
+					if (this.dropDownMode) {
+						collapse();
+					}
+					if (this.popupMode) {
+						BaseScreen screen = getScreen();
+						if (screen != null) {
+							Command command = this.customSelectCommand;
+							if (command == null) {
+								command = DropdownMenu.defaultCommand;
+							}
+							screen.invokeCommand(command);
+						}
+					} else {
+						notifyStateChanged();
+					}
+					setPressed();
+					return true;
+				}
+			}
+		}
+		if (this.dropDownMode && this.collapsed == false) {
+			// An expanded drop-down swallows unhandled keys, and the next non-select release then
+			// collapses it.
+			this.pendingExpand = true;
+			return true;
+		}
+		return handled;
+	}
+
+	protected boolean handlePointerDrag(int x, int y) {
+		if (this.dropDownMode && this.collapsed) {
+			return false;
+		}
+		return super.handlePointerDrag(x, y);
+	}
+
+	protected void setItemSelected(ListItem item, boolean selected) {
+		item.setSelected(selected);
+		if (this.multiSelect) {
+			// Selected entries offer the clear command as default, unselected ones the select
+			// command.
+			if (selected) {
+				item.removeCommand(selectCommand);
+				item.setDefaultCommand(clearCommand);
+				return;
+			}
+			item.removeCommand(clearCommand);
+			item.setDefaultCommand(selectCommand);
+		}
+	}
+
+	protected boolean handlePointerReleased(int x, int y) {
+		if (getScreen().isSelectKey(x, y)) {
+			ListItem item = (ListItem) this.focusedItem;
+			if (item != null && (!this.dropDownMode || !this.collapsed)) {
+				boolean wasSelected = item.selected;
+				if (this.multiSelect) {
+					setItemSelected(item, !wasSelected);
+				} else if (wasSelected == false) {
+					setSelectedIndex(this.focusIndex, true);
+				}
+				if (!wasSelected && this.choiceType != Choice.IMPLICIT) {
+					notifyStateChanged();
+				}
+				if (item.actionable) {
+					item.fireAction();
+					if (this.popupMode) {
+						BaseScreen screen = getScreen();
+						if (screen != null) {
+							Command command = this.customSelectCommand;
+							if (command == null) {
+								command = DropdownMenu.defaultCommand;
+							}
+							screen.invokeCommand(command);
+						}
+					}
+				}
+				// Tapping an already selected entry returns false and leaves a drop-down as it is.
+				if (wasSelected) {
+					return false;
+				}
+			}
+			if (this.dropDownMode) {
+				if (this.collapsed) {
+					fireAction();
+					expand();
+				} else {
+					collapse();
+				}
+			}
+			return true;
+		} else if (this.pendingExpand) {
+			this.pendingExpand = false;
+			collapse();
+			return true;
+		} else {
+			return super.handlePointerReleased(x, y);
+		}
+	}
+
+	protected boolean handlePointerPressed(int x, int y) {
+		int oldIndex = this.focusIndex;
+		boolean handled = super.handlePointerPressed(x, y);
+		int localY = y - (this.topOffset + this.innerHeight);
+		int localX = x - this.innerWidth;
+		// A press inside the focused entry counts even when the parent did not handle it.
+		boolean hit = handled || containsItem(localX, localY, this.focusedItem);
+		int itemY = localY + this.topOffset;
+		if (hit) {
+			this.pendingPointerPress = true;
+			// Passes (0, 8), the same pair that handlePointerAction hands to
+			// handlePointerReleased.
+			handled |= handleKey(0, 8);
+		}
+		return handled;
+	}
+
+	protected boolean handlePointerAction(int x, int y) {
+		boolean result;
+		// A collapsed drop-down opens only on a tap inside its bounds.
+		if (this.dropDownMode && this.collapsed) {
+			if (contains(x, y)) {
+				expand();
+				return true;
+			}
+			return false;
+		} else if (this.pendingPointerPress) {
+			this.pendingPointerPress = false;
+			result = handleInFocus(x, y);
+			if (result == false) {
+				result = handlePointerReleased(0, 8);
+			}
+			if (result) {
+				return true;
+			}
+		}
+		result = super.handlePointerAction(x, y);
+		// A tap not handled elsewhere closes an expanded drop-down.
+		if (result == false && this.dropDownMode && this.collapsed == false) {
+			collapse();
+			return true;
+		}
+		return result;
+	}
+
+	public boolean contains(int x, int y) {
+		if (this.dropDownMode && !this.collapsed) {
+			// the expanded list extends past the collapsed bounds
+			if (y >= 0 && y <= this.layoutHeight + (this.savedY - this.extraHeight) && x >= 0
+					&& x <= this.layoutWidth + (this.savedX - this.extraWidth)) {
+				return true;
+			}
+			return false;
+		}
+		return super.contains(x, y);
+	}
+
+	protected void setCustomSelectCommand(Command command) {
+		this.customSelectCommand = command;
+	}
+
+	public void setDefaultCommand(Command command) {
+		if (this.choiceType == Choice.MULTIPLE) {
+			removeCommand(selectCommand);
+		} else {
+			removeCommand(DropdownMenu.defaultCommand);
+			if (this.customSelectCommand != null) {
+				removeCommand(this.customSelectCommand);
+			}
+		}
+		// The first call keeps the previous handler as itemListener, so other commands still reach
+		// it.
+		if (this.itemListener == null) {
+			this.itemListener = this.commandHandler;
+		}
+		addCommand(command);
+		this.customSelectCommand = command;
+		this.defaultCommand = command;
+		this.commandHandler = this;
+	}
+
+	public void setFont(ListItem2 style) {
+		if (this.dropDownMode) {
+			boolean relayout = false;
+			if (this.collapsed) {
+				this.dropDownList.applyStyle(style);
+			} else {
+				this.collapsed = true;
+				relayout = true;
+			}
+			applyStyle(style);
+			BaseScreen screen = getScreen();
+			if (screen != null) {
+				screen.updateItem(this);
+			}
+			ListItem2 labelStyle = null;
+			if (style != null) {
+				labelStyle = (ListItem2) style.getAttribute(3);
+			}
+			if (labelStyle == null) {
+				labelStyle = Styles.label;
+			}
+			// The label is restyled only when its style actually differs.
+			if (!(this.labelItem == null || labelStyle == null || this.labelItem.style == labelStyle)) {
+				this.labelItem.applyStyle(labelStyle);
+			}
+			if (relayout) {
+				invalidate();
+				return;
+			}
+			return;
+		}
+		super.setFont(style);
+	}
+
+	protected ListItem2 applyFont(ListItem2 style, int containerType) {
+		if (!this.dropDownMode || !this.collapsed) {
+			return super.applyFont(style, containerType);
+		}
+		if (this.painterStyle != null) {
+			style = this.painterStyle;
+		}
+		// Returns the style in effect before this call.
+		ListItem2 old = this.style;
+		this.dropDownList.applyStyle(style);
+		applyStyle(style);
+		refreshLayout();
+		if (this.labelItem != null) {
+			ListItem2 labelStyle = (ListItem2) style.getAttribute(3);
+			if (labelStyle != null) {
+				this.defaultStyle = this.labelItem.style;
+				this.labelItem.applyStyle(labelStyle);
+			}
+		}
+		return old;
+	}
+
+	public void applyFontChange(ListItem2 x, boolean defaultChanged) {
+		super.applyFontChange(x, defaultChanged);
+		if (this.dropDownMode && this.dropDownList != null) {
+			this.dropDownList.applyStyle(x);
+		}
+		// The default command is added at most once, for exclusive drop-downs without an indicator
+		// image or renderer.
+		if (this.dropDownMode && this.dropDownList.image == null && this.defaultCommandSet == false && this.choiceType == Choice.EXCLUSIVE && this.renderer == null) {
+			if (this.customSelectCommand != null) {
+				addCommand(this.customSelectCommand);
+			} else {
+				addCommand(DropdownMenu.defaultCommand);
+			}
+			this.defaultCommandSet = true;
+		}
+		if (this.choiceType == Choice.MULTIPLE) {
+			String value = BaseText.getString(14);
+			if (value != selectCommand.getLabel()) {
+				selectCommand = new Command(value, 8, 9);
+			}
+			value = BaseText.getString(20);
+			if (value != clearCommand.getLabel()) {
+				clearCommand = new Command(value, 8, 10);
+			}
+		} else if (this.choiceType == Choice.EXCLUSIVE && this.renderer == null) {
+			String value = BaseText.getString(17);
+			if (value != DropdownMenu.defaultCommand.getLabel()) {
+				DropdownMenu.defaultCommand = new Command(value, 8, 3);
+			}
+			addCommand(DropdownMenu.defaultCommand);
+		}
+		this.commandHandler = this;
+	}
+
+	public void onCommand(Command command, Item item) {
+		if (item == this) {
+			handleCommand(command);
+		}
+	}
+
+	protected boolean handleCommand(Command command) {
+		// Select commands pick the focused entry. State listeners are not notified for implicit
+		// lists or an expanded drop-down.
+		if (command == DropdownMenu.defaultCommand || command == selectCommand || command == this.customSelectCommand) {
+			if (this.focusIndex != -1) {
+				setSelectedIndex(this.focusIndex, true);
+				if (!(this.choiceType == Choice.IMPLICIT || (this.dropDownMode && this.collapsed == false))) {
+					notifyStateChanged();
+				}
+				if (this.dropDownMode) {
+					if (this.collapsed) {
+						expand();
+					} else {
+						collapse();
+					}
+					refresh();
+				}
+				return !this.popupMode;
+			} else if (this.dropDownMode && this.collapsed) {
+				expand();
+				return true;
+			} else {
+				return super.handleCommand(command);
+			}
+		} else if (command != clearCommand) {
+			if (this.itemListener != null) {
+				this.itemListener.onCommand(command, this);
+				return true;
+			}
+			return super.handleCommand(command);
+		} else if (this.focusIndex == -1) {
+			return super.handleCommand(command);
+		} else {
+			// clearCommand deselects the focused entry.
+			setSelectedIndex(this.focusIndex, false);
+			if (!(this.choiceType == Choice.IMPLICIT || (this.dropDownMode && this.collapsed == false))) {
+				notifyStateChanged();
+			}
+			return true;
+		}
+	}
+
+	public void setItemListener(CommandHandler listener) {
+		this.itemListener = listener;
+	}
+}

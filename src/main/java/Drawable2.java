@@ -1,0 +1,76 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Base class for classes that can draw themselves to a graphics context.
+ * 
+ */
+public abstract class Drawable2 {
+    /** Used as a generic size option when needed. Default is 1 pixel. */
+    public int thickness = 1;
+
+    /**
+     * Paints the drawable at the specified position.
+     * 
+     * @param pointX
+     *            horizontal position for the start of paint (relative coordinate)
+     * @param pointY
+     *            vertical position for the start of paint (relative coordinate)
+     * @param width
+     *            width of the region to paint
+     * @param height
+     *            height of the region to paint
+     * @param g
+     *            the graphics context
+     */
+    public abstract void paint(int pointX, int pointY, int width, int height, Graphics g);
+
+    /**
+     * Computes the paint region for the drawable.
+     * 
+     * @param displayable
+     *            the drawable
+     * @param item
+     *            the parent item or <code>null</code> to use the entire canvas
+     * @param nodeData
+     *            a value specific for this drawable
+     * @param bounds
+     *            the region to update
+     */
+    public void paintRegion(BaseDisplayable displayable, Item item, long nodeData, BoundingBox bounds) {
+        // Only drawables whose isVisible returns true add a region; the base class adds nothing.
+        if (isVisible()) {
+            if (item != null) {
+                // With a parent item, the region comes from the item's focus ring at its content
+                // offset. Otherwise it covers the full canvas width and content height.
+                item.paintFocusRing(bounds, 0, 0, item.contentX, item.contentY);
+            } else {
+                bounds.include(0, 0, displayable.getWidth(), displayable.getContentHeight());
+            }
+        }
+    }
+
+    /**
+     * Can be overwritten to return <code>true</code> for drawables whose
+     * paint region has to be calculated.
+     * 
+     * @return <code>true</code> if the paint region needs to be calculated through
+     *         the drawable
+     * @see #paintRegion(BaseDisplayable, Item, long, BoundingBox)
+     */
+    public boolean isVisible() {
+        // Subclasses return true to take part in paintRegion.
+        return false;
+    }
+
+    /**
+     * Empty hook for subclasses.
+     */
+    public void reset() {
+    }
+
+    /**
+     * Empty hook for subclasses.
+     */
+    public void release() {
+    }
+}

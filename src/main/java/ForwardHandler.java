@@ -1,0 +1,21 @@
+public class ForwardHandler {
+	public static void dispatchMessage(ServiceMessage message) {
+		// The id must parse as an int. Only -1 is handled, and any other value throws.
+		int code = Integer.parseInt(message.getMessageId());
+		switch (code) {
+			case -1:
+				storeMessage(message.getPayload()); return;
+			default: throw new RuntimeException();
+		}
+	}
+	
+	public static void storeMessage(String payload) {
+		// The payload holds '#'-separated account, keywords and date-time fields. The message is
+		// stored as unread.
+		DelimitedText parser = new DelimitedText(payload, "#");
+		String account = parser.nextToken();
+		String keywords = parser.nextToken();
+		String dateTime = parser.nextToken();
+		Session2.addMessage(new TransferInfo(account, keywords, dateTime, false));
+	}
+}

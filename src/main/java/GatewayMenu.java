@@ -1,0 +1,96 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+
+public class GatewayMenu extends BaseForm {
+
+    private Displayable previous;
+    private ChoiceList connTypeList;
+    private ChoiceList smsCenterList;
+    private Setting settings;
+
+    public GatewayMenu(Displayable previous) {
+        super(MessageBundle.lookup("menu.gateway"));
+        this.previous = previous;
+
+        connTypeList =
+                new ChoiceList(MessageBundle.lookup("label.connTypes"), 4);
+        smsCenterList =
+                new ChoiceList(MessageBundle.lookup("label.smsCenters"), 1);
+
+        connTypeList.append(MessageBundle.lookup("list.sms"), null);
+        connTypeList.append(MessageBundle.lookup("list.gprs"), null);
+        connTypeList.setSelected(0, true);
+        settings = Session.getSetting(3);
+        if (settings.getValue().equals("gprs")) {
+            connTypeList.setSelected(1, true);
+        }
+        SenderFilter[] filters = Cache.loadFilters();
+        int select = 0;
+        for (int i = 0; i < filters.length; i++) {
+            SenderFilter f = filters[i];
+            smsCenterList.append(f.getNumber(), null);
+            if (f.getNumber().equals(settings.getKey())) {
+                select = i;
+            }
+        }
+        smsCenterList.setSelected(select, true);
+        addItem(connTypeList);
+        addText("\n");
+        addItem(smsCenterList);
+        addCommand(Commands.cmdContinue);
+        addCommand(Commands.cmdUpdate);
+        addCommand(Commands.cmdBack);
+        setCommandListener(this);
+    }
+
+    public void handleCommand(Command command, Displayable displayable) {
+        if (command == Commands.cmdUpdate) {
+            WaitScreen wait = new WaitScreen();
+            showScreen(wait);
+            SendDispatcher.sendRequest(new ServiceMessage("59", 0, null, null, null, null),
+                    this, wait);
+        } else if (command == Commands.cmdContinue) {
+            if (connTypeList.getSelectedIndex() == 0) {
+                settings.setValue("sms");
+            } else {
+                settings.setValue("gprs");
+            }
+            settings.setKey(smsCenterList.getValueAt(smsCenterList.getSelectedIndex()));
+            ProfileStore.saveSetting(settings);
+            showScreen(previous);
+        } else {
+            showScreen(previous);
+        }
+    }
+
+    public Vector getMenuItems() {
+        return null;
+    }
+
+    public void processResponse(ServiceMessage res) {
+        DelimitedText dt = new DelimitedText(res.getPayload(), "#");
+        int count = Integer.parseInt(dt.nextToken());
+
+        SenderFilter[] filters = new SenderFilter[count];
+        for (int i = 0; i < count && dt.hasMoreTokens(); i++) {
+            String number = dt.nextToken();
+            filters[i] = new SenderFilter(number);
+        }
+        Cache.saveFilters(filters);
+        smsCenterList.clear();
+        int select = 0;
+        for (int i = 0; i < filters.length; i++) {
+            SenderFilter f = filters[i];
+            smsCenterList.append(f.getNumber(), null);
+            if (f.getNumber().equals(settings.getKey())) {
+                select = i;
+            }
+        }
+        smsCenterList.setSelected(select, true);
+        settings.setKey(smsCenterList.getValueAt(smsCenterList.getSelectedIndex()));
+        ProfileStore.saveSetting(settings);
+        showScreen(this);
+    }
+}

@@ -1,0 +1,164 @@
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class ImageItem extends Item {
+
+    private Image icon;
+    private String text;
+
+    private int textColor;
+
+    private int offsetX2;
+    private int offsetY2;
+    private int fixedHeight = -1;
+    private int overflow;
+    private Font font;
+
+    public ImageItem(String msg, Image icon, int layout, String altText) {
+        this(msg, icon, layout, altText, 0, null);
+    }
+
+    /**
+     * altText is drawn only when icon is null.
+     */
+    public ImageItem(String msg, Image icon, int layout, String altText, int baseWidth, ListItem2 topMessage) {
+        super(msg, layout, baseWidth, topMessage);
+        this.icon = icon;
+        this.text = altText;
+    }
+
+    public void paintItem(int x, int y, int x2, int y2, Graphics g) {
+        if(icon != null) {
+
+            int clipX = 0;
+            int clipY = 0;
+            int clipWidth = 0;
+            int clipHeight = 0;
+            // When the icon is wider than the item, drawing is clipped to extraWidth starting at
+            // x. The earlier clip is saved here and restored after drawing.
+            if(overflow != 0) {
+                clipX = g.getClipX();
+                clipY = g.getClipY();
+                clipWidth = g.getClipWidth();
+                clipHeight = g.getClipHeight();
+
+                g.clipRect(x, clipY, extraWidth, clipHeight);
+            }
+
+            int imageY = y  + offsetY2;
+            // offsetX2 stays within -overflow..0 and scrolls an overflowing icon sideways.
+            int imageX = x + offsetX2;
+
+            if(fillWidth) {
+                if(alignCenter) {
+                    g.drawImage(icon, imageX + ((x2 - imageX) / 2), imageY, Graphics.TOP | Graphics.HCENTER);
+                } else if(alignRight) {
+                    g.drawImage(icon, x2, imageY, Graphics.TOP | Graphics.RIGHT);
+                } else {
+                    g.drawImage(icon, imageX, imageY, Graphics.TOP | Graphics.LEFT);
+                }
+            } else {
+                g.drawImage(icon, imageX, imageY, Graphics.TOP | Graphics.LEFT);
+            }
+
+            if(overflow != 0) {
+                g.setClip(clipX, clipY, clipWidth, clipHeight);
+            }
+        } else if(text != null) {
+            g.setColor(textColor);
+            g.setFont(font);
+            g.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
+        }
+    }
+
+    /**
+     * An icon wider than maxWidth is narrowed to maxWidth, and the hidden part is kept in
+     * overflow. A 300-wide icon with maxWidth 240 gives overflow 60, so offsetX2 may range from
+     * -60 to 0.
+     */
+    protected void layoutContent(int itemWidth, int maxWidth) {
+        overflow = 0;
+
+        if(icon != null) {
+            extraHeight = icon.getHeight();
+            extraWidth = icon.getWidth();
+
+            if(extraWidth > maxWidth) {
+                overflow = extraWidth - maxWidth;
+                extraWidth = maxWidth;
+                priority = 3;
+            }
+        } else if(text != null) {
+            if(font == null) {
+                font = Font.getDefaultFont();
+            }
+
+            extraHeight = font.getHeight();
+            extraWidth = font.stringWidth(text);
+        } else {
+            extraHeight = 0;
+            extraWidth = 0;
+        }
+
+        // -1 means no fixed height. Any other value overrides the measured height.
+        if(fixedHeight != -1) {
+            extraHeight = fixedHeight;
+        }
+    }
+
+    protected String getLabelText() {
+        return "img";
+    }
+
+    public void applyStyle(ListItem2 ms) {
+        super.applyStyle(ms);
+        textColor = ms.getCount();
+        font = ms.font;
+    }
+
+    protected boolean handlePointerPressed(int x, int y) {
+        // scroll an image wider than the item sideways in steps of 10
+        if(overflow != 0) {
+            // Moves left by 10 but never past -overflow. With overflow 25, offsetX2 goes 0, -10,
+            // -20, -25.
+            if(y == 5 && x != 54 && offsetX2 + overflow > 0) {
+                int scroll = offsetX2 - 10;
+                if(scroll + overflow < 0) scroll = -overflow;
+                this.offsetX2 = scroll;
+
+                return true;
+            } else if(y == 2 && x != 52 && offsetX2 < 0) {
+                // Moves right by 10, stopping at 0.
+                int scroll = offsetX2 + 10;
+                if(scroll > 0) scroll = 0;
+
+                this.offsetX2 = scroll;
+
+                return true;
+            }
+
+        }
+
+        return super.handlePointerPressed(x, y);
+    }
+
+    protected boolean handleTouchPressed(int x, int y) {
+        if(overflow != 0) {
+            // Shifts the image by the distance from the touch to the item's centre, clamped to
+            // -overflow..0. extraWidth 240, x 200 and offset 0 give 120-200=-80. With overflow 60
+            // this clamps to -60.
+            int pos = offsetX2 + ((extraWidth >> 1) - x);
+            if(pos + overflow < 0) {
+                pos = -overflow;
+            } else if(pos > 0) {
+                pos = 0;
+            }
+            this.offsetX2 = pos;
+
+            return true;
+        }
+
+        return super.handleTouchPressed(x, y);
+    }
+}

@@ -1,0 +1,856 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Graphics;
+
+public abstract class Item {
+    private static final CommandList sharedCommands = new CommandList();
+    protected int styleFlags;
+    protected CommandHandler itemListener;
+    protected Command defaultCommand;
+    protected int innerTop;
+    protected int borderTop;
+    protected int minWidth;
+    protected int minHeight;
+    protected int maxWidth;
+    protected boolean layoutValid;
+    public Drawable backgroundPainter;
+    protected Drawable2 framePainter;
+    protected ListItem2 style;
+    public int layoutWidth;
+    public int layoutHeight;
+    protected int leftPad;
+    protected int topPad;
+    protected int rightPad;
+    protected int bottomPad;
+    protected int marginLeft;
+    protected int marginRight;
+    protected int marginTop;
+    protected int marginBottom;
+    protected int gapLeft;
+    protected int gapRight;
+    protected int extraWidth;
+    protected int extraHeight;
+    protected int frameInset;
+    protected int contentX;
+    protected int contentY;
+    public int priority;
+    protected BaseDisplayable screen;
+    protected String labelText;
+    protected boolean styleResolved;
+    protected Item parent;
+    protected CommandList commands;
+    protected boolean alignCenter;
+    protected boolean fillWidth;
+    protected boolean alignRight;
+    public int offsetX;
+    public int offsetY;
+    protected int innerWidth;
+    protected int innerHeight;
+    protected int unsetWidth = -9999;
+    protected int wrapWidth;
+    protected int wrapHeight;
+    protected int bestWidth;
+    public boolean attached;
+    protected ListItem2 defaultStyle = Styles.label;
+    protected TextItem labelItem;
+    protected boolean labelBeside;
+    protected ListItem2 painterStyle;
+    protected boolean pressed;
+    protected int focusIndex;
+    protected boolean shown;
+    private ResultListener invalidator;
+
+    protected Item() {
+        this((String)null, 0, 0, (ListItem2)null);
+    }
+
+    protected Item(ListItem2 style) {
+        this((String)null, 0, 0, style);
+    }
+
+    protected Item(String text, int flags, int priority, ListItem2 style) {
+        this.style = style;
+        this.styleFlags = flags;
+        this.priority = priority;
+        if(text != null && text.length() != 0) {
+            this.setLabel(text);
+        }
+
+        if(style == null) {
+            this.styleFlags = flags;
+        } else {
+            this.style = style;
+            this.styleResolved = false;
+        }
+
+    }
+
+    public void setLabel(String text) {
+        if(this.labelItem == null) {
+            this.labelItem = new TextItem((String)null, text, this.defaultStyle);
+            this.labelItem.parent = this;
+        } else {
+            this.labelItem.setText(text);
+        }
+
+        if(this.layoutValid) {
+            this.layoutValid = false;
+            this.refresh();
+        }
+
+    }
+
+    public int getPriority() {
+        return this.priority;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    public void applyStyle(ListItem2 style) {
+        this.layoutValid = false;
+        this.styleResolved = true;
+        this.style = style;
+        if(style != Styles.defaultStyle) {
+            this.styleFlags = style.flags;
+            if((this.styleFlags & 3) == 3) {
+                this.alignCenter = true;
+                this.alignRight = false;
+            } else {
+                this.alignCenter = false;
+                if((this.styleFlags & 2) == 2) {
+                    this.alignRight = true;
+                } else {
+                    this.alignRight = false;
+                }
+            }
+
+            if((this.styleFlags & 2048) == 2048) {
+                this.fillWidth = true;
+            } else {
+                this.fillWidth = false;
+            }
+        }
+
+        // Swap animated painters while the item is on screen
+        if(this.shown) {
+            if(this.backgroundPainter != style.listener) {
+                if(this.backgroundPainter != null) {
+                    this.backgroundPainter.onStop();
+                }
+
+                if(style.listener != null) {
+                    style.listener.onDestroy();
+                }
+            }
+
+            if(this.framePainter != style.handler) {
+                if(this.framePainter != null) {
+                    this.framePainter.reset();
+                }
+
+                if(style.handler != null) {
+                    style.handler.release();
+                }
+            }
+        }
+
+        this.backgroundPainter = style.listener;
+        this.framePainter = style.handler;
+        if(this.framePainter != null) {
+            this.frameInset = this.framePainter.thickness;
+        } else if(this.backgroundPainter != null) {
+            this.frameInset = ((Drawable)this.backgroundPainter).mode;
+        } else {
+            this.frameInset = 0;
+        }
+
+        this.leftPad = style.style;
+        this.rightPad = style.maxWidth;
+        this.topPad = style.minWidth;
+        this.bottomPad = style.scrollIndex;
+        this.marginLeft = style.spacing;
+        this.marginRight = style.gap;
+        this.marginTop = style.width;
+        this.gapLeft = style.originY;
+        this.marginBottom = style.originX;
+        this.gapRight = style.padding;
+        ListItem2 overrideStyle = (ListItem2)style.getValue(3);
+        if(overrideStyle != null) {
+            this.defaultStyle = overrideStyle;
+        } else if(this.defaultStyle == null || this.attached) {
+            this.defaultStyle = Styles.label;
+        }
+
+        if(this.labelItem != null) {
+            this.labelItem.applyStyle(this.defaultStyle);
+        }
+
+        Integer minWidthValue = style.getIntValue(58);
+        if(minWidthValue != null) {
+            this.minWidth = minWidthValue.intValue();
+        }
+
+        Integer maxWidthValue = style.getIntValue(59);
+        if(maxWidthValue != null) {
+            this.maxWidth = maxWidthValue.intValue();
+        }
+
+        ListItem2 painterOverride = (ListItem2)style.getValue(1);
+        if(painterOverride != null) {
+            this.painterStyle = painterOverride;
+        }
+
+    }
+
+    public int getPreferredWidth(int availW, int availH) {
+        if(!this.layoutValid || this.layoutWidth > availH) {
+            this.layout(availW, availH);
+        }
+
+        return this.layoutWidth;
+    }
+
+    public int getPreferredHeight(int availW, int availH) {
+        if(!this.layoutValid || this.layoutWidth > availH) {
+            this.layout(availW, availH);
+        }
+
+        return this.layoutHeight;
+    }
+
+    public void addCommand(Command command) {
+        this.addCommandWithStyle(command, (ListItem2)null);
+    }
+
+    public void addCommandWithStyle(Command command, ListItem2 style) {
+        if(this.commands == null) {
+            this.commands = new CommandList();
+        }
+
+        if(!this.commands.contains(command)) {
+            this.commands.add(command);
+            if(this.priority == 0) {
+                this.priority = 1;
+            }
+
+            if(this.attached) {
+                this.requestRepaint();
+            }
+
+            if(this.layoutValid) {
+                this.refresh();
+            }
+        }
+
+    }
+
+    public void removeCommand(Command command) {
+        if(this.commands != null) {
+            if(command == this.defaultCommand) {
+                this.defaultCommand = null;
+            }
+
+            if(this.commands.remove(command)) {
+                if(this.attached) {
+                    BaseDisplayable currentScreen = this.getScreen();
+                    if(currentScreen != null) {
+                        currentScreen.removeCommand(command);
+                    }
+                }
+
+                if(this.layoutValid) {
+                    this.refresh();
+                }
+            }
+
+        }
+    }
+
+    protected void repaintForm() {
+        BaseDisplayable currentScreen = this.getScreen();
+        if(currentScreen != null && currentScreen == Styles.activeCanvas) {
+            currentScreen.refresh();
+        }
+
+    }
+
+    protected void refresh() {
+        if(this.layoutValid) {
+            this.repaintArea(-(this.leftPad + this.marginTop + this.frameInset), -(this.topPad + this.marginBottom + this.frameInset), this.layoutWidth, this.layoutHeight);
+        } else {
+            this.repaintForm();
+        }
+
+    }
+
+    protected void repaintArea(int x, int y, int w, int h) {
+        BaseDisplayable currentScreen = this.getScreen();
+        if(currentScreen != null && currentScreen == Styles.activeCanvas) {
+            currentScreen.repaintRegion(x + this.getAbsoluteX(), y + this.getAbsoluteY(), w, h + 1);
+        }
+
+    }
+
+    public void invalidate() {
+        for(Item ancestor = this.parent; ancestor != null; ancestor = ancestor.parent) {
+            ancestor.layoutValid = false;
+        }
+
+        this.layoutValid = false;
+        if(this.labelItem != null) {
+            this.labelItem.layoutValid = false;
+        }
+
+        BaseDisplayable currentScreen = this.getScreen();
+        if(currentScreen != null) {
+            currentScreen.invalidateLayout();
+        }
+
+        this.refresh();
+    }
+
+    public BaseDisplayable getScreen() {
+        for(Item item = this; item != null; item = item.parent) {
+            if(item.screen != null) {
+                return item.screen;
+            }
+        }
+
+        return null;
+    }
+
+    public void setItemListener(CommandHandler listener) {
+        this.itemListener = listener;
+    }
+
+    public void setDefaultCommand(Command command) {
+        if(this.defaultCommand != null && command != this.defaultCommand) {
+            this.addCommand(this.defaultCommand);
+        }
+
+        this.defaultCommand = command;
+        if(command != null) {
+            this.addCommand(command);
+        }
+
+    }
+
+    public void notifyStateChanged() {
+        if(this.invalidator != null) {
+            try {
+                this.invalidator.onResult(this);
+            } catch (Exception ignored) {
+                ;
+            }
+        }
+
+        BaseDisplayable currentScreen = Styles.activeCanvas;
+        if(currentScreen == null) {
+            currentScreen = this.getScreen();
+        }
+
+        if(currentScreen != null) {
+            currentScreen.showItem(this);
+        }
+
+    }
+
+    public void paint(int x, int y, int left, int right, Graphics graphics) {
+        int width = right - left;
+        if(!this.layoutValid || width < this.layoutWidth) {
+            this.layout(right - x, width);
+        }
+
+        boolean flipped = (this.styleFlags & 1024) == 1024;
+        if(this.labelItem != null) {
+            if(this.labelBeside) {
+                this.labelItem.paint(x, y, left, right - (this.extraWidth + this.marginRight), graphics);
+                x += ((TextItem)this.labelItem).layoutWidth;
+                left += ((TextItem)this.labelItem).layoutWidth;
+            } else {
+                this.labelItem.paint(x, y, left, right, graphics);
+                y += this.labelItem.layoutHeight;
+            }
+        }
+
+        int innerLeft = left + (this.marginTop + this.frameInset + this.leftPad);
+        int innerRight = right - (this.gapLeft + this.frameInset + this.rightPad);
+        if(this.alignCenter && width > this.layoutWidth) {
+            int half = width - this.layoutWidth >> 1;
+            x += half;
+            if(flipped) {
+                innerLeft += half;
+                innerRight -= half;
+            }
+        } else if(this.alignRight && width > this.layoutWidth) {
+            x += width - this.layoutWidth;
+            if(flipped) {
+                innerLeft += width - this.layoutWidth;
+            }
+        } else if(flipped && width > this.layoutWidth) {
+            innerRight -= width - this.layoutWidth;
+        }
+
+        int bgX = x + this.marginTop;
+        int bgY = y + this.marginBottom;
+        this.paintContent(bgX, bgY, this.contentX, this.contentY, graphics);
+        int contentLeft = bgX + (this.frameInset + this.leftPad);
+        int contentTop = bgY + (this.frameInset + this.topPad);
+        int contentTopCopy = contentTop;
+        this.paintItem(contentLeft, contentTop, innerLeft, innerRight, graphics);
+    }
+
+    protected void paintContent(int x, int y, int width, int height, Graphics graphics) {
+        if(this.backgroundPainter != null) {
+            int frame = this.frameInset;
+            // The background sits inside the frame, if there is one
+            if(this.framePainter != null) {
+                x += frame;
+                y += frame;
+                width -= frame << 1;
+                height -= frame << 1;
+            }
+
+            this.paintBackground(x, y, width, height, graphics);
+            if(this.framePainter != null) {
+                x -= frame;
+                y -= frame;
+                width += frame << 1;
+                height += frame << 1;
+            }
+        }
+
+        if(this.framePainter != null) {
+            this.paintFrame(x, y, width, height, graphics);
+        }
+
+    }
+
+    protected void paintFrame(int x, int y, int width, int height, Graphics graphics) {
+        this.framePainter.paint(x, y, width, height, graphics);
+    }
+
+    protected void paintBackground(int x, int y, int width, int height, Graphics graphics) {
+        this.backgroundPainter.paintArea(x, y, width, height, graphics);
+    }
+
+    protected void layout(int availW, int availH) {
+        if(this.style != null && !this.styleResolved) {
+            this.applyStyle(this.style);
+        } else if(this.style == null) {
+            this.initStyle();
+        }
+
+        int labelW = 0;
+        int labelH = 0;
+        if(this.labelItem != null) {
+            if(!this.labelItem.layoutValid) {
+                this.labelItem.layout(availW, availH);
+            }
+
+            labelW = ((TextItem)this.labelItem).layoutWidth;
+            labelH = this.labelItem.layoutHeight;
+        }
+
+        int horizOverhead = this.marginTop + this.frameInset + this.leftPad + this.rightPad + this.frameInset + this.gapLeft;
+        int cw = availW;
+        int ch = availH;
+        if(this.maxWidth != 0) {
+            if(cw > this.maxWidth) {
+                cw = this.maxWidth;
+            }
+
+            if(ch > this.maxWidth) {
+                ch = this.maxWidth;
+            }
+        }
+
+        int innerAvailW = cw - horizOverhead;
+        int innerAvailH = ch - horizOverhead;
+        this.innerWidth = this.marginTop + this.frameInset + this.leftPad;
+        this.innerHeight = this.marginBottom + this.frameInset + this.topPad;
+        this.layoutContent(innerAvailW, innerAvailH);
+        if(this.extraWidth == 0 && this.extraHeight == 0) {
+            this.layoutWidth = labelW;
+            this.layoutHeight = labelH;
+            this.contentX = 0;
+            this.contentY = 0;
+            this.layoutValid = true;
+        } else {
+            this.layoutWidth = horizOverhead + this.extraWidth;
+            if(this.layoutWidth < this.minWidth) {
+                this.layoutWidth = this.minWidth;
+            }
+
+            if(this.maxWidth != 0 && this.layoutWidth > this.maxWidth) {
+                this.layoutWidth = this.maxWidth;
+            }
+
+            int extraH = this.extraHeight;
+            int vertOverhead = this.marginBottom + this.frameInset + this.topPad + this.bottomPad + this.frameInset + this.gapRight;
+            // Put the label beside the content when both fit, otherwise above it
+            if(this.layoutWidth + labelW <= availH) {
+                this.labelBeside = true;
+                if(this.labelItem != null && ((((TextItem)this.labelItem).styleFlags & 512) != 0 || (this.styleFlags & 256) == 256)) {
+                    this.labelBeside = false;
+                    extraH += labelH;
+                    this.innerHeight += labelH;
+                }
+
+                if(this.labelBeside) {
+                    this.layoutWidth += labelW;
+                    this.innerWidth += labelW;
+                }
+
+                if(extraH + vertOverhead < labelH) {
+                    extraH = labelH - vertOverhead;
+                }
+            } else {
+                this.labelBeside = false;
+                extraH += labelH;
+                this.innerHeight += labelH;
+            }
+
+            if(this.fillWidth) {
+                this.layoutWidth = availH;
+                if(this.maxWidth != 0 && availH > this.maxWidth) {
+                    this.layoutWidth = this.maxWidth;
+                }
+            } else if(this.layoutWidth > availH) {
+                this.layoutWidth = availH;
+            }
+
+            if(extraH + vertOverhead < this.minHeight) {
+                extraH = this.minHeight - vertOverhead;
+            }
+
+            this.layoutHeight = extraH + vertOverhead;
+            if(this.labelBeside) {
+                this.contentX = this.layoutWidth - this.marginTop - this.gapLeft - labelW;
+                this.contentY = extraH + vertOverhead - this.marginBottom - this.gapRight;
+            } else {
+                this.contentX = this.layoutWidth - this.marginTop - this.gapLeft;
+                this.contentY = extraH + vertOverhead - this.marginBottom - this.gapRight - labelH;
+            }
+
+            this.layoutValid = true;
+        }
+    }
+
+    protected void initStyle() {
+        if(this.screen == null) {
+            if(this.parent != null) {
+                this.screen = this.getScreen();
+            } else {
+                this.screen = Styles.activeCanvas;
+            }
+        }
+
+        if(this.style == null) {
+            this.labelText = this.getLabelText();
+            ListItem2 found = Styles.findStyle(this);
+            if(found == null) {
+                found = Styles.defaultStyle;
+            }
+
+            if(found != null) {
+                this.applyStyle(found);
+            }
+        } else {
+            this.labelText = this.style.label;
+        }
+
+        this.styleResolved = true;
+    }
+
+    protected abstract void layoutContent(int availWidth, int availHeight);
+
+    protected abstract void paintItem(int x, int y, int left, int right, Graphics graphics);
+
+    protected abstract String getLabelText();
+
+    protected boolean handlePointerPressed(int x, int y) {
+        return this.priority != 0 && this.getScreen().containsPoint(x, y)?this.setPressed():false;
+    }
+
+    protected boolean handlePointerDragged(int x, int y) {
+        return this.handlePointerPressed(x, y);
+    }
+
+    protected boolean handleKeyAction(int key, int action) {
+        if(this.priority != 0 && this.pressed && this.getScreen().containsPoint(key, action)) {
+            this.clearPressed();
+            Item target = this;
+            if(this.defaultCommand == null && this.parent != null) {
+                target = this.parent;
+            }
+
+            if(target.defaultCommand != null) {
+                if(target.itemListener != null) {
+                    target.itemListener.onCommand(target.defaultCommand, this);
+                } else {
+                    BaseDisplayable currentScreen = this.getScreen();
+                    if(currentScreen != null) {
+                        currentScreen.fireCommand(target.defaultCommand);
+                    }
+                }
+
+                return true;
+            }
+        }
+
+        // Key -8 fires the cancel command with the best (lowest) priority
+        if(key == -8 && this.commands != null) {
+            Command command = null;
+            Object[] entries = this.commands.toArray();
+
+            for(int i = 0; i < entries.length; ++i) {
+                Command candidate = (Command)entries[i];
+                if(candidate == null) {
+                    break;
+                }
+
+                if(candidate.getCommandType() == 3 && (command == null || command.getPriority() > candidate.getPriority())) {
+                    command = candidate;
+                }
+            }
+
+            if(command != null) {
+                if(this.itemListener != null) {
+                    this.itemListener.onCommand(command, this);
+                    return false;
+                }
+
+                BaseDisplayable currentScreen = this.getScreen();
+                if(currentScreen != null) {
+                    currentScreen.fireCommand(command);
+                    return false;
+                }
+            }
+
+            return false;
+        } else {
+            return false;
+        }
+    }
+
+    protected boolean setPressed() {
+        if(this.pressed) {
+            return false;
+        } else {
+            this.pressed = true;
+            return false;
+        }
+    }
+
+    protected void clearPressed() {
+        if(this.pressed) {
+            this.pressed = false;
+        }
+    }
+
+    public boolean containsPoint(int x, int y) {
+        return y >= 0 && y <= this.layoutHeight && x >= 0 && x <= Math.max(this.layoutWidth, this.innerWidth + this.extraWidth);
+    }
+
+    public boolean containsPointIn(int x, int y, Item item) {
+        return item != null?item.containsPoint(x - item.offsetX, y - item.offsetY):false;
+    }
+
+    protected boolean handleTouchPressed(int x, int y) {
+        return this.containsPoint(x, y)?this.handlePointerPressed(0, 8):false;
+    }
+
+    protected boolean handlePointerReleased(int x, int y) {
+        return this.containsPoint(x, y)?this.handleKeyAction(0, 8):false;
+    }
+
+    public void paintFocusRing(BoundingBox box, int x, int y, int w, int h) {
+        box.include(this.getAbsoluteX() + this.getContentOffsetX() + x - 1, this.getAbsoluteY() + this.getContentOffsetY() + y - 1, w + 2, h + 2);
+    }
+
+    public void paintLayer(long time, BoundingBox box) {
+        if(this.labelItem != null) {
+            this.labelItem.paintLayer(time, box);
+        }
+
+        if(this.backgroundPainter != null) {
+            this.backgroundPainter.updateAndDraw(this.screen, this, time, box);
+        }
+
+        if(this.framePainter != null) {
+            this.framePainter.paintRegion(this.screen, this, time, box);
+        }
+
+        if(this.isFocusable()) {
+            box.include(this.getAbsoluteX(), this.getAbsoluteY(), this.layoutWidth, this.layoutHeight);
+        }
+
+    }
+
+    public boolean isFocusable() {
+        return false;
+    }
+
+    public ListItem2 resolveStyle() {
+        if(this.painterStyle != null) {
+            return this.painterStyle;
+        } else {
+            return this.parent != null?this.parent.resolveStyle():Styles.focused;
+        }
+    }
+
+    protected ListItem2 enter(ListItem2 style, int mode) {
+        ListItem2 current = this.style;
+        if(!this.styleResolved && current != null) {
+            this.applyStyle(current);
+        }
+
+        if(style == null) {
+            style = this.resolveStyle();
+        }
+
+        this.applyStyle(style);
+        this.attached = true;
+        if(this.commands != null) {
+            this.requestRepaint();
+        }
+
+        if(current == null) {
+            current = Styles.defaultStyle;
+        }
+
+        return current;
+    }
+
+    public void requestRepaint() {
+        sharedCommands.clear();
+        this.addCommandsTo(sharedCommands);
+        BaseDisplayable currentScreen = this.getScreen();
+        if(currentScreen != null) {
+            currentScreen.showCommands(sharedCommands, this);
+        }
+
+    }
+
+    protected void addCommandsTo(CommandList list) {
+        if(this.commands != null) {
+            list.addAll(this.commands);
+        }
+
+        if(this.parent != null) {
+            this.parent.addCommandsTo(list);
+        }
+
+    }
+
+    protected boolean dispatchCommand(Command command) {
+        if(this.commands != null && this.itemListener != null && this.commands.contains(command)) {
+            try {
+                this.itemListener.onCommand(command, this);
+                return true;
+            } catch (Exception ignored) {
+                ;
+            }
+        }
+
+        return false;
+    }
+
+    protected void setStyle(ListItem2 style) {
+        if(this.pressed) {
+            this.clearPressed();
+        }
+
+        this.focusIndex = 0;
+        if(style != null) {
+            this.applyStyle(style);
+        } else {
+            this.backgroundPainter = null;
+            this.framePainter = null;
+            this.style = null;
+        }
+
+        this.attached = false;
+        if(this.commands != null) {
+            BaseDisplayable currentScreen = this.getScreen();
+            if(currentScreen != null) {
+                currentScreen.removeItem(this);
+            }
+        }
+
+    }
+
+    protected void onShow() {
+        this.shown = true;
+        if(this.backgroundPainter != null) {
+            this.backgroundPainter.onDestroy();
+        }
+
+        if(this.framePainter != null) {
+            this.framePainter.release();
+        }
+
+    }
+
+    protected void onHide() {
+        this.shown = false;
+        if(this.backgroundPainter != null) {
+            this.backgroundPainter.onStop();
+        }
+
+        if(this.framePainter != null) {
+            this.framePainter.reset();
+        }
+
+        if(this.pressed) {
+            this.clearPressed();
+        }
+
+    }
+
+    public int getAbsoluteX() {
+        int x = this.offsetX;
+        if(this.labelItem != null && this.labelBeside && !this.alignCenter && !this.alignRight) {
+            x += this.innerWidth;
+        }
+
+        Item ancestor = this.parent;
+        // A label is positioned relative to its owner's outer edge
+        if(ancestor != null && ancestor.labelItem == this) {
+            x -= ancestor.innerWidth;
+        }
+
+        for(; ancestor != null; ancestor = ancestor.parent) {
+            x += ancestor.offsetX + ancestor.innerWidth;
+        }
+
+        return x;
+    }
+
+    public int getAbsoluteY() {
+        int y = this.offsetY;
+        Item ancestor = this.parent;
+        if(ancestor != null && ancestor.labelItem == this) {
+            y -= ancestor.innerHeight;
+        }
+
+        for(; ancestor != null; ancestor = ancestor.parent) {
+            y += ancestor.offsetY + ancestor.innerHeight;
+            if(ancestor instanceof PopupMenu) {
+                y += ((PopupMenu)ancestor).menuOffset;
+            }
+        }
+
+        return y;
+    }
+
+    public int getContentOffsetX() {
+        return this.innerWidth - this.leftPad;
+    }
+
+    public int getContentOffsetY() {
+        return this.innerHeight - this.topPad;
+    }
+}

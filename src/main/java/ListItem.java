@@ -1,0 +1,188 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class ListItem extends AlertItem {
+	private static Image radioOnImage;
+	private static Image radioOffImage;
+	private static Image checkOnImage;
+	private static Image checkOffImage;
+	private boolean isCheckbox;
+	private Image onImage;
+	private Image offImage;
+	public boolean selected;
+	private Image currentImage;
+	private int iconWidth;
+	private int iconY;
+	public boolean hasIcon;
+	private int type;
+	private int fillColor;
+	private boolean hasNoOffImage;
+	private boolean hasNoOnImage;
+	private int textY;
+	
+	public ListItem(String text, Image icon, int itemType, ListItem2 itemStyle) {
+		super(text, icon, itemStyle);
+		type = itemType;
+		// Type 1 is a radio button and type 2 a checkbox, and only these draw an icon. Type 3 is a
+		// plain list item, and every other value is a popup.
+		hasIcon = itemType == 1 || itemType == 2;
+		isCheckbox = itemType == 2;
+		priority = 3;
+	}
+	
+	protected String getTypeName() {
+		if (type == 1)
+			return "radiobox";
+		if (type == 2)
+			return "checkbox";
+		if (type == 3)
+			return "listitem";
+		return "popup";
+	}
+
+	/**
+	 * Space for the widest icon plus marginRight is reserved on the left. The text is laid out in
+	 * the width that remains.
+	 */
+	protected void layoutContent(int width, int height) {
+		if (!hasIcon)
+			super.layoutContent(width, height);
+		else {
+			// Icons are created lazily unless the hasNo flags suppress them.
+			if (onImage == null && !hasNoOnImage)
+				onImage = createOnIcon();
+			if (offImage == null && !hasNoOffImage)
+				offImage = createOffIcon();
+			int maxWidth = onImage == null ? 0 : onImage.getWidth();
+			if (!hasNoOffImage && offImage.getWidth() > maxWidth)
+				maxWidth = offImage.getWidth();
+			
+			maxWidth+= marginRight;
+			iconWidth = maxWidth;
+			int maxHeight = onImage == null ? 0 : onImage.getHeight();
+			if (!hasNoOffImage && offImage.getHeight() > maxHeight)
+				maxHeight = offImage.getHeight();
+			super.layoutContent(width - maxWidth, height - maxWidth);
+			
+			extraWidth+= maxWidth;
+			
+			// The taller of text and icon sets the row height. Flag 0x10 aligns to the top, 0x20
+			// to the bottom, and otherwise the shorter part is centred. With an icon 12 high and
+			// text 8 high, centring gives an offset of 2.
+			if (extraHeight < maxHeight) {
+				textY = 0;
+				// paint draws the image at textY and the text at iconY.
+				if ((styleFlags & 0x10) == 0x10)
+					iconY = 0;
+				else if ((styleFlags & 0x20) == 0x20)
+					iconY = maxHeight - extraHeight;
+				else
+					iconY = (maxHeight - extraHeight) / 2;
+				extraHeight = maxHeight;
+			}
+			else {
+				if ((styleFlags & 0x10) == 0x10)
+					textY = 0;
+				else if ((styleFlags & 0x20) == 0x20)
+					textY = extraHeight - maxHeight;
+				else
+					textY = (extraHeight - maxHeight) / 2;
+				iconY = 0;
+			}
+			if (selected)
+				currentImage = onImage;
+			else
+				currentImage = offImage;
+		}
+	}
+	
+	/**
+	 * The icon images are static, so all items share them. They are drawn only once, in the
+	 * fillColor of the item that creates them first.
+	 */
+	private Image createOnIcon() {
+		if (isCheckbox) {
+			if (checkOnImage == null) {
+				// The checkbox is 12×12 with a double border. When checked it also has an X.
+				checkOnImage = Image.createImage(12, 12);
+				Graphics g = checkOnImage.getGraphics();
+				g.setColor(fillColor);
+				g.drawRect(0, 0, 11, 11);
+				g.drawRect(1, 1, 9, 9);
+				
+				g.drawLine(0, 0, 11, 11);
+				g.drawLine(11, 0, 0, 11);
+			}
+			return checkOnImage;
+		}
+		if (radioOnImage == null) {
+			// The radio is 11×11: a filled square, a white disc and, when on, a filled centre dot.
+			radioOnImage = Image.createImage(11, 11);
+			Graphics g = radioOnImage.getGraphics();
+			g.setColor(fillColor);
+			g.fillRect(0, 0, 12, 12);
+			g.setColor(0xFFFFFF);
+			g.fillArc(1, 1, 9, 9, 0, 360);
+			g.setColor(fillColor);
+			g.fillArc(3, 3, 5, 5, 0, 360);
+		}
+		return radioOnImage;
+	}
+	
+	private Image createOffIcon() {
+		if (isCheckbox) {
+			if (checkOffImage == null) {
+				checkOffImage = Image.createImage(12, 12);
+				Graphics g = checkOffImage.getGraphics();
+				g.setColor(fillColor);
+				g.drawRect(0, 0, 11, 11);
+				g.drawRect(1, 1, 9, 9);
+			}
+			return checkOffImage;
+		}
+		if (radioOffImage == null) {
+			radioOffImage = Image.createImage(11, 11);
+			Graphics g = radioOffImage.getGraphics();
+			g.setColor(fillColor);
+			g.fillRect(0, 0, 12, 12);
+			g.setColor(0xFFFFFF);
+			g.fillArc(1, 1, 9, 9, 0, 360);
+		}
+		return radioOffImage;
+	}
+
+	/**
+	 * The icon goes at the left and the text is shifted right by iconWidth.
+	 */
+	public void paint(int x, int y, int w, int h, Graphics g) {
+		if (hasIcon) {
+			if (currentImage != null)
+				g.drawImage(currentImage, x, y + textY, Graphics.LEFT | Graphics.TOP);
+			x+= iconWidth;
+			w+= iconWidth;
+			
+			y+= iconY;
+		}
+		super.paint(x, y, w, h, g);
+	}
+
+	public void applyStyle(ListItem2 itemStyle) {
+		super.applyStyle(itemStyle);
+		if (hasIcon) {
+			if (parent != null) {
+				ListItem2 parentStyle = parent.style;
+			}
+		}
+	}
+
+	/**
+	 * Before the first layout the icons can be null, so nothing is drawn yet.
+	 */
+	public void setSelected(boolean set) {
+		selected = set;
+		if (selected)
+			currentImage = onImage;
+		else
+			currentImage = offImage;
+	}
+}

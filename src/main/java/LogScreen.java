@@ -1,0 +1,78 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Lists stored log records, one text block each with number, category, date, service and document
+ * number.
+ */
+public class LogScreen extends BaseScreen2 {
+    private Displayable parent;
+    private LogRecord[] entries;
+
+    public LogScreen(final Displayable homeScreen) {
+        super(MessageBundle.lookup("menu.log"), 3);
+        parent = homeScreen;
+        entries = LogStore.loadLogs();
+        for (int i = 0; i < entries.length; i++) {
+            LogRecord entry = entries[i];
+            StringBuffer sb1 = new StringBuffer();
+            // The source must hold at least 8 characters; the first 8 become yyyy/mm/dd, e.g.
+            // 20240115 becomes 2024/01/15.
+            sb1.append(entry.getSource().substring(0, 4));
+            sb1.append("/");
+            sb1.append(entry.getSource().substring(4, 6));
+            sb1.append("/");
+            sb1.append(entry.getSource().substring(6, 8));
+            // Unknown subject codes show an empty service name.
+            String serviceName = "";
+            if ("11".equals(entry.getSubject())) {
+                serviceName = MessageBundle.lookup("menu.pay");
+            } else if ("06".equals(entry.getSubject())) {
+                serviceName = MessageBundle.lookup("menu.bill");
+            } else if ("07".equals(entry.getSubject())) {
+                serviceName = MessageBundle.lookup("menu.buy");
+            }
+            StringBuffer sb2 = new StringBuffer();
+            sb2.append("----");
+            sb2.append(i + 1);
+            sb2.append("----");
+            sb2.append("\n");
+            sb2.append(entry.getCategory());
+            sb2.append("\n");
+            sb2.append(sb1);
+            sb2.append("\n");
+            sb2.append(serviceName);
+            sb2.append("\n");
+            sb2.append(MessageBundle.lookup("label.docNum"));
+            sb2.append(" ");
+            sb2.append(entry.getDetail());
+            appendEntry(sb2.toString(), (Image) null);
+        }
+        // Delete all is offered only when there are records.
+        if (entries.length > 0) {
+            setDefaultCommand((Command) null);
+            addCommand(Commands.cmdDeleteAll);
+        }
+        addCommand(Commands.cmdBack);
+        setCommandListener(this);
+    }
+
+    public void handleCommand(final Command command, final Displayable displayable) {
+        if (command == Commands.cmdDeleteAll) {
+            showAlert(null, MessageBundle.lookup("body.confirm"), (CommandListener) this);
+        } else if (command == Commands.cmdBack) {
+            showScreen(parent);
+        } else {
+            // Any command other than delete all and back is taken as the confirmation reply; only
+            // Yes deletes, and every reply returns here.
+            if (command == Commands.cmdYes) {
+                LogStore.deleteLogArray(entries);
+                clearEntries();
+                removeCommand(Commands.cmdDeleteAll);
+            }
+            showScreen(this);
+        }
+    }
+}

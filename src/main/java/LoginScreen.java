@@ -1,0 +1,41 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+
+public class LoginScreen extends BaseScreen {
+    private InputField pinField;
+
+    public LoginScreen(ListItem2 style) {
+        super(MessageBundle.lookup("header.entry"), style);
+        if(Session.isSmallScreen()) {
+            this.pinField = new InputField(MessageBundle.lookup("label.entryPin"), (String)null, 20, 65536, Styles.textFieldSmall);
+        } else if(Session.isMediumScreen()) {
+            this.pinField = new InputField(MessageBundle.lookup("label.entryPin"), (String)null, 20, 65536, Styles.textFieldLarge);
+        } else {
+            this.pinField = new InputField(MessageBundle.lookup("label.entryPin"), (String)null, 20, 65536, Styles.textField);
+        }
+
+        this.addItem(this.pinField);
+        this.addCommand(Commands.cmdLogin);
+        this.addCommand(Commands.cmdExit);
+        this.setCommandListener(this);
+    }
+
+    public void handleCommand(Command command, Displayable displayable) {
+        if(command == Commands.cmdLogin) {
+            if(this.pinField.getText().equals(Session.getSetting(2).getExtra())) {
+                SepahMIDlet.getInstance().showHomeMenu();
+            } else {
+                this.showErrorAlert((String)null, MessageBundle.lookup("error.invalidEntryPin"), this);
+            }
+        } else {
+            SepahMIDlet.getInstance().exitApp();
+        }
+
+    }
+
+    public Vector validateInput() {
+        return null;
+    }
+}

@@ -1,0 +1,98 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordStore;
+
+public class MerchantRecords {
+    public static void saveMerchants(Contact[] contacts) {
+        RecordStore store = RecordStoreHelper.openStore("merchantRecordStore");
+
+        try {
+            ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
+            DataOutputStream dataOut = new DataOutputStream(byteOut);
+
+            for(int i = 0; i < contacts.length; ++i) {
+                Contact contact = contacts[i];
+                dataOut.writeUTF(contact.getName());
+                dataOut.writeUTF(contact.getPhone() != null?contact.getPhone():"");
+                dataOut.writeUTF(contact.getAddress() != null?contact.getAddress():"");
+                dataOut.flush();
+                byte[] data = byteOut.toByteArray();
+                store.addRecord(data, 0, data.length);
+                byteOut.reset();
+            }
+
+            byteOut.close();
+            dataOut.close();
+        } catch (Exception e) {
+            ;
+        } finally {
+            RecordStoreHelper.closeStore(store);
+        }
+
+    }
+
+    public static void updateMerchants(Contact[] contacts) {
+        RecordStore store = RecordStoreHelper.openStore("merchantRecordStore");
+
+        try {
+            ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
+            DataOutputStream dataOut = new DataOutputStream(byteOut);
+
+            for(int i = 0; i < contacts.length; ++i) {
+                Contact contact = contacts[i];
+                dataOut.writeUTF(contact.getName());
+                dataOut.writeUTF(contact.getPhone() != null?contact.getPhone():"");
+                dataOut.writeUTF(contact.getAddress() != null?contact.getAddress():"");
+                dataOut.flush();
+                byte[] data = byteOut.toByteArray();
+                store.setRecord(contact.getType(), data, 0, data.length);
+                byteOut.reset();
+            }
+
+            byteOut.close();
+            dataOut.close();
+        } catch (Exception e) {
+            ;
+        } finally {
+            RecordStoreHelper.closeStore(store);
+        }
+
+    }
+
+    public static Contact[] loadMerchants() {
+        Contact[] contacts = new Contact[0];
+        RecordStore store = RecordStoreHelper.openStore("merchantRecordStore");
+
+        try {
+            byte[] data = new byte[100];
+            ByteArrayInputStream byteIn = new ByteArrayInputStream(data);
+            DataInputStream dataIn = new DataInputStream(byteIn);
+            RecordEnumeration enumeration = store.enumerateRecords(null, null, false);
+            int index = 0;
+            contacts = new Contact[enumeration.numRecords()];
+
+            while(true) {
+                while(enumeration.hasNextElement()) {
+                    int recordId = enumeration.nextRecordId();
+                    store.getRecord(recordId, data, 0);
+                    contacts[index++] = new Contact(recordId, dataIn.readUTF(), dataIn.readUTF(), dataIn.readUTF());
+                    byteIn.reset();
+                }
+
+                byteIn.close();
+                dataIn.close();
+                break;
+            }
+        } catch (Exception e) {
+            ;
+        } finally {
+            RecordStoreHelper.closeStore(store);
+        }
+
+        return contacts;
+    }
+}

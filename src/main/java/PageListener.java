@@ -1,0 +1,5 @@
+public interface PageListener {
+    void setReplyListener(ResponseListener replyListener);
+    void onSelect(int index);
+    void onCancel();
+}

@@ -1,0 +1,93 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordStore;
+
+public class PayeeStore {
+
+    /**
+     * Writes one payee as a new record. The field order (number, status, title, note, date) must
+     * match the read order in loadPayees. Any exception is swallowed, and the store is closed
+     * either way.
+     */
+    public static void savePayee(RecordEntry r) {
+        RecordStore payees = RecordStoreHelper.openStore("payeeRecordStore");
+        try {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            DataOutputStream dos = new DataOutputStream( bos );
+
+                String id = r.getNumber();
+                int status  = r.getStatus();
+                String name = r.getTitle();
+                String note = r.getNote();
+                String date = r.getDate();
+
+                dos.writeUTF(id);
+                dos.writeInt(status);
+                dos.writeUTF(name);
+                dos.writeUTF(note);
+                dos.writeUTF(date);
+
+                dos.flush();
+                byte[] byteData = bos.toByteArray();
+                payees.addRecord(byteData, 0, byteData.length);
+                bos.close();
+                dos.close();
+
+        } catch (Exception e) {
+            return;
+        } finally {
+            RecordStoreHelper.closeStore(payees);
+        }
+    }
+
+    /**
+     * id is the record id that loadPayees passed to RecordEntry. Returns false on any exception.
+     */
+    public static boolean deletePayee(int id) {
+        RecordStore payees = RecordStoreHelper.openStore("payeeRecordStore");
+        try {
+            payees.deleteRecord(id);
+        } catch (Exception e) {
+            return false;
+        } finally {
+            RecordStoreHelper.closeStore(payees);
+
+        }
+        return true;
+    }
+
+    public static RecordEntry[] loadPayees() {
+        RecordEntry[] recordEntries = new RecordEntry[0];
+        RecordStore payees = RecordStoreHelper.openStore("payeeRecordStore");
+        try {
+            // Every record is copied into this one buffer. bis.reset() rewinds the stream to its
+            // start, so each record is read from offset 0.
+            byte[] recData = new byte[100];
+            ByteArrayInputStream bis = new ByteArrayInputStream(recData);
+            DataInputStream dis = new DataInputStream( bis );
+
+            RecordEnumeration en = payees.enumerateRecords( null, null, false);
+            int i=0;
+            // The array is sized from numRecords. If an exception stops the loop early, the slots
+            // not yet filled stay null in the returned array.
+            recordEntries = new RecordEntry[en.numRecords()];
+            while ( en.hasNextElement() ) {
+                 int recordId = en.nextRecordId();
+                 payees.getRecord(recordId, recData, 0);
+                 recordEntries[i++] = new RecordEntry(recordId, dis.readUTF(), dis.readInt(), dis.readUTF(), dis.readUTF(), dis.readUTF());
+                 bis.reset();
+            }
+        bis.close();
+        dis.close();
+        } catch (Exception e) {
+           return recordEntries;
+        }finally {
+            RecordStoreHelper.closeStore(payees);
+        }
+        return recordEntries;
+    }
+}

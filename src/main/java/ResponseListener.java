@@ -1,0 +1,4 @@
+public interface ResponseListener {
+    void onReply(ServiceMessage res);
+    void onError(String errorCode);
+}

@@ -1,0 +1,3 @@
+public interface ScreenCallback {
+    void onResult(BaseDisplayable result);
+}

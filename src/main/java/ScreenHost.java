@@ -1,0 +1,124 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+
+public class ScreenHost extends AbstractScreen {
+    private Displayable previousDisplayable;
+    private Setting pinSetting;
+
+    public ScreenHost(Displayable previous) {
+        super(MessageBundle.lookup("menu.settings"), 3);
+        this.previousDisplayable = previous;
+        this.pinSetting = Session.getSetting(2);
+        if(Session.isSmallScreen()) {
+            this.addItem(MessageBundle.lookup("menu.accountsCards"), (Image)null, Styles.menuListItemSmall);
+        } else if(Session.isMediumScreen()) {
+            this.addItem(MessageBundle.lookup("menu.accountsCards"), (Image)null, Styles.menuListItemLarge);
+        } else {
+            this.addItem(MessageBundle.lookup("menu.accountsCards"), (Image)null, Styles.menuListItem);
+        }
+
+        this.addItem(MessageBundle.lookup("menu.payee"), (Image)null);
+        this.addItem(MessageBundle.lookup("menu.gateway"), (Image)null);
+        this.addItem(MessageBundle.lookup("menu.view"), (Image)null);
+        this.addItem(MessageBundle.lookup("menu.log"), (Image)null);
+        this.addItem(MessageBundle.lookup("menu.language"), (Image)null);
+        if(this.pinSetting.getValue().equals("no")) {
+            this.addItem(MessageBundle.lookup("menu.makePin"), (Image)null);
+        } else {
+            this.addItem(MessageBundle.lookup("menu.changePin"), (Image)null);
+            this.addItem(MessageBundle.lookup("menu.removePin"), (Image)null);
+        }
+
+        this.addItem(MessageBundle.lookup("menu.resetFactory"), (Image)null);
+        this.setDefaultCommand(Commands.cmdSelect);
+        this.addCommand(Commands.cmdBack);
+        this.setCommandListener(this);
+    }
+
+    public void setPreviousDisplayable(Displayable previous) {
+        this.previousDisplayable = previous;
+    }
+
+    public void handleCommand(Command command, Displayable displayable) {
+        if(command == Commands.cmdSelect) {
+            switch(this.getSelectedIndex()) {
+            case 0:
+                this.showScreen(new AccountListener(this));
+                return;
+            case 1:
+                this.showScreen(new PayeeListScreen(this));
+                return;
+            case 2:
+                this.showScreen(new GatewayMenu(this));
+                return;
+            case 3:
+                this.showScreen(new ViewModeMenu(this));
+                return;
+            case 4:
+                this.showScreen(new LanguageScreen(this));
+                return;
+            case 5:
+                this.showScreen(new LanguageScreen2(this));
+                return;
+            case 6:
+                if(this.pinSetting.getValue().equals("no")) {
+                    this.showScreen(new PinScreen(this, 1));
+                    return;
+                }
+
+                this.showScreen(new PinScreen(this, 2));
+                return;
+            case 7:
+                if(this.pinSetting.getValue().equals("yes")) {
+                    this.showScreen(new PinScreen(this, 3));
+                    return;
+                }
+
+                // Without a PIN, entry 7 is the factory reset
+            case 8:
+                String message = MessageBundle.lookup("body.resetFactory");
+                String messageWithNewline = new StringBuffer().append(message).append("\n").toString();
+                this.showMessage((String)null, new StringBuffer().append(messageWithNewline).append(MessageBundle.lookup("body.confirm")).toString(), (CommandListener)this);
+            default:
+            }
+        } else if(command == Commands.cmdYes) {
+            RecordStoreHelper.deleteStore("accountRecordStore");
+            RecordStoreHelper.deleteStore("logRecordStore");
+            RecordStoreHelper.deleteStore("payeeRecordStore");
+            RecordStoreHelper.deleteStore("settingRecordStore");
+            RecordStoreHelper.deleteStore("smsCenterRecordStore");
+            SepahMIDlet.getInstance().exitApp();
+        } else if(command == Commands.cmdNo) {
+            this.showScreen(this);
+        } else if(command == Commands.cmdBack) {
+            this.showScreen(this.previousDisplayable);
+        } else {
+            this.showScreen(this.previousDisplayable);
+        }
+
+    }
+
+    public void process(ServiceMessage message) {
+        String payload = message.getPayload();
+        Setting setting = Session.getSetting(1);
+        if(!setting.getExtra().equals(payload)) {
+            setting.setExtra(payload);
+            ProfileStore.saveSetting(setting);
+        }
+
+        this.showScreen(this);
+    }
+
+    public void updatePinCommands() {
+        if(this.getCurrentIndex() == 8 && this.pinSetting.getValue().equals("yes")) {
+            this.setItem(6, MessageBundle.lookup("menu.changePin"), (Image)null);
+            this.updateItem(7, MessageBundle.lookup("menu.removePin"), (Image)null);
+        } else if(this.getCurrentIndex() == 9 && this.pinSetting.getValue().equals("no")) {
+            this.setItem(6, MessageBundle.lookup("menu.makePin"), (Image)null);
+            this.removeItem(7);
+        }
+
+    }
+}

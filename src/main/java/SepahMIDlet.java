@@ -1,0 +1,331 @@
+import java.io.IOException;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.PushRegistry;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
+import javax.wireless.messaging.BinaryMessage;
+import javax.wireless.messaging.Message;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
+
+public class SepahMIDlet extends MIDlet {
+
+    private static SepahMIDlet instance;
+    private Display display;
+    private boolean hasPendingPush = false;
+
+    public SepahMIDlet() {
+        display = Display.getDisplay(this);
+        instance = this;
+    }
+
+    public static SepahMIDlet getInstance() {
+        return instance;
+    }
+
+    protected void startApp() {
+        Styles.display = Display.getDisplay(this);
+        Styles.midlet = this;
+
+        if (hasPendingPush) {
+            hasPendingPush = false;
+            return;
+        }
+        Setting lang = null;
+        boolean firstRun = false;
+
+        Setting[] settings = ProfileStore.load();
+        if (settings == null || settings.length != ProfileStore.defaults.length) {
+            lang = new Setting(0, "fa");
+            firstRun = true;
+        } else {
+            Session.setSettings(settings);
+            lang = Session.getSetting(4);
+            HistoryCleaner.purgeOldRecords();
+        }
+        try {
+            if (lang.getValue().equals("fa")) {
+                LocalizedText.loadFromResource("/fa.loc");
+                MessageBundle.load();
+            } else {
+                LocalizedText.loadFromResource("/en.loc");
+                MessageBundle.loadResources();
+            }
+        } catch (IOException e) {
+        }
+
+        Commands.initCommands();
+
+        if (checkPushMessage()) {
+            return;
+        }
+
+        initialize(firstRun);
+    }
+
+    protected void pauseApp() {
+        hasPendingPush = true;
+    }
+
+    protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
+        SmsReceiver.stop();
+    }
+
+    public void exitApp() {
+        try {
+            destroyApp(false);
+            notifyDestroyed();
+        } catch (MIDletStateChangeException e) {
+        }
+    }
+
+    public void showScreen(Displayable next) {
+        DisplayUtil.setCurrent(display, next);
+    }
+
+    public MainMenu createHomeMenu() {
+        MainMenu menu = null;
+        if (Session.getSetting(7).getValue().equals("grid")) {
+            if (Session.isSmall()) {
+                menu = new MainMenu(Styles.menuScreenSmall);
+            } else if (Session.isLarge()) {
+                menu = new MainMenu(Styles.menuScreenLarge);
+            } else {
+                menu = new MainMenu(Styles.menuScreen);
+            }
+        } else {
+            if (Session.getSetting(4).getValue().equals("fa")) {
+                if (Session.isSmall()) {
+                    menu = new MainMenu(Styles.menuScreenListSmall);
+                } else if (Session.isLarge()) {
+                    menu = new MainMenu(Styles.menuScreenListLarge);
+                } else {
+                    menu = new MainMenu(Styles.menuScreenList);
+                }
+            } else {
+                if (Session.isSmall()) {
+                    menu = new MainMenu(Styles.menuScreenListLeftSmall);
+                } else if (Session.isLarge()) {
+                    menu = new MainMenu(Styles.menuScreenListLeftLarge);
+                } else {
+                    menu = new MainMenu(Styles.menuScreenListLeft);
+                }
+            }
+        }
+        return menu;
+    }
+
+    public BankMenuScreen createListMenu() {
+        BankMenuScreen menu = null;
+        if (Session.getSetting(7).getValue().equals("grid")) {
+            if (Session.isSmall()) {
+                menu = new BankMenuScreen(Styles.bankScreenSmall);
+            } else if (Session.isLarge()) {
+                menu = new BankMenuScreen(Styles.bankScreenLarge);
+            } else {
+                menu = new BankMenuScreen(Styles.bankScreen);
+            }
+        } else {
+            if (Session.getSetting(4).getValue().equals("fa")) {
+                if (Session.isSmall()) {
+                    menu = new BankMenuScreen(Styles.bankScreenListSmall);
+                } else if (Session.isLarge()) {
+                    menu = new BankMenuScreen(Styles.bankScreenListLarge);
+                } else {
+                    menu = new BankMenuScreen(Styles.bankScreenList);
+                }
+            } else {
+                if (Session.isSmall()) {
+                    menu = new BankMenuScreen(Styles.bankScreenListLeftSmall);
+                } else if (Session.isLarge()) {
+                    menu = new BankMenuScreen(Styles.bankScreenListLeftLarge);
+                } else {
+                    menu = new BankMenuScreen(Styles.bankScreenListLeft);
+                }
+            }
+        }
+        return menu;
+    }
+
+    public void showHomeMenu() {
+        MainMenu menu = createHomeMenu();
+        DisplayUtil.setCurrent(display, menu);
+    }
+
+    public static void showConfirm(String text, String msg, CommandListener listener) {
+        FormScreen form = null;
+        if (Session.isSmall()) {
+            form = new FormScreen(text, Styles.splashFormSmall);
+        } else if (Session.isLarge()) {
+            form = new FormScreen(text, Styles.splashFormLarge);
+        } else {
+            form = new FormScreen(text, Styles.splashForm);
+        }
+
+        try {
+            Image image = Image.createImage("/confirm.png");
+            image = ImageScaler.scaleToWidth(image, form.getWidth());
+            form.addImage(image);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        if (Session.isSmall()) {
+            if (Session.getSetting(4).getValue().equals("fa")) {
+                form.addText(msg, Styles.rightAlertStyleSmall);
+            } else {
+                form.addText(msg, Styles.leftAlertStyleSmall);
+            }
+        } else if (Session.isLarge()) {
+            if (Session.getSetting(4).getValue().equals("fa")) {
+                form.addText(msg, Styles.rightAlertStyleLarge);
+            } else {
+                form.addText(msg, Styles.leftAlertStyleLarge);
+            }
+        } else if (Session.getSetting(4).getValue().equals("fa")) {
+            form.addText(msg, Styles.rightAlertStyle);
+        } else {
+            form.addText(msg, Styles.leftAlertStyle);
+        }
+        form.addCommand(Commands.cmdYes);
+        form.addCommand(Commands.cmdNo);
+        form.setCommandListener(listener);
+        getInstance().showScreen(form);
+    }
+
+    private void initialize(boolean resetLang) {
+        SmsReceiver.start();
+
+        FormScreen screen = new FormScreen("");
+        Session.setSmall(screen.getWidth() < 200 && screen.getHeight() < 200);
+        Session.setLarge(screen.getWidth() > 300 && screen.getHeight() > 400);
+
+        if (Session.isSmall()) {
+            Styles.title = Styles.sepahTitleSmall;
+            Styles.menuBar = Styles.sepahMenuBarSmall;
+            Styles.leftCommand = Styles.sepahLeftCommandSmall;
+            Styles.rightCommand = Styles.sepahRightCommandSmall;
+            Styles.menuItem = Styles.sepahMenuItemSmall;
+            Styles.form = Styles.mainScreenSmall;
+            Styles.list = Styles.mainScreenSmall;
+            Styles.listItem = Styles.sepahListItemSmall;
+            Styles.label = Styles.sepahLabelSmall;
+            Styles.textField = Styles.sepahTextFieldSmall;
+            Styles.dateField = Styles.sepahTextFieldSmall;
+            Styles.choiceGroup = Styles.sepahTextFieldSmall;
+            Styles.checkBox = Styles.choiceItemSmall;
+            Styles.radioBox = Styles.choiceItemSmall;
+            Styles.popup = Styles.choiceItemSmall;
+
+            Styles.styleTable.put("title", Styles.title);
+            Styles.styleTable.put("menubar", Styles.menuBar);
+            Styles.styleTable.put("leftcommand", Styles.leftCommand);
+            Styles.styleTable.put("rightcommand", Styles.rightCommand);
+            Styles.styleTable.put("menuitem", Styles.menuItem);
+            Styles.styleTable.put("form", Styles.form);
+            Styles.styleTable.put("list", Styles.list);
+            Styles.styleTable.put("listitem", Styles.listItem);
+            Styles.styleTable.put("label", Styles.label);
+            Styles.styleTable.put("textfield", Styles.textField);
+            Styles.styleTable.put("datefield", Styles.dateField);
+            Styles.styleTable.put("choicegroup", Styles.choiceGroup);
+            Styles.styleTable.put("checkbox", Styles.checkBox);
+            Styles.styleTable.put("radiobox", Styles.radioBox);
+            Styles.styleTable.put("popup", Styles.popup);
+        } else if (Session.isLarge()) {
+            Styles.title = Styles.sepahTitleLarge;
+            Styles.menuBar = Styles.sepahMenuBarLarge;
+            Styles.leftCommand = Styles.sepahLeftCommandLarge;
+            Styles.rightCommand = Styles.sepahRightCommandLarge;
+            Styles.menuItem = Styles.sepahMenuItemLarge;
+            Styles.form = Styles.mainScreenLarge;
+            Styles.list = Styles.mainScreenLarge;
+            Styles.listItem = Styles.sepahListItemLarge;
+            Styles.label = Styles.sepahLabelLarge;
+            Styles.textField = Styles.sepahTextFieldLarge;
+            Styles.dateField = Styles.sepahTextFieldLarge;
+            Styles.choiceGroup = Styles.sepahTextFieldLarge;
+            Styles.checkBox = Styles.choiceItemLarge;
+            Styles.radioBox = Styles.choiceItemLarge;
+            Styles.popup = Styles.choiceItemLarge;
+
+            Styles.styleTable.put("title", Styles.title);
+            Styles.styleTable.put("menubar", Styles.menuBar);
+            Styles.styleTable.put("leftcommand", Styles.leftCommand);
+            Styles.styleTable.put("rightcommand", Styles.rightCommand);
+            Styles.styleTable.put("menuitem", Styles.menuItem);
+            Styles.styleTable.put("form", Styles.form);
+            Styles.styleTable.put("list", Styles.list);
+            Styles.styleTable.put("listitem", Styles.listItem);
+            Styles.styleTable.put("label", Styles.label);
+            Styles.styleTable.put("textfield", Styles.textField);
+            Styles.styleTable.put("datefield", Styles.dateField);
+            Styles.styleTable.put("choicegroup", Styles.choiceGroup);
+            Styles.styleTable.put("checkbox", Styles.checkBox);
+            Styles.styleTable.put("radiobox", Styles.radioBox);
+            Styles.styleTable.put("popup", Styles.popup);
+        }
+
+        SplashCanvas splash = new SplashCanvas(resetLang);
+        showScreen(splash);
+    }
+
+    private boolean checkPushMessage() {
+        String pushPort = "sms://:54321";
+        String[] connections = PushRegistry.listConnections(true);
+        if (connections == null || connections.length == 0) {
+            return false;
+        }
+        for (int i = 0; i < connections.length; i++) {
+            if (connections[i] == null) {
+                continue;
+            }
+            if (connections[i].equals(pushPort)) {
+                try {
+                    MessageConnection conn = (MessageConnection) Connector.open(pushPort);
+                    Message msg = conn.receive();
+                    Setting number = Session.getSetting(3);
+                    String text = null;
+                    if (msg != null) {
+                        if (msg.getAddress().indexOf(number.getKey()) == -1) {
+                            return false;
+                        }
+                        if (msg instanceof TextMessage) {
+                            text = ((TextMessage) msg).getPayloadText();
+                        } else {
+                            byte[] bt = ((BinaryMessage) msg).getPayloadData();
+                            text = new String(bt);
+                        }
+                        try {
+                            if (text == null || text.equals("")) {
+                                throw new ResponseException("30");
+                            }
+                            int fixlen = Integer.parseInt(text.substring(0, 4));
+                            if (fixlen != text.length() - 4) {
+                                throw new ResponseException("30");
+                            }
+                            ServiceMessage message = new ServiceMessage(text.substring(4));
+                            int serial = Integer.parseInt(text.substring(5, 9));
+                            if (serial >= 0) {
+                                throw new ResponseException("31");
+                            } else {
+                                ForwardHandler.forward(message);
+                            }
+                        } catch (Exception e) {
+                            getInstance().exitApp();
+                        }
+                    }
+                    conn.close();
+                    return true;
+                } catch (IOException e) {
+                }
+            }
+        }
+        return false;
+    }
+}

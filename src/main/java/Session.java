@@ -1,0 +1,216 @@
+/**
+ * This class contains session state and data.
+ */
+public class Session {
+	// User info
+	private static String userName = null;
+	
+	// Status info
+	private static StatusInfo status = null;
+	private static String token = null;
+
+	// Language and time info
+	private static String language = null;
+	private static String dayName = null;
+	private static String dateString = null;
+	private static String timeString = null;
+	
+	// Extra info
+	private static String extra1 = null;
+	private static String extra2 = null;
+	
+	private static int mode = 0;
+	
+	private static String sessionKey = null;
+	private static String authCode = null;
+	
+	// Setting info
+	private static Setting[] settings = null;
+
+	// Status flags
+	private static boolean active = false;
+	private static boolean verbose = false;
+
+	public static StatusInfo getStatus() {
+		return status;
+	}// getStatus
+
+	public static void setStatus( StatusInfo inStatus ) {
+		status = inStatus;
+	}// setStatus
+
+	public static String getToken() {
+		return token;
+	}// getToken
+
+	public static void setToken( String inToken ) {
+		token = inToken;
+	}// setToken
+	
+	public static String getUserName() {
+		return userName;
+	}// getUserName
+
+	public static void setUserName( String inUserName ) {
+		userName = inUserName;
+	}// setUserName
+
+	public static int getMode() {
+		return mode;
+	}// getMode
+
+	public static void setMode( int inMode ) {
+		mode = inMode;
+	}// setMode
+
+	public static String getSessionKey() {
+		return sessionKey;
+	}// getSessionKey
+
+	public static void setSessionKey( String inSessionKey ) {
+		sessionKey = inSessionKey;
+	}// setSessionKey
+
+	public static String getAuthCode() {
+		return authCode;
+	}// getAuthCode
+
+	public static void setAuthCode( String inAuthCode ) {
+		authCode = inAuthCode;
+	}// setAuthCode
+
+	public static String getLanguage() {
+		return language;
+	}// getLanguage
+
+	public static void setLanguage( String inLanguage ) {
+		language = inLanguage;
+	}// setLanguage
+
+	public static String getDayName() {
+		return dayName;
+	}// getDayName
+
+	/**
+	 * Stores an empty string when no message exists for the key, so callers never get null.
+	 */
+	public static void setDay( int day ) {
+		// Look up the localized day name under the message key 'day.N'
+		dayName = MessageBundle.lookup( "day." + day );
+		if( dayName == null ) {
+			dayName = "";
+		}
+	}// setDay
+	
+	public static String getDate() {
+		return dateString;
+	}// getDate
+
+	/**
+	 * Example: "13880921" becomes "1388/09/21". The input needs at least 8 characters or substring
+	 * throws.
+	 */
+	public static void setDate( String inDate ) {
+		// The date comes in the following format: yyyyMMdd.
+		StringBuffer buffer = new StringBuffer();
+		buffer.append( inDate.substring( 0, 4 ) );
+		buffer.append( "/" );
+		buffer.append( inDate.substring( 4, 6 ) );
+		buffer.append( "/" );
+		buffer.append( inDate.substring( 6, 8 ) );
+		dateString = buffer.toString();
+	}// setDate
+
+	public static String getTime() {
+		return timeString;
+	}// getTime
+
+	/**
+	 * Example: "08:00:15" becomes "08:00". Shorter input throws.
+	 */
+	public static void setTime( String inTime ) {
+		// Keep only the first five characters of the time
+		timeString = inTime.substring( 0, 5 );
+	}// setTime
+
+	public static String getExtra1() {
+		return extra1;
+	}// getExtra1
+
+	public static void setExtra1( String inExtra1 ) {
+		extra1 = inExtra1;
+	}// setExtra1
+
+	public static String getExtra2() {
+		return extra2;
+	}// getExtra2
+
+	public static void setExtra2( String inExtra2 ) {
+		extra2 = inExtra2;
+	}// setExtra2
+
+	/**
+	 * The array is sized one past the count, so each setting's index must lie between 0 and the
+	 * number of settings. A duplicate index overwrites the earlier setting and leaves another slot
+	 * null.
+	 */
+	public static void setSettings( Setting[] inSettings ) {
+		// Place each setting at its own index
+		Setting[] tempSettings = new Setting[inSettings.length + 1];
+		for( int i = 0; i < inSettings.length; i++ ) {
+			Setting setting = inSettings[i];
+			tempSettings[setting.getIndex()] = setting;
+		}
+		settings = tempSettings;
+	}// setSettings
+
+	public static boolean isActive() {
+		return active;
+	}// isActive
+
+	public static void setActive( boolean inActive ) {
+		active = inActive;
+	}// setActive
+
+	public static boolean isVerbose() {
+		return verbose;
+	}// isVerbose
+
+	public static void setVerbose( boolean inVerbose ) {
+		verbose = inVerbose;
+	}// setVerbose
+
+	/**
+	 * Throws if called before setSettings, and returns null for an index that no setting filled.
+	 */
+	public static Setting getSetting( int settingIndex ) {
+		return settings[settingIndex];
+	}// getSetting
+
+	/**
+	 * Setting 4 holds the language code, and Persian mode applies only when its value is exactly
+	 * "fa".
+	 */
+	public static boolean isFaMode() {
+		return settings[4].getValue().equals( "fa" );
+	}// isFaMode
+
+	/**
+	 * Settings, the active flag and the verbose flag are left untouched.
+	 */
+	public static void reset() {
+		userName = null;
+		status = null;
+		token = null;
+		language = null;
+		dayName = null;
+		dateString = null;
+		timeString = null;
+		extra1 = null;
+		extra2 = null;
+		mode = 0;
+		sessionKey = null;
+		authCode = null;
+	}// reset
+
+}// Session

@@ -1,0 +1,120 @@
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Timer;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.SocketConnection;
+
+/**
+ * Sends one request over a raw socket and reads one length-prefixed reply; the connection and
+ * watchdog timer are static, so only one request runs at a time.
+ */
+public class SocketTask extends BackgroundTask {
+	private static SocketConnection connection2;
+	private static Timer timer;
+	private static int connectionCount;
+
+	public SocketTask(String host, String port, String payload, ResponseListener callback, PageListener pageListener,
+			String expectedMessageId) {
+		super(host, port, payload, callback, pageListener, expectedMessageId);
+	}
+
+	public void run() {
+		InputStream in = null;
+		OutputStream out = null;
+		try {
+			String socket = "socket://" + this.requestId + ":" + this.requestType;
+			this.connection2 = (SocketConnection) Connector.open(socket);
+			startWatchdog();
+			this.connection2.setSocketOption(SocketConnection.DELAY, 0);
+			this.connection2.setSocketOption(SocketConnection.KEEPALIVE, 0);
+			in = this.connection2.openInputStream();
+			out = this.connection2.openOutputStream();
+			out.write(this.requestData.getBytes());
+			out.flush();
+			// the reply starts with its length as four ASCII digits
+			byte[] lengthBuffer = new byte[4];
+			for (int i = 0; i < 4; i++)
+				lengthBuffer[i] = (byte) in.read();
+			// Four digits cap a reply at 9999 bytes; a non-numeric prefix throws and is reported
+			// as "22".
+			int responseLength = Integer.parseInt(new String(lengthBuffer));
+			byte[] responseBuffer = new byte[responseLength];
+			for (int i = 0; i < responseLength; i++)
+				responseBuffer[i] = (byte) in.read();
+			String responseString = new String(responseBuffer, "UTF-8");
+			if (responseString == null || responseString.equals(""))
+				throw new ResponseException("30");
+			ServiceMessage response = new ServiceMessage(responseString);
+			// A reply to another message id is rejected with "31".
+			if (!response.getMessageId().equals(this.endpoint)) {
+				throw new ResponseException("31");
+			}
+			// Statuses 00, 32 and 33 pass through to the listener; any other status becomes the
+			// error code.
+			if (!response.getStatus().equals("00") && !response.getStatus().equals("33")
+					&& !response.getStatus().equals("32")) {
+				throw new ResponseException(response.getStatus());
+			}
+			this.connection.onReply(response);
+		} catch (ResponseException e) {
+			this.connection.onError(e.getMessage());
+		} catch (IOException e1) {
+			this.connection.onError("29");
+		} catch (Exception e) {
+			this.connection.onError("22");
+		} finally {
+			// Either stream may still be null when open failed; the catch absorbs that.
+			try {
+				in.close();
+			} catch (Exception exception) {
+			}
+			try {
+				out.close();
+			} catch (Exception exception) {
+			}
+			closeConnection();
+		}
+	}
+
+	private void startWatchdog() {
+		this.connectionCount = 0;
+		this.timer = new Timer();
+		// With no callback a single timeout fires after 420 seconds; otherwise a progress task
+		// ticks every second.
+		if (this.callback == null) {
+			this.timer.schedule(new TimeoutTask(this), 420000L);
+		} else {
+			this.timer.schedule(new ProgressTask(this), 1000L, 1000L);
+		}
+	}
+
+	/**
+	 * Stops the watchdog, closes the socket and resets the counter; safe to call twice.
+	 */
+	public static void closeConnection() {
+		if (timer != null)
+			timer.cancel();
+		timer = null;
+		if (connection2 != null) {
+			try {
+				connection2.close();
+			} catch (Exception e) {
+			}
+			connection2 = null;
+		}
+		connectionCount = 0;
+	}
+
+	/**
+	 * Returns the value before incrementing.
+	 */
+	static int nextCount() {
+		return connectionCount++;
+	}
+
+	static int getCount() {
+		return connectionCount;
+	}
+}

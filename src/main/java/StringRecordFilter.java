@@ -1,0 +1,44 @@
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+
+import javax.microedition.rms.RecordFilter;
+
+/**
+ * Accepts or rejects a Record based on a string key.
+ */
+class StringRecordFilter implements RecordFilter {
+
+    /*
+     * The kind is stored as a UTF string after the record's integer id.
+     */
+
+    private String kind;
+    private ByteArrayInputStream byteInput = null;
+    private DataInputStream datInput = null;
+
+    public StringRecordFilter(String kind) {
+        this.kind = kind;
+    }
+
+    /**
+     * Exact, case-sensitive match. Data too short or with a malformed UTF length prefix is
+     * rejected rather than thrown.
+     */
+    public boolean matches(byte[] candidate) {
+        boolean isMatched = false;
+        try {
+            //Skip UniqueId, then read kind
+            byteInput = new java.io.ByteArrayInputStream(candidate);
+            datInput = new java.io.DataInputStream(byteInput);
+            datInput.readInt();
+            String tempKind = datInput.readUTF();
+
+            if (tempKind.equals(kind)) {
+                isMatched = true;
+            }
+        } catch (Exception ex) {
+            isMatched = false;
+        }
+        return isMatched;
+    }
+}

@@ -1,0 +1,154 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+
+public class TransactionDetailForm extends BaseScreen
+{
+
+    private Displayable returnScreen;
+
+    public TransactionDetailForm(String date, String docNumber, String description, String debit, String credit, String balance, String oppositeType, String oppositeNumber, String channel, String branch, Displayable previousScreen)
+    {
+        super(docNumber);
+        returnScreen = previousScreen;
+        StringBuffer content = new StringBuffer();
+        StringBuffer footer = new StringBuffer();
+        content.append(MessageBundle.lookup("label.docNum"));
+        content.append(" ");
+        content.append(docNumber);
+        content.append("\n");
+        content.append(MessageBundle.lookup("label.date"));
+        content.append(" ");
+        content.append(date.substring(0, 4));
+        content.append("/");
+        content.append(date.substring(4, 6));
+        content.append("/");
+        content.append(date.substring(6, 8));
+        content.append("\n");
+        content.append(MessageBundle.lookup("label.description"));
+        content.append(" ");
+        content.append(MessageBundle.getDescription(description));
+        content.append("\n");
+        content.append(MessageBundle.lookup("label.debit"));
+        content.append(" ");
+        content.append(debit);
+        content.append(MessageBundle.lookup("global.rial"));
+        content.append("\n");
+        content.append(MessageBundle.lookup("label.credit"));
+        content.append(" ");
+        content.append(credit);
+        content.append(MessageBundle.lookup("global.rial"));
+        content.append("\n");
+        content.append(MessageBundle.lookup("label.balance"));
+        content.append(" ");
+        content.append(balance);
+        content.append(MessageBundle.lookup("global.rial"));
+        content.append("\n");
+        if (!oppositeNumber.equals("0"))
+        {
+            if (oppositeType.equals("00") || oppositeType.equals("06"))
+            {
+                content.append(MessageBundle.lookup("label.oppAccNum"));
+            } else if (oppositeType.equals("01"))
+            {
+                content.append(MessageBundle.lookup("label.oppCardNum"));
+            }
+        }
+        String tmp = MessageBundle.getGateName(channel);
+        if (tmp != null)
+        {
+            footer.append(MessageBundle.lookup("label.channel"));
+            footer.append(" ");
+            footer.append(tmp);
+            footer.append("\n");
+        }
+        footer.append(MessageBundle.lookup("label.branch"));
+        footer.append(" ");
+        footer.append("0000".equals(branch) ? MessageBundle.lookup("global.hasnot") : branch);
+        footer.append("\n");
+        if (Session.isSmallScreen())
+        {
+            if (Session.getSetting(4).getLanguage().equals("fa"))
+            {
+                addLabel(content.toString(), Styles.rightWhiteStringSmall);
+                if (!oppositeNumber.equals("0"))
+                {
+                    addLabel(groupDigits(oppositeNumber), Styles.rightWhiteStringSmall);
+                }
+                addLabel(footer.toString(), Styles.rightWhiteStringSmall);
+            } else
+            {
+                addLabel(content.toString(), Styles.leftWhiteStringSmall);
+                if (!oppositeNumber.equals("0"))
+                {
+                    addLabel(groupDigits(oppositeNumber), Styles.leftWhiteStringSmall);
+                }
+                addLabel(footer.toString(), Styles.leftWhiteStringSmall);
+            }
+        } else if (Session.isLargeScreen())
+        {
+            if (Session.getSetting(4).getLanguage().equals("fa"))
+            {
+                addLabel(content.toString(), Styles.rightWhiteStringLarge);
+                if (!oppositeNumber.equals("0"))
+                {
+                    addLabel(groupDigits(oppositeNumber), Styles.rightWhiteStringLarge);
+                }
+                addLabel(footer.toString(), Styles.rightWhiteStringLarge);
+            } else
+            {
+                addLabel(content.toString(), Styles.leftWhiteStringLarge);
+                if (!oppositeNumber.equals("0"))
+                {
+                    addLabel(groupDigits(oppositeNumber), Styles.leftWhiteStringLarge);
+                }
+                addLabel(footer.toString(), Styles.leftWhiteStringLarge);
+            }
+        } else if (Session.getSetting(4).getLanguage().equals("fa"))
+        {
+            addLabel(content.toString(), Styles.rightWhiteString);
+            if (!oppositeNumber.equals("0"))
+            {
+                addLabel(groupDigits(oppositeNumber), Styles.rightWhiteString);
+            }
+            addLabel(footer.toString(), Styles.rightWhiteString);
+        } else
+        {
+            addLabel(content.toString(), Styles.leftWhiteString);
+            if (!oppositeNumber.equals("0"))
+            {
+                addLabel(groupDigits(oppositeNumber), Styles.leftWhiteString);
+            }
+            addLabel(footer.toString(), Styles.leftWhiteString);
+        }
+        addCommand(Commands.cmdOk);
+        setCommandListener(this);
+    }
+
+    public void handleCommand(Command c, Displayable d)
+    {
+        showScreen(returnScreen);
+    }
+
+    public Vector getValidationErrors()
+    {
+        return null;
+    }
+
+    // inserts a space after every four characters
+    private String groupDigits(String tmp)
+    {
+        StringBuffer result = new StringBuffer();
+        for (int i = 0; i < tmp.length(); i++)
+        {
+            if (i > 0 && i % 4 == 0)
+            {
+                result.append(' ');
+            }
+            result.append(tmp.charAt(i));
+        }
+
+        return result.toString();
+    }
+}
