@@ -13,7 +13,7 @@ public class AlertScreen extends BaseDisplayable implements CommandListener
     private Ticker ticker;
     protected Displayable previousScreen;
     private int commandCount;
-    private ItemListener defaultListener;
+    private ListItem2 defaultListener;
 
     public void addCommand(Command c)
     {
@@ -47,7 +47,7 @@ public class AlertScreen extends BaseDisplayable implements CommandListener
         }
     }
 
-    private void createItem(String msg, Image img, ItemListener l)
+    private void createItem(String msg, Image img, ListItem2 l)
     {
         if (l == null)
         {
@@ -56,8 +56,8 @@ public class AlertScreen extends BaseDisplayable implements CommandListener
         {
             alertItem = new AlertItem(msg, img, l);
         }
-        alertItem.layoutY = 0;
-        form.append(alertItem);
+        alertItem.priority = 0;
+        form.addItem(alertItem);
     }
 
     public void showSimpleMessage(String m)
@@ -65,7 +65,7 @@ public class AlertScreen extends BaseDisplayable implements CommandListener
         showMessage(m, null);
     }
 
-    public void showMessage(String m, ItemListener l)
+    public void showMessage(String m, ListItem2 l)
     {
         if (l == null)
         {
@@ -76,7 +76,7 @@ public class AlertScreen extends BaseDisplayable implements CommandListener
             createItem(m, null, l);
         } else if (l != null)
         {
-            alertItem.setItemListener(l);
+            alertItem.applyStyle(l);
         }
         alertItem.setText(m);
     }
@@ -91,11 +91,11 @@ public class AlertScreen extends BaseDisplayable implements CommandListener
         super.tick(t, dirty);
         if (alertItem != null)
         {
-            alertItem.tick(t, dirty);
+            alertItem.paintLayer(t, dirty);
         }
         if (ticker != null)
         {
-            ticker.tick(t, dirty);
+            ticker.paintLayer(t, dirty);
         }
         // -2 disables the automatic dismissal
         if (dismissTimeout != -2)
@@ -116,7 +116,7 @@ public class AlertScreen extends BaseDisplayable implements CommandListener
         {
             Displayable tmp = previousScreen;
             previousScreen = null;
-            DisplayUtil.showScreen(Styles.display, tmp);
+            DisplayUtil.setCurrent(Styles.display, tmp);
             return;
         }
     }
@@ -140,9 +140,9 @@ public class AlertScreen extends BaseDisplayable implements CommandListener
         super.showNotify();
     }
 
-    public void setItemListener(ItemListener l)
+    public void setItemListener(ListItem2 l)
     {
-        super.setItemListener(l);
+        form.applyStyle(l);
     }
 
     static 

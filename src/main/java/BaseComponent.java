@@ -55,7 +55,7 @@ public abstract class BaseComponent {
 
 	protected void paintRegion(final Item region,
 			final BoundingBox canvasClip) {
-		canvasClip.include(region.getX(), region.getY(), region.width, region.height);
+		canvasClip.include(region.getAbsoluteX(), region.getAbsoluteY(), region.layoutWidth, region.layoutHeight);
 	}
 
 	public boolean hasPaint() {
@@ -78,11 +78,11 @@ public abstract class BaseComponent {
 
 	public void drawItem(final Drawable item, final int left, final int top,
 			final int width, final int height, final Graphics g) {
-		item.draw(left, top, width, height, g);
+		item.paintArea(left, top, width, height, g);
 	}
 
 	public void drawItem(final Drawable2 item, final int left, final int top,
 			final int width, final int height, final Graphics g) {
-		item.draw(left, top, width, height, g);
+		item.paint(left, top, width, height, g);
 	}
 }

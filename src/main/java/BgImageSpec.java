@@ -114,7 +114,7 @@ public class BgImageSpec extends Drawable {
                         rHeight = image.getHeight();
                 }
 
-                scaledPixels = PixelScaler.scale(pixels, rWidth, rHeight, image.getWidth(), image.getHeight());
+                scaledPixels = ImageScaler.resample(pixels, image.getWidth(), image.getHeight(), rWidth, rHeight);
                 cachedWidth = width;
                 cachedHeight = height;
                 scaledWidth = rWidth;

@@ -11,7 +11,7 @@ public class BorderLine extends Drawable2 {
         this.thickness = thickness;
         offset = off;
         direction = dir;
-        colors = Drawing.createColors(width, height, thickness);
+        colors = Drawing.gradientColors(width, height, thickness);
     }
 
     public void paint(int x1, int y1, int width, int height, Graphics g) {

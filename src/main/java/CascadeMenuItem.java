@@ -18,9 +18,9 @@ public class CascadeMenuItem extends AlertItem {
 
     public CascadeMenuItem(final Command command, final Item item, final ListItem2 style) {
         super(null, command.getLabel(), null, style);
-        interaction = 3;
+        priority = 3;
         activateCommand = command;
-        this.item = item;
+        this.parent = item;
     }
 
     /**
@@ -29,18 +29,18 @@ public class CascadeMenuItem extends AlertItem {
      */
     protected void layout(int w, int h) {
         if (submenu) {
-            w -= arrowSize + margin;
-            h -= arrowSize + margin;
+            w -= arrowSize + marginRight;
+            h -= arrowSize + marginRight;
         }
         super.layout(w, h);
         if (submenu) {
-            contentWidth += arrowSize + margin;
+            extraWidth += arrowSize + marginRight;
             // A label shorter than the arrow grows to the arrow height; otherwise the arrow is
             // centred, e.g. height 20 and arrow 8 gives arrowTop 6.
-            if (arrowHeight > contentHeight) {
-                contentHeight = arrowHeight;
+            if (arrowHeight > extraHeight) {
+                extraHeight = arrowHeight;
             } else {
-                arrowTop = (contentHeight - arrowHeight) / 2;
+                arrowTop = (extraHeight - arrowHeight) / 2;
             }
         }
     }
@@ -63,9 +63,9 @@ public class CascadeMenuItem extends AlertItem {
                 // The popup is measured against two thirds of the clip width, e.g. a clip 240 wide
                 // gives 160.
                 int target = 2 * width / 3;
-                int targetW = popup.measure(target, target);
-                int targetH = popup.height;
-                xPos = bottom + margin;
+                int targetW = popup.getPreferredWidth(target, target);
+                int targetH = popup.layoutHeight;
+                xPos = bottom + marginRight;
                 // place the popup to the right if it fits, otherwise shift it left
                 if (xPos + targetW < left + width) {
                     left = xPos;
@@ -93,59 +93,59 @@ public class CascadeMenuItem extends AlertItem {
     }
 
     protected boolean handleKey(final int keyCode, final int action) {
-        boolean active = getOwner().handleKey(keyCode, action);
+        boolean active = getScreen().isSelectKey(keyCode, action);
         if (opened) {
             // Only a real LEFT direction closes the popup; the number key 4 that maps to LEFT is
             // let through as a digit.
             if (action == Canvas.LEFT && keyCode != Canvas.KEY_NUM4) {
-                activate();
+                setPressed();
             } else {
-                popup.keyActive = true;
+                popup.attached = true;
                 if (!popup.handleKey(keyCode, action)) {
                     // number keys 1-9 select a popup entry directly
                     if (keyCode >= '1' && keyCode <= '9') {
                         int i = keyCode - '1';
                         // The bound allows i equal to count(), one past the last index.
-                        if (i <= popup.count()) {
+                        if (i <= popup.size()) {
                             final CascadeMenuItem mi = (CascadeMenuItem) popup.getItem(i);
-                            return mi.activate();
+                            return mi.setPressed();
                         }
                     }
-                    activate();
+                    setPressed();
                 }
             }
             return true;
         }
         // A submenu opens on select or on a real RIGHT; number key 6 is excluded the same way 4 is
         // for LEFT.
-        if (submenu && interaction != 0) {
+        if (submenu && priority != 0) {
             if (active || (action == Canvas.RIGHT && keyCode != Canvas.KEY_NUM6)) {
-                return activate();
+                return setPressed();
             }
-        } else if (active && interaction != 0) {
-            return activate();
+        } else if (active && priority != 0) {
+            return setPressed();
         }
         return super.handleKey(keyCode, action);
     }
 
-    protected boolean handleKeyPress(final int keyCode, final int action) {
-        // Items that are neither selectable nor open get the default handling.
-        if (!selectable && !opened) {
-            return super.handleKeyPress(keyCode, action);
+    protected boolean handleKeyAction(final int keyCode, final int action) {
+        // Items that are neither pressed nor open get the default handling.
+        if (!pressed && !opened) {
+            return super.handleKeyAction(keyCode, action);
         }
         if (opened) {
             if (action == Canvas.LEFT && keyCode != Canvas.KEY_NUM4) {
                 setOpened(false);
-                dismiss();
-            } else if (!popup.handleKeyPress(keyCode, action)) {
+                clearPressed();
+            } else if (!popup.handleKeyAction(keyCode, action)) {
                 // number keys 1-9 select a popup entry directly
                 if (keyCode >= '1' && keyCode <= '9') {
                     int i = keyCode - '1';
-                    if (i <= popup.count()) {
+                    if (i <= popup.size()) {
                         final CascadeMenuItem mi = (CascadeMenuItem) popup.getItem(i);
-                        if (mi.interaction != 0) {
-                            mi.dismiss();
-                            mi.handleKeyPress(0, Canvas.FIRE);
+                        if (mi.priority != 0) {
+                            mi.clearPressed();
+                            mi.handleKeyAction(0, Canvas.FIRE);
                             return true;
                         }
                     }
@@ -157,23 +157,23 @@ public class CascadeMenuItem extends AlertItem {
                     return false;
                 }
                 setOpened(false);
-                dismiss();
+                clearPressed();
             }
             return true;
         }
-        boolean handle = getOwner().handleKey(keyCode, action);
-        if (submenu && interaction != 0) {
+        boolean handle = getScreen().isSelectKey(keyCode, action);
+        if (submenu && priority != 0) {
             if (handle || (action == Canvas.RIGHT && keyCode != Canvas.KEY_NUM6)) {
-                dismiss();
+                clearPressed();
                 setOpened(true);
                 return true;
             }
-        } else if (handle && interaction != 0) {
-            dismiss();
-            getOwner().runCommand(activateCommand);
+        } else if (handle && priority != 0) {
+            clearPressed();
+            getScreen().dispatchCommand(activateCommand);
             return true;
         }
-        return super.handleKeyPress(keyCode, action);
+        return super.handleKeyAction(keyCode, action);
     }
 
     protected boolean handlePointerPress(int x, int y) {
@@ -183,7 +183,7 @@ public class CascadeMenuItem extends AlertItem {
                     - popup.offsetY);
             // A press outside the popup closes it and is counted as handled so the item below
             // never sees it.
-            if (!isInside(x, y, popup)) {
+            if (!containsPointIn(x, y, popup)) {
                 setOpened(false);
                 handle = true;
             }
@@ -212,11 +212,11 @@ public class CascadeMenuItem extends AlertItem {
     protected void setOpened(final boolean b) {
         opened = b;
         if (b) {
-            popup.open();
-            popup.handleKey(getPosition(), 0);
+            popup.onShow();
+            popup.handleKey(0, 0);
         } else if (popup != null) {
             popup.onHide();
-            popup.setIndex(0);
+            popup.setScrollOffset(0);
             popup.setFocus(0);
         }
     }
@@ -230,11 +230,11 @@ public class CascadeMenuItem extends AlertItem {
         arrowHeight = arrowSize = font.getHeight();
     }
 
-    public void update(final long time, final BoundingBox canvasClip) {
-        super.update(time, canvasClip);
+    public void paintLayer(final long time, final BoundingBox canvasClip) {
+        super.paintLayer(time, canvasClip);
         // The popup is only animated while open and this item has focus.
-        if (opened && focused) {
-            popup.update(time, canvasClip);
+        if (opened && attached) {
+            popup.paintLayer(time, canvasClip);
         }
     }
 

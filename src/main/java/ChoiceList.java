@@ -8,8 +8,8 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 	 * Shared by all instances; applyFontChange replaces them when the localized labels change.
 	 * Type 8 is Command.ITEM.
 	 */
-	public static Command selectCommand = new Command(BaseText.getString(14), 8, 9);
-	public static Command clearCommand = new Command(BaseText.getString(20), 8, 9);
+	public static Command selectCommand = new Command(LocalizedText.getString(14), 8, 9);
+	public static Command clearCommand = new Command(LocalizedText.getString(20), 8, 9);
 	protected int choiceType;
 	private boolean multiSelect;
 	private boolean popupMode;
@@ -136,13 +136,13 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		// it.
 		if (this.choiceType == Choice.EXCLUSIVE && item.selected) {
 			if (this.selectedIndex != -1) {
-				((ListItem) itemAt(this.selectedIndex)).setSelected(false);
+				((ListItem) getItem(this.selectedIndex)).setSelected(false);
 			}
 			this.selectedIndex = result;
 		}
 		if (this.multiSelect) {
 			setItemSelected(item, item.selected);
-			item.setCommandHandler(this);
+			item.setItemListener(this);
 		}
 		// A collapsed drop-down with nothing selected shows and selects the first appended item.
 		if (this.dropDownMode && this.collapsed && this.selectedIndex == -1) {
@@ -228,7 +228,7 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 				item.setSelected(true);
 				if (this.attached) {
 					if (this.layoutValid) {
-						positionItem(index, item, 0);
+						setFocus(index);
 					} else {
 						// Without a valid layout, the item is positioned later from pendingIndex.
 						this.needsLayout = true;
@@ -255,22 +255,22 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		}
 	}
 
-	public void paint(int x, int y, int width, int height, Graphics g) {
+	public void paintItem(int x, int y, int width, int height, Graphics g) {
 		if (this.renderer != null) {
-			super.paint(x, y, width, height, g);
+			super.paintItem(x, y, width, height, g);
 		} else if (this.dropDownMode && this.collapsed) {
 			int imageSize = height - width;
 			if (imageSize < this.dropDownList.extraWidth) {
-				this.dropDownList.setSize(imageSize, imageSize);
+				this.dropDownList.layout(imageSize, imageSize);
 			}
-			this.dropDownList.paint(x, y, width, height, g);
+			this.dropDownList.paintItem(x, y, width, height, g);
 		} else {
-			super.paint(x, y, width, height, g);
+			super.paintItem(x, y, width, height, g);
 		}
 	}
 
-	protected void setSize(int width, int height) {
-		super.setSize(width, height);
+	protected void layout(int width, int height) {
+		super.layout(width, height);
 		if (this.renderer != null) {
 			return;
 		}
@@ -298,7 +298,7 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 				}
 				if (!this.dropDownList.layoutValid) {
 					int dropDownOffset = this.marginTop + this.frameInset + this.leftPad + this.gapLeft + this.frameInset + this.rightPad;
-					this.dropDownList.setSize(x + dropDownOffset, y + dropDownOffset);
+					this.dropDownList.layout(x + dropDownOffset, y + dropDownOffset);
 				}
 				this.unsetWidth = -9999;
 			} else {
@@ -315,12 +315,13 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		}
 	}
 
-	protected String getTypeName() {
+	protected String getLabelText() {
 		return "choicegroup";
 	}
 
 	private void collapse() {
 		this.collapsed = true;
+		setFocus(-1);
 		if (this.parent instanceof PopupMenu) {
 			((PopupMenu) this.parent).setScrollOffset(this.savedIndex);
 			this.unsetWidth = -9999;
@@ -335,7 +336,7 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 				this.savedIndex = ((PopupMenu) this.parent).getScrollOffset();
 			}
 			this.collapsed = false;
-			setParentSelection(this.selectedIndex);
+			setFocus(this.selectedIndex);
 			if (this.selectedIndex != -1) {
 				Item item = (Item) this.choiceItems.elementAt(this.selectedIndex);
 				this.wrapWidth = item.offsetY;
@@ -382,13 +383,13 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 						collapse();
 					}
 					if (this.popupMode) {
-						BaseScreen screen = getScreen();
+						BaseDisplayable screen = getScreen();
 						if (screen != null) {
 							Command command = this.customSelectCommand;
 							if (command == null) {
-								command = DropdownMenu.defaultCommand;
+								command = ListScreen.defaultCommand;
 							}
-							screen.invokeCommand(command);
+							screen.fireCommand(command);
 						}
 					} else {
 						notifyStateChanged();
@@ -429,7 +430,7 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		}
 	}
 
-	protected boolean handlePointerReleased(int x, int y) {
+	protected boolean handleKeyAction(int x, int y) {
 		if (getScreen().isSelectKey(x, y)) {
 			ListItem item = (ListItem) this.focusedItem;
 			if (item != null && (!this.dropDownMode || !this.collapsed)) {
@@ -442,16 +443,16 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 				if (!wasSelected && this.choiceType != Choice.IMPLICIT) {
 					notifyStateChanged();
 				}
-				if (item.actionable) {
-					item.fireAction();
+				if (item.pressed) {
+					item.clearPressed();
 					if (this.popupMode) {
-						BaseScreen screen = getScreen();
+						BaseDisplayable screen = getScreen();
 						if (screen != null) {
 							Command command = this.customSelectCommand;
 							if (command == null) {
-								command = DropdownMenu.defaultCommand;
+								command = ListScreen.defaultCommand;
 							}
-							screen.invokeCommand(command);
+							screen.fireCommand(command);
 						}
 					}
 				}
@@ -462,7 +463,7 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 			}
 			if (this.dropDownMode) {
 				if (this.collapsed) {
-					fireAction();
+					clearPressed();
 					expand();
 				} else {
 					collapse();
@@ -474,18 +475,18 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 			collapse();
 			return true;
 		} else {
-			return super.handlePointerReleased(x, y);
+			return super.handleKeyAction(x, y);
 		}
 	}
 
-	protected boolean handlePointerPressed(int x, int y) {
+	protected boolean handlePointerPress(int x, int y) {
 		int oldIndex = this.focusIndex;
-		boolean handled = super.handlePointerPressed(x, y);
-		int localY = y - (this.topOffset + this.innerHeight);
+		boolean handled = super.handlePointerPress(x, y);
+		int localY = y - (this.menuOffset + this.innerHeight);
 		int localX = x - this.innerWidth;
 		// A press inside the focused entry counts even when the parent did not handle it.
-		boolean hit = handled || containsItem(localX, localY, this.focusedItem);
-		int itemY = localY + this.topOffset;
+		boolean hit = handled || containsPointIn(localX, localY, this.focusedItem);
+		int itemY = localY + this.menuOffset;
 		if (hit) {
 			this.pendingPointerPress = true;
 			// Passes (0, 8), the same pair that handlePointerAction hands to
@@ -495,11 +496,11 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		return handled;
 	}
 
-	protected boolean handlePointerAction(int x, int y) {
+	protected boolean handlePointerRelease(int x, int y) {
 		boolean result;
 		// A collapsed drop-down opens only on a tap inside its bounds.
 		if (this.dropDownMode && this.collapsed) {
-			if (contains(x, y)) {
+			if (containsPoint(x, y)) {
 				expand();
 				return true;
 			}
@@ -508,13 +509,13 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 			this.pendingPointerPress = false;
 			result = handleInFocus(x, y);
 			if (result == false) {
-				result = handlePointerReleased(0, 8);
+				result = handleKeyAction(0, 8);
 			}
 			if (result) {
 				return true;
 			}
 		}
-		result = super.handlePointerAction(x, y);
+		result = super.handlePointerRelease(x, y);
 		// A tap not handled elsewhere closes an expanded drop-down.
 		if (result == false && this.dropDownMode && this.collapsed == false) {
 			collapse();
@@ -523,7 +524,7 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		return result;
 	}
 
-	public boolean contains(int x, int y) {
+	public boolean containsPoint(int x, int y) {
 		if (this.dropDownMode && !this.collapsed) {
 			// the expanded list extends past the collapsed bounds
 			if (y >= 0 && y <= this.layoutHeight + (this.savedY - this.extraHeight) && x >= 0
@@ -532,7 +533,7 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 			}
 			return false;
 		}
-		return super.contains(x, y);
+		return super.containsPoint(x, y);
 	}
 
 	protected void setCustomSelectCommand(Command command) {
@@ -543,7 +544,7 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		if (this.choiceType == Choice.MULTIPLE) {
 			removeCommand(selectCommand);
 		} else {
-			removeCommand(DropdownMenu.defaultCommand);
+			removeCommand(ListScreen.defaultCommand);
 			if (this.customSelectCommand != null) {
 				removeCommand(this.customSelectCommand);
 			}
@@ -551,15 +552,15 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		// The first call keeps the previous handler as itemListener, so other commands still reach
 		// it.
 		if (this.itemListener == null) {
-			this.itemListener = this.commandHandler;
+			this.itemListener = super.itemListener;
 		}
 		addCommand(command);
 		this.customSelectCommand = command;
 		this.defaultCommand = command;
-		this.commandHandler = this;
+		super.itemListener = this;
 	}
 
-	public void setFont(ListItem2 style) {
+	public void setStyle(ListItem2 style) {
 		if (this.dropDownMode) {
 			boolean relayout = false;
 			if (this.collapsed) {
@@ -569,9 +570,9 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 				relayout = true;
 			}
 			applyStyle(style);
-			BaseScreen screen = getScreen();
+			BaseDisplayable screen = getScreen();
 			if (screen != null) {
-				screen.updateItem(this);
+				screen.removeItem(this);
 			}
 			ListItem2 labelStyle = null;
 			if (style != null) {
@@ -590,12 +591,12 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 			}
 			return;
 		}
-		super.setFont(style);
+		super.setStyle(style);
 	}
 
-	protected ListItem2 applyFont(ListItem2 style, int containerType) {
+	protected ListItem2 enter(ListItem2 style, int containerType) {
 		if (!this.dropDownMode || !this.collapsed) {
-			return super.applyFont(style, containerType);
+			return super.enter(style, containerType);
 		}
 		if (this.painterStyle != null) {
 			style = this.painterStyle;
@@ -604,7 +605,7 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		ListItem2 old = this.style;
 		this.dropDownList.applyStyle(style);
 		applyStyle(style);
-		refreshLayout();
+		invalidate();
 		if (this.labelItem != null) {
 			ListItem2 labelStyle = (ListItem2) style.getAttribute(3);
 			if (labelStyle != null) {
@@ -615,8 +616,8 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		return old;
 	}
 
-	public void applyFontChange(ListItem2 x, boolean defaultChanged) {
-		super.applyFontChange(x, defaultChanged);
+	public void applyStyle(ListItem2 x) {
+		super.applyStyle(x);
 		if (this.dropDownMode && this.dropDownList != null) {
 			this.dropDownList.applyStyle(x);
 		}
@@ -626,39 +627,39 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 			if (this.customSelectCommand != null) {
 				addCommand(this.customSelectCommand);
 			} else {
-				addCommand(DropdownMenu.defaultCommand);
+				addCommand(ListScreen.defaultCommand);
 			}
 			this.defaultCommandSet = true;
 		}
 		if (this.choiceType == Choice.MULTIPLE) {
-			String value = BaseText.getString(14);
+			String value = LocalizedText.getString(14);
 			if (value != selectCommand.getLabel()) {
 				selectCommand = new Command(value, 8, 9);
 			}
-			value = BaseText.getString(20);
+			value = LocalizedText.getString(20);
 			if (value != clearCommand.getLabel()) {
 				clearCommand = new Command(value, 8, 10);
 			}
 		} else if (this.choiceType == Choice.EXCLUSIVE && this.renderer == null) {
-			String value = BaseText.getString(17);
-			if (value != DropdownMenu.defaultCommand.getLabel()) {
-				DropdownMenu.defaultCommand = new Command(value, 8, 3);
+			String value = LocalizedText.getString(17);
+			if (value != ListScreen.defaultCommand.getLabel()) {
+				ListScreen.defaultCommand = new Command(value, 8, 3);
 			}
-			addCommand(DropdownMenu.defaultCommand);
+			addCommand(ListScreen.defaultCommand);
 		}
-		this.commandHandler = this;
+		super.itemListener = this;
 	}
 
 	public void onCommand(Command command, Item item) {
 		if (item == this) {
-			handleCommand(command);
+			dispatchCommand(command);
 		}
 	}
 
-	protected boolean handleCommand(Command command) {
+	protected boolean dispatchCommand(Command command) {
 		// Select commands pick the focused entry. State listeners are not notified for implicit
 		// lists or an expanded drop-down.
-		if (command == DropdownMenu.defaultCommand || command == selectCommand || command == this.customSelectCommand) {
+		if (command == ListScreen.defaultCommand || command == selectCommand || command == this.customSelectCommand) {
 			if (this.focusIndex != -1) {
 				setSelectedIndex(this.focusIndex, true);
 				if (!(this.choiceType == Choice.IMPLICIT || (this.dropDownMode && this.collapsed == false))) {
@@ -677,16 +678,16 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 				expand();
 				return true;
 			} else {
-				return super.handleCommand(command);
+				return super.dispatchCommand(command);
 			}
 		} else if (command != clearCommand) {
 			if (this.itemListener != null) {
 				this.itemListener.onCommand(command, this);
 				return true;
 			}
-			return super.handleCommand(command);
+			return super.dispatchCommand(command);
 		} else if (this.focusIndex == -1) {
-			return super.handleCommand(command);
+			return super.dispatchCommand(command);
 		} else {
 			// clearCommand deselects the focused entry.
 			setSelectedIndex(this.focusIndex, false);

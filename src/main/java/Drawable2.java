@@ -44,7 +44,7 @@ public abstract class Drawable2 {
                 // offset. Otherwise it covers the full canvas width and content height.
                 item.paintFocusRing(bounds, 0, 0, item.contentX, item.contentY);
             } else {
-                bounds.include(0, 0, displayable.getWidth(), displayable.getContentHeight());
+                bounds.include(0, 0, displayable.getWidth(), displayable.getViewportHeight());
             }
         }
     }

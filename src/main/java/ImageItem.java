@@ -117,7 +117,7 @@ public class ImageItem extends Item {
         font = ms.font;
     }
 
-    protected boolean handlePointerPressed(int x, int y) {
+    protected boolean handleKey(int x, int y) {
         // scroll an image wider than the item sideways in steps of 10
         if(overflow != 0) {
             // Moves left by 10 but never past -overflow. With overflow 25, offsetX2 goes 0, -10,
@@ -140,10 +140,10 @@ public class ImageItem extends Item {
 
         }
 
-        return super.handlePointerPressed(x, y);
+        return super.handleKey(x, y);
     }
 
-    protected boolean handleTouchPressed(int x, int y) {
+    protected boolean handlePointerPress(int x, int y) {
         if(overflow != 0) {
             // Shifts the image by the distance from the touch to the item's centre, clamped to
             // -overflow..0. extraWidth 240, x 200 and offset 0 give 120-200=-80. With overflow 60
@@ -159,6 +159,6 @@ public class ImageItem extends Item {
             return true;
         }
 
-        return super.handleTouchPressed(x, y);
+        return super.handlePointerPress(x, y);
     }
 }

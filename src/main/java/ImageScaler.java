@@ -43,7 +43,7 @@ public class ImageScaler {
 
     // nearest-neighbour resampling: pixels are duplicated when upscaling
     // and skipped when downscaling.
-    private static int[] resample(int[] input, int w1, int h1, int w2, int h2) {
+    static int[] resample(int[] input, int w1, int h1, int w2, int h2) {
         int output[] = new int[w2 * h2];
         for (int y = 0; y < h2; y++) {
             int yw1 = y * h1 / h2 * w1;

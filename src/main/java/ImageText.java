@@ -397,10 +397,10 @@ public class ImageText
             // First reset any cached value for character width
             short width = charFlags[i];
             // -3 marks a wrap point set by an earlier layout. It is restored to the character's
-            // full advance from charAdvances.
+            // step, its advance from charAdvances minus 2, as in the constructor.
             if(width == -3)
             {
-                width = charAdvances[charCodes[i]];
+                width = (short)(charAdvances[charCodes[i]] - 2);
                 charFlags[i] = (byte)width;
             }
             else if(width == -2)
@@ -437,7 +437,7 @@ public class ImageText
                 // The line width should only take into account a single
                 // space between the words. Therefore, we need make the
                 // following correction, and then continue.
-                lineWidth = lineWidth - (wordWidth + charAdvances[breakIndex]);
+                lineWidth = lineWidth - (wordWidth + charAdvances[breakIndex] - 2);
                 
                 // Also, update the array size if needed
                 currentLine++;

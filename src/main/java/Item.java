@@ -558,7 +558,7 @@ public abstract class Item {
                 this.applyStyle(found);
             }
         } else {
-            this.labelText = this.style.label;
+            this.labelText = this.style.name;
         }
 
         this.styleResolved = true;
@@ -570,16 +570,16 @@ public abstract class Item {
 
     protected abstract String getLabelText();
 
-    protected boolean handlePointerPressed(int x, int y) {
-        return this.priority != 0 && this.getScreen().containsPoint(x, y)?this.setPressed():false;
+    protected boolean handleKey(int x, int y) {
+        return this.priority != 0 && this.getScreen().isSelectKey(x, y)?this.setPressed():false;
     }
 
     protected boolean handlePointerDragged(int x, int y) {
-        return this.handlePointerPressed(x, y);
+        return this.handleKey(x, y);
     }
 
     protected boolean handleKeyAction(int key, int action) {
-        if(this.priority != 0 && this.pressed && this.getScreen().containsPoint(key, action)) {
+        if(this.priority != 0 && this.pressed && this.getScreen().isSelectKey(key, action)) {
             this.clearPressed();
             Item target = this;
             if(this.defaultCommand == null && this.parent != null) {
@@ -658,11 +658,11 @@ public abstract class Item {
         return item != null?item.containsPoint(x - item.offsetX, y - item.offsetY):false;
     }
 
-    protected boolean handleTouchPressed(int x, int y) {
-        return this.containsPoint(x, y)?this.handlePointerPressed(0, 8):false;
+    protected boolean handlePointerPress(int x, int y) {
+        return this.containsPoint(x, y)?this.handleKey(0, 8):false;
     }
 
-    protected boolean handlePointerReleased(int x, int y) {
+    protected boolean handlePointerRelease(int x, int y) {
         return this.containsPoint(x, y)?this.handleKeyAction(0, 8):false;
     }
 

@@ -30,7 +30,7 @@ public class ListItem extends AlertItem {
 		priority = 3;
 	}
 	
-	protected String getTypeName() {
+	protected String getLabelText() {
 		if (type == 1)
 			return "radiobox";
 		if (type == 2)
@@ -154,7 +154,7 @@ public class ListItem extends AlertItem {
 	/**
 	 * The icon goes at the left and the text is shifted right by iconWidth.
 	 */
-	public void paint(int x, int y, int w, int h, Graphics g) {
+	public void paintItem(int x, int y, int w, int h, Graphics g) {
 		if (hasIcon) {
 			if (currentImage != null)
 				g.drawImage(currentImage, x, y + textY, Graphics.LEFT | Graphics.TOP);
@@ -163,7 +163,7 @@ public class ListItem extends AlertItem {
 			
 			y+= iconY;
 		}
-		super.paint(x, y, w, h, g);
+		super.paintItem(x, y, w, h, g);
 	}
 
 	public void applyStyle(ListItem2 itemStyle) {

@@ -548,7 +548,7 @@ public final class Styles {
                     "/sliderup.png", "/sliderdown.png"});
 
     public static ListItem2 sepahListItemLarge = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
-            Font.getDefaultFont(), new TranslucentBackground(0x64641414), new SimpleBorder(0x774444, 1),
+            Font.getDefaultFont(), new TranslucentBackground(0x64641414), new SolidPaint(0x774444, 1),
             new short[]{1, 38}, new Object[]{sepahListItemLargeFocused, "/arialb_32w.bmf"});
 
     public static ListItem2 mainScreenLarge = new ListItem2(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 0, defaultFlags, null,
@@ -616,11 +616,11 @@ public final class Styles {
                     sepahTitle, "/sliderup.png", "/sliderdown.png"});
 
     public static ListItem2 sepahListItemSmall = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
-            Font.getDefaultFont(), new TranslucentBackground(0x64641414), new SimpleBorder(0x774444, 1),
+            Font.getDefaultFont(), new TranslucentBackground(0x64641414), new SolidPaint(0x774444, 1),
             new short[]{1, 38}, new Object[]{sepahListItemSmallFocused, "/arialb_12w.bmf"});
 
     public static ListItem2 sepahListItem = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
-            Font.getDefaultFont(), new TranslucentBackground(0x64641414), new SimpleBorder(0x774444, 1),
+            Font.getDefaultFont(), new TranslucentBackground(0x64641414), new SolidPaint(0x774444, 1),
             new short[]{1, 38}, new Object[]{sepahListItemFocused, "/arialb_16w.bmf"});
 
     public static ListItem2 bankScreenList = new ListItem2(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2050, defaultFlags,
@@ -708,7 +708,7 @@ public final class Styles {
             new Object[]{sepahLabel, sepahChoiceGroupFocused, "/arialb_16b.bmf"});
 
     public static ListItem2 mainScreenListItem = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
-            Font.getDefaultFont(), new TranslucentBackground(0x64641414), new SimpleBorder(0x774444, 1),
+            Font.getDefaultFont(), new TranslucentBackground(0x64641414), new SolidPaint(0x774444, 1),
             new short[]{1, 38}, new Object[]{sepahListItemFocused, "/arialb_16w.bmf"});
 
     public static ListItem2 mainScreenRadioBox = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
@@ -739,7 +739,7 @@ public final class Styles {
             new Object[]{sepahChoiceGroupSmallFocused, sepahLabelSmall, "/arialb_12b.bmf"});
 
     public static ListItem2 mainScreenSmallListItem = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
-            Font.getDefaultFont(), new TranslucentBackground(0x64641414), new SimpleBorder(0x774444, 1),
+            Font.getDefaultFont(), new TranslucentBackground(0x64641414), new SolidPaint(0x774444, 1),
             new short[]{1, 38}, new Object[]{sepahListItemSmallFocused, "/arialb_12w.bmf"});
 
     public static ListItem2 mainScreenSmallCheckBox = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
@@ -770,7 +770,7 @@ public final class Styles {
             new Object[]{sepahChoiceGroupLargeFocused, sepahLabelLarge, "/arialb_32b.bmf"});
 
     public static ListItem2 mainScreenLargeListItem = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
-            Font.getDefaultFont(), new TranslucentBackground(0x64641414), new SimpleBorder(0x774444, 1),
+            Font.getDefaultFont(), new TranslucentBackground(0x64641414), new SolidPaint(0x774444, 1),
             new short[]{1, 38}, new Object[]{sepahListItemLargeFocused, "/arialb_32w.bmf"});
 
     public static ListItem2 mainScreenLargeCheckBox = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
@@ -794,7 +794,7 @@ public final class Styles {
             new Object[]{sepahMenuBar, sepahTitle, "/sliderup.png", "/sliderdown.png"});
 
     public static ListItem2 listItem = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0, Font.getDefaultFont(),
-            new TranslucentBackground(0x64641414), new SimpleBorder(0x774444, 1), new short[]{1, 38},
+            new TranslucentBackground(0x64641414), new SolidPaint(0x774444, 1), new short[]{1, 38},
             new Object[]{sepahListItemFocused, "/arialb_16w.bmf"});
 
     public static ListItem2 textField = new ListItem2(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
@@ -821,6 +821,13 @@ public final class Styles {
     public static ListItem2 popup = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0, Font.getDefaultFont(),
             null, null, new short[]{1, 38}, new Object[]{choiceItemFocused, "/arialb_16b.bmf"});
 
+    /** Other names for the text-field and list-item styles above, as the screens pick them. */
+    public static ListItem2 textFieldSmall = mainScreenSmallTextField;
+    public static ListItem2 textFieldLarge = mainScreenLargeTextField;
+    public static ListItem2 menuListItemSmall = sepahListItemSmall;
+    public static ListItem2 menuListItemLarge = sepahListItemLarge;
+    public static ListItem2 menuListItem = sepahListItem;
+
     /**
      * Keys are lowercase and matched exactly, so a lookup must use the same spelling and case. The
      * table also gains entries at run time, because findStyle caches resolved selectors here.
@@ -839,7 +846,7 @@ public final class Styles {
 
     public static MIDlet midlet;
 
-    public static AppHost appController;
+    public static MIDlet appController;
 
     public static Command okCommand;
 
@@ -1306,11 +1313,11 @@ public final class Styles {
         checkBox.name = "checkbox";
         radioBox.name = "radiobox";
         popup.name = "popup";
-        // Command type 4 is Command.OK and 3 is Command.CANCEL in MIDP; both use priority 2. Texts
-        // is read here during class setup, so it must be usable by the time Styles is first
-        // touched.
-        okCommand = new Command(Texts.get(15), 4, 2);
-        cancelCommand = new Command(Texts.get(8), 3, 2);
+        // Command type 4 is Command.OK and 3 is Command.CANCEL in MIDP; both use priority 2.
+        // LocalizedText is read here during class setup, so it must be usable by the time Styles
+        // is first touched.
+        okCommand = new Command(LocalizedText.getString(15), 4, 2);
+        cancelCommand = new Command(LocalizedText.getString(8), 3, 2);
     }
 
     /**
@@ -1339,32 +1346,33 @@ public final class Styles {
     }
 
     /**
-     * Resolves the style of the given item from its parent's group and its own name, trying the
-     * more specific selectors first; a match is cached under the full selector path.
+     * Resolves the style of the given item from its screen's key, its parent's name and its own
+     * name, trying the more specific selectors first; a match is cached under the full selector
+     * path.
      */
     public static ListItem2 findStyle(Item wi) {
 
         ListItem2 s = null;
 
-        // An item with no parent gets defaultStyle at once, and nothing is cached for it.
-        if (wi.parent == null) {
+        // An item with no screen gets defaultStyle at once, and nothing is cached for it.
+        if (wi.screen == null) {
             return defaultStyle;
         }
 
-        String c = wi.name;
-        // If the parent's group is null, StringBuffer.append writes the text "null". The keys
+        String c = wi.labelText;
+        // If the screen's key is null, StringBuffer.append writes the text "null". The keys
         // built would then start with "null".
-        String formGroup = wi.parent.group;
+        String formGroup = wi.screen.key;
 
         StringBuffer styleName = new StringBuffer();
         styleName.append(formGroup);
 
         String cacheKey = null;
-        // An ungrouped item: the cache key is "parentGroup>name". For example,
+        // An item with no parent: the cache key is "screenKey>name". For example,
         // "mainscreen>textfield" misses on the first call and then "mainscreen textfield" matches.
         // The match is stored under "mainscreen>textfield", so the next call returns at the first
         // lookup.
-        if (wi.group == null) {
+        if (wi.parent == null) {
             styleName.append('>').append(c);
             cacheKey = styleName.toString();
             s = (ListItem2) styleTable.get(cacheKey);
@@ -1375,13 +1383,13 @@ public final class Styles {
             styleName.append(formGroup).append(" ").append(c);
             s = (ListItem2) styleTable.get(styleName.toString());
         }
-        else if (wi.group.group == null) {
-            Item group = wi.group;
-            String groupName = group.name;
+        else if (wi.parent.parent == null) {
+            Item group = wi.parent;
+            String groupName = group.labelText;
             if (groupName == null) {
-                // Falls back to the group's getName() when the name field is empty. This keeps the
-                // selector from containing "null" for groups whose name is computed.
-                groupName = group.getName();
+                // Falls back to the parent's getLabelText() when its name is not yet resolved.
+                // This keeps the selector from containing "null".
+                groupName = group.getLabelText();
             }
 
             styleName.append('>').append(groupName).append('>').append(c);

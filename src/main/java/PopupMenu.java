@@ -1,0 +1,244 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * An item holding other items in rows, or in a grid when its style has attribute 4 (columns). One
+ * child has the focus; the arrow keys move it, keys and pointer events go to it first, and with a
+ * visible height set by fit the children scroll to keep it in view. Every screen's root is one.
+ */
+public class PopupMenu extends Item {
+    protected Vector choiceItems = new Vector();
+    protected Item focusedItem;
+    /** Set while the focus waits for the next layout, which focuses pendingIndex or the next one. */
+    protected boolean needsLayout;
+    protected int pendingIndex;
+    /** The vertical scroll offset of the children, zero or negative. */
+    public int menuOffset;
+    protected BaseComponent renderer;
+    /** The focused child's style before it got the focus. */
+    private ListItem2 unfocusedStyle;
+    private int viewHeight;
+    private int columns = 1;
+    private int columnWidth;
+    private int direction;
+
+    public PopupMenu(String label, boolean focusFirst, ListItem2 style, int height) {
+        super(label, 0, 3, style);
+        needsLayout = focusFirst;
+        focusIndex = -1;
+    }
+
+    public void addItem(Item item) {
+        item.parent = this;
+        choiceItems.addElement(item);
+        invalidate();
+    }
+
+    public Item getItem(int index) {
+        return (Item) choiceItems.elementAt(index);
+    }
+
+    public int size() {
+        return choiceItems.size();
+    }
+
+    protected void replaceAt(int index, Item item) {
+        if (index == focusIndex) {
+            setFocus(-1);
+            needsLayout = true;
+            pendingIndex = index;
+        }
+        item.parent = this;
+        choiceItems.setElementAt(item, index);
+        invalidate();
+    }
+
+    protected void deleteItem(int index) {
+        boolean focused = index == focusIndex;
+        if (focused) {
+            setFocus(-1);
+        } else if (index < focusIndex) {
+            focusIndex--;
+        }
+        choiceItems.removeElementAt(index);
+        if (focused) {
+            needsLayout = true;
+            pendingIndex = Math.max(0, Math.min(index, choiceItems.size() - 1));
+        }
+        invalidate();
+    }
+
+    protected void clearItems() {
+        setFocus(-1);
+        choiceItems.removeAllElements();
+        needsLayout = true;
+        pendingIndex = 0;
+        menuOffset = 0;
+        invalidate();
+    }
+
+    /** Moves the focus to the child at index; -1 takes it away. */
+    public void setFocus(int index) {
+        if (focusedItem != null) {
+            focusedItem.setStyle(unfocusedStyle);
+        }
+        focusedItem = index >= 0 && index < choiceItems.size() ? getItem(index) : null;
+        focusIndex = focusedItem == null ? -1 : index;
+        if (focusedItem != null) {
+            unfocusedStyle = focusedItem.enter(focusedItem.resolveStyle(), direction);
+        }
+        invalidate();
+    }
+
+    private boolean focusFrom(int index, int step) {
+        for (; index >= 0 && index < choiceItems.size(); index += step) {
+            if (getItem(index).priority != 0) {
+                setFocus(index);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The most deeply focused item, or this container when none of its children has the focus. */
+    Item focusedLeaf() {
+        Item item = this;
+        while (item instanceof PopupMenu && ((PopupMenu) item).focusedItem != null) {
+            item = ((PopupMenu) item).focusedItem;
+        }
+        return item;
+    }
+
+    protected ListItem2 enter(ListItem2 style, int mode) {
+        ListItem2 previous = super.enter(style, mode);
+        if (focusedItem == null) {
+            direction = mode;
+            focusFrom(mode == Canvas.UP ? choiceItems.size() - 1 : 0, mode == Canvas.UP ? -1 : 1);
+        }
+        return previous;
+    }
+
+    protected void setStyle(ListItem2 style) {
+        super.setStyle(style);
+        setFocus(-1);
+    }
+
+    /** Sets the visible height; 0 (the default) means the container never scrolls itself. */
+    public void fit(int height) {
+        viewHeight = height;
+    }
+
+    public int getScrollOffset() {
+        return menuOffset;
+    }
+
+    public void setScrollOffset(int offset) {
+        menuOffset = Math.min(0, Math.max(offset, viewHeight - layoutHeight));
+    }
+
+    /** Scrolls the most deeply focused item into the visible height. */
+    void scrollToFocus() {
+        Item item = focusedLeaf();
+        setScrollOffset(menuOffset);
+        if (item != this) {
+            int y = item.getAbsoluteY() - getAbsoluteY() - menuOffset;
+            if (y + menuOffset + item.layoutHeight > viewHeight) {
+                menuOffset = viewHeight - y - item.layoutHeight;
+            }
+            if (y + menuOffset < 0) {
+                menuOffset = -y;
+            }
+        }
+    }
+
+    protected void layoutContent(int firstLineWidth, int lineWidth) {
+        Integer value = style.getIntValue(4);
+        columns = value == null ? 1 : value.intValue();
+        columnWidth = lineWidth / columns;
+        int y = 0;
+        int rowHeight = 0;
+        for (int i = 0; i < choiceItems.size(); i++) {
+            Item item = getItem(i);
+            if (i > 0 && i % columns == 0) {
+                y += rowHeight + marginLeft;
+                rowHeight = 0;
+            }
+            item.getPreferredHeight(columnWidth, columnWidth);
+            item.offsetX = i % columns * columnWidth;
+            item.offsetY = y;
+            rowHeight = Math.max(rowHeight, item.layoutHeight);
+        }
+        extraWidth = lineWidth;
+        extraHeight = y + rowHeight;
+        if (needsLayout && focusFrom(pendingIndex, 1)) {
+            needsLayout = false;
+            layoutContent(firstLineWidth, lineWidth);
+        }
+    }
+
+    /** Paints the children that meet the clip, the focused one last so it may overlap the others. */
+    protected void paintItem(int x, int y, int left, int right, Graphics g) {
+        int top = g.getClipY();
+        int bottom = top + g.getClipHeight();
+        for (int i = 0; i <= choiceItems.size(); i++) {
+            Item item = i < choiceItems.size() ? getItem(i) : focusedItem;
+            if (item != null && (item != focusedItem || i == choiceItems.size())) {
+                int itemX = x + item.offsetX;
+                int itemY = y + menuOffset + item.offsetY;
+                if (item == focusedItem || itemY < bottom && itemY + item.layoutHeight > top) {
+                    item.paint(itemX, itemY, itemX, itemX + columnWidth, g);
+                }
+            }
+        }
+    }
+
+    protected String getLabelText() {
+        return "container";
+    }
+
+    protected boolean handleKey(int keyCode, int gameAction) {
+        if (focusedItem != null && focusedItem.handleKey(keyCode, gameAction)) {
+            return true;
+        }
+        int step = gameAction == Canvas.DOWN ? columns : gameAction == Canvas.UP ? -columns : 0;
+        if (columns > 1 && (gameAction == Canvas.LEFT || gameAction == Canvas.RIGHT)) {
+            step = gameAction == Canvas.RIGHT ? 1 : -1;
+        }
+        direction = gameAction;
+        return step != 0 && focusFrom(focusIndex + step, step);
+    }
+
+    protected boolean handleKeyAction(int keyCode, int gameAction) {
+        return focusedItem != null && focusedItem.handleKeyAction(keyCode, gameAction)
+                || super.handleKeyAction(keyCode, gameAction);
+    }
+
+    /** Focuses the child under the pointer and passes it the press. */
+    protected boolean handlePointerPress(int x, int y) {
+        x -= innerWidth;
+        y -= innerHeight + menuOffset;
+        for (int i = 0; i < choiceItems.size(); i++) {
+            Item item = getItem(i);
+            if (item.priority != 0 && containsPointIn(x, y, item)) {
+                if (item != focusedItem) {
+                    setFocus(i);
+                }
+                item.handlePointerPress(x - item.offsetX, y - item.offsetY);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    protected boolean handlePointerDrag(int x, int y) {
+        return false;
+    }
+
+    /** Passes a pointer release to the focused child when that is a container itself. */
+    protected boolean handleInFocus(int x, int y) {
+        return focusedItem instanceof PopupMenu && focusedItem.handlePointerRelease(x - innerWidth - focusedItem.offsetX,
+                y - innerHeight - menuOffset - focusedItem.offsetY);
+    }
+}

@@ -1,3 +1,0 @@
-public interface ScreenCallback {
-    void onResult(BaseDisplayable result);
-}
