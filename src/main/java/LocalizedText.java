@@ -79,6 +79,16 @@ public final class LocalizedText
         return strings[id];
     }
 
+    public static String[] getKeys()
+    {
+        return keys;
+    }
+
+    public static String[] getValues()
+    {
+        return values;
+    }
+
     public static void loadFromResource(String fileName) throws IOException
     {
         InputStream stream = fileName.getClass().getResourceAsStream(fileName);

@@ -29,6 +29,11 @@ public class StatusInfo
         return code;
     }
     
+    public void setCode(int code)
+    {
+        this.code = code;
+    }
+    
     public int getLevel()
     {
         return level;

@@ -9,7 +9,7 @@ import javax.microedition.rms.RecordFilter;
 class StringRecordFilter implements RecordFilter {
 
     /*
-     * The kind is stored as a UTF string after the record's integer id.
+     * The kind is stored as a UTF string after the record's leading integer.
      */
 
     private String kind;
