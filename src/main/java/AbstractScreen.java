@@ -12,7 +12,7 @@ public abstract class AbstractScreen extends BaseScreen2 implements ResponseList
 
     public void commandAction(final Command command, final Displayable displayable) {
         // The busy guard is reset before every command.
-        BusyGuard.reset();
+        BusyGuard.resetTicks();
         try {
             handleCommand(command, displayable);
         } catch (Exception e) {

@@ -27,7 +27,7 @@ public class AccountForm extends BaseForm {
 	public void handleCommand(Command command, Displayable screen) {
 		if (command == Commands.cmdContinue) {
 			// A known account number is rejected here, before any request is sent.
-			if (AccountRepository.findAccount(accountNumberField.getInput()) != null) {
+			if (AccountRepository.findAccount(accountNumberField.getText()) != null) {
 				showErrorAlert(null, MessageBundle.formatSingle("error.duplicated", MessageBundle.lookup("param.accountNumber")), this);
 				return;
 			}
@@ -35,7 +35,7 @@ public class AccountForm extends BaseForm {
 			WaitScreen busyScreen = new WaitScreen();
 			showScreen(busyScreen);
 			String deviceId = DeviceIdProvider.getDeviceId(SepahMIDlet.getInstance());
-			SendDispatcher.sendRequest(new ServiceMessage("50", 0, accountNumberField.getInput(), passwordField.getInput(), null, deviceId), this, busyScreen);
+			SendDispatcher.sendRequest(new ServiceMessage("50", 0, accountNumberField.getText(), passwordField.getText(), null, deviceId), this, busyScreen);
 		}
 		else {
 			showScreen(parentScreen);
@@ -52,7 +52,7 @@ public class AccountForm extends BaseForm {
 		}
 		// The account is added to the repository and to the parent screen. The parent must
 		// implement AccountListener.
-		StatusInfo newAccount = new StatusInfo(0, accountNumberField.getInput());
+		StatusInfo newAccount = new StatusInfo(0, accountNumberField.getText());
 		AccountRepository.addAccount(newAccount);
 		((AccountListener)parentScreen).addAccount(newAccount);
 		showSuccessAlert(null, MessageBundle.formatSingle("message.success", MessageBundle.lookup("service.50")), parentScreen);
@@ -64,15 +64,15 @@ public class AccountForm extends BaseForm {
 	 */
 	public Vector validateInput() {
 		Vector errors = new Vector();
-		if (accountNumberField.getInput().length() == 0)
+		if (accountNumberField.getText().length() == 0)
 			errors.addElement(MessageBundle.formatSingle("error.isRequired", MessageBundle.lookup("param.accountNumber")));
-		else if (accountNumberField.getInput().length() < 10)
+		else if (accountNumberField.getText().length() < 10)
 			errors.addElement(MessageBundle.formatSingle("error.invalid", MessageBundle.lookup("param.accountNumber")));
-		else if (!Validator.isValidAccount(accountNumberField.getInput()))
+		else if (!Validator.isValidAccount(accountNumberField.getText()))
 			errors.addElement(MessageBundle.formatSingle("error.invalid", MessageBundle.lookup("param.accountNumber")));
-		if (passwordField.getInput().length() == 0)
+		if (passwordField.getText().length() == 0)
 			errors.addElement(MessageBundle.formatSingle("error.isRequired", MessageBundle.lookup("param.password")));
-		else if (passwordField.getInput().length() < 5)
+		else if (passwordField.getText().length() < 5)
 			errors.addElement(MessageBundle.formatSingle("error.invalid", MessageBundle.lookup("param.password")));
 		return errors;
 	}

@@ -27,18 +27,18 @@ public class AccountListener extends BaseScreen implements ResultListener{
         for(int i=0;i<accounts.length;i++){
             accnumbers[i] = accounts[i].getMessage();
         }   
-        // Only one type entry is added here. While that holds, onResult never switches lists and
-        // deletion targets accounts whenever any exist.
+        // Two type entries, account and card; onResult switches numberField between the lists.
         typeField = new ChoiceList(MessageBundle.lookup("label.type"), 4);
         typeField.append(MessageBundle.lookup("popup.account"), null);
+        typeField.append(MessageBundle.lookup("popup.card"), null);
 
         numberField = new ChoiceList(MessageBundle.lookup("label.accountNumber"), 4);
         for(int i=0;i<accnumbers.length;i++){
             numberField.append(accnumbers[i],null);
         }
 
-        append(typeField);
-        append(numberField);
+        addItem(typeField);
+        addItem(numberField);
 
         addCommand(Commands.cmdAdd);
 

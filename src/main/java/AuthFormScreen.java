@@ -27,7 +27,7 @@ public class AuthFormScreen extends BaseForm
 		this.authType = authType;
 		this.sequence = sequence;
 		StringBuffer sb=new StringBuffer();
-		sb.append(Messages.lookup("body.authTitle"));
+		sb.append(MessageBundle.lookup("body.authTitle"));
 		sb.append("\n");
 		String at="";
 		if ("1".equals(authType))
@@ -44,12 +44,12 @@ public class AuthFormScreen extends BaseForm
 		{
 			at="IVR";
 		}
-		sb.append(Messages.formatSingle("body.authMsg", at));
+		sb.append(MessageBundle.formatSingle("body.authMsg", at));
 		sb.append("\n");
 		// last '#'-separated segment of the sequence
 		String tempSequence=new StringBuffer(sequence).reverse().toString();
 		StringBuffer s=new StringBuffer(tempSequence.substring(0, tempSequence.indexOf("#")));
-		sb.append(Messages.lookup("label.sequence"));
+		sb.append(MessageBundle.lookup("label.sequence"));
 		sb.append(s.reverse().toString());
 		if (Session.isSmallScreen())
 		{
@@ -87,16 +87,16 @@ public class AuthFormScreen extends BaseForm
 		}
 		justificationField = new InputField(null, null, 12,
 			TextField.NUMERIC | TextField.PASSWORD);
-		append(justificationField);
+		addItem(justificationField);
 		addCommand(Commands.cmdContinue);
 		addCommand(Commands.cmdBalance);
 		addCommand(Commands.cmdCancel);
 		setCommandListener(this);
 	}
 
-	public void onCommand(Command command, Displayable displayable)
+	public void handleCommand(Command command, Displayable displayable)
 	{
-		if (command == Commands.cmdCancel)
+		if (command == Commands.cmdBalance)
 		{
 			showScreen(new CancelScreen(this));
 		}
@@ -106,8 +106,8 @@ public class AuthFormScreen extends BaseForm
 			showScreen(wsi);
 			String authCode=justificationField.getText();
 			SendDispatcher.sendRequest(new ServiceMessage(account, 
-				Session.getCurrent().getUsername(), 
-				Session.getCurrent().getSerial(), authCode, authType,
+				Session.getStatus().getLevel(), 
+				Session.getStatus().getMessage(), authCode, authType,
 				sequence), this, wsi);
 		}
 		else
@@ -116,16 +116,16 @@ public class AuthFormScreen extends BaseForm
 		}
 	}
 
-	public Vector validateJustification()
+	public Vector validateInput()
 	{
 		Vector validationQueue = new Vector();
 		if (justificationField.getText().length() == 0)
 		{
-			validationQueue.addElement(Messages.formatSingle("error.isRequired", Messages.lookup("param.justification")));
+			validationQueue.addElement(MessageBundle.formatSingle("error.isRequired", MessageBundle.lookup("param.justification")));
 		}
 		else if (justificationField.getText().length() < 4)
 		{
-			validationQueue.addElement(Messages.formatSingle("error.invalid", Messages.lookup("param.justification")));
+			validationQueue.addElement(MessageBundle.formatSingle("error.invalid", MessageBundle.lookup("param.justification")));
 		}
 		return validationQueue;
 	}
@@ -149,21 +149,21 @@ public class AuthFormScreen extends BaseForm
 			}
 			catch (NoAuthTypeException e)
 			{
-				showFailure(null, Messages.lookup("error.noAuthType"), backScreen);
+				showErrorAlert(null, MessageBundle.lookup("error.noAuthType"), backScreen);
 			}
 		}
 		else
 		{
 			DelimitedText d = new DelimitedText(response.getPayload(), "#");
 			String pursuit=d.nextToken();
-			Session.storeValue(d.nextToken());
-			HistoryCleaner.addRecord(Session.getCurrent().getSerial(), account, 
+			Session.setBalance(d.nextToken());
+			HistoryCleaner.addRecord(Session.getStatus().getMessage(), account, 
 				d.nextToken(), d.nextToken(), pursuit);
 			StringBuffer param=new StringBuffer();
-			param.append(Messages.formatSingle("message.success", title));
+			param.append(MessageBundle.formatSingle("message.success", title));
 			param.append("\n");
-			param.append(Messages.formatSingle("body.pursuit", pursuit));
-			showSuccess(null, param.toString(), nextScreen);
+			param.append(MessageBundle.formatSingle("body.pursuit", pursuit));
+			showSuccessAlert(null, param.toString(), nextScreen);
 		}
 	}
 }

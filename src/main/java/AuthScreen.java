@@ -16,6 +16,7 @@ public class AuthScreen extends BaseForm
     private String serial;
     private String authChannel;
     private String challenge;
+    private String channelCodes = "";
     
     // Components
     private ChoiceList channelMenu;
@@ -83,11 +84,11 @@ public class AuthScreen extends BaseForm
         // Flags are read from the end. The second-to-last character enables email, the
         // third-to-last SMS, and the fourth-to-last IVR. Flags must be at least 4 characters long.
         if(flags.charAt(flags.length()-2) == '1'
-        && maxAuthType < '1') channelMenu.append(MessageBundle.lookup("popup.email"), null);
+        && maxAuthType < '1') { channelMenu.append(MessageBundle.lookup("popup.email"), null); channelCodes += "1"; }
         if(flags.charAt(flags.length()-3) == '1'
-        && maxAuthType < '2') channelMenu.append(MessageBundle.lookup("popup.sms"), null);
+        && maxAuthType < '2') { channelMenu.append(MessageBundle.lookup("popup.sms"), null); channelCodes += "2"; }
         if(flags.charAt(flags.length()-4) == '1'
-        && maxAuthType < '3') channelMenu.append(MessageBundle.lookup("popup.ivr"), null);
+        && maxAuthType < '3') { channelMenu.append(MessageBundle.lookup("popup.ivr"), null); channelCodes += "3"; }
         // If no channel is left, the constructor throws so the caller can show a failure.
         if(channelMenu.size() <= 0)
             throw new NoAuthTypeException();
@@ -107,28 +108,22 @@ public class AuthScreen extends BaseForm
             showScreen(new CancelScreen(this));
         else if(c == Commands.cmdContinue)
         {
-            if(Formatter.isActivated("14", Session.getPermissions()))
+            if(Formatter.isBitSet("14", Session.getMode()))
             {
                 WaitScreen wait = new WaitScreen();
                 showScreen(wait);
-                // Maps list position to channel code: 0 gives "2", 1 gives "1", and anything else
-                // gives "3".
-                if(channelMenu.getSelectedIndex() == 0)
-                    authChannel = "2";
-                else if(channelMenu.getSelectedIndex() == 1)
-                    authChannel = "1";
-                else
-                    authChannel = "3";
+                // The channel code (1 email, 2 SMS, 3 IVR) of the entry chosen, as appended above.
+                authChannel = channelCodes.substring(channelMenu.getSelectedIndex(), channelMenu.getSelectedIndex() + 1);
                 StringBuffer payload = new StringBuffer();
                 // The request payload is the username and serial joined by '#'.
                 payload.append(username).append('#').append(serial);
-                SendDispatcher.sendRequest(new ServiceMessage("14", Session.getCard().getCardType(),
-                    Session.getCard().getCardNumber(), null, authChannel,
+                SendDispatcher.sendRequest(new ServiceMessage("14", Session.getStatus().getLevel(),
+                    Session.getStatus().getMessage(), null, authChannel,
                     payload.toString()), this, wait);
             }
             else
             {
-                showFailure(null, MessageBundle.formatSingle("error.notActivated",
+                showErrorAlert(null, MessageBundle.formatSingle("error.notActivated",
                     MessageBundle.lookup("header.getPassword")), this);
             }
         }
@@ -149,7 +144,7 @@ public class AuthScreen extends BaseForm
             }
             catch(NoAuthTypeException nate)
             {
-                showFailure(null, MessageBundle.lookup("error.noAuthType"), backScreen);
+                showErrorAlert(null, MessageBundle.lookup("error.noAuthType"), backScreen);
             }
         }
         else
@@ -166,5 +161,5 @@ public class AuthScreen extends BaseForm
     /**
      * This form reports no items.
      */
-    public Vector getItems() { return null; }
+    public Vector validateInput() { return null; }
 }

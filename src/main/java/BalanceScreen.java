@@ -21,13 +21,13 @@ public class BalanceScreen extends AbstractScreen
 	
 	public BalanceScreen(Displayable parentScreen)
 	{
-		super(Messages.lookup("menu.tab"), 3);
+		super(MessageBundle.lookup("menu.tab"), 3);
 		this.parentScreen=parentScreen;
 		WaitScreen wsi=new WaitScreen();
 		showScreen(wsi);
 		SendDispatcher.sendRequest(new ServiceMessage("04", 
-			Session.getCurrent().getUsername(), 
-			Session.getCurrent().getSerial(), Session.getToken(), 
+			Session.getStatus().getLevel(), 
+			Session.getStatus().getMessage(), Session.getToken(), 
 			null, "4"), this, wsi);
 	}
 	
@@ -56,13 +56,13 @@ public class BalanceScreen extends AbstractScreen
 		}
 	}
 	
-	public void processResponse(ServiceMessage response)
+	public void process(ServiceMessage response)
 	{
 		DelimitedText d=new DelimitedText(response.getPayload(), "#");
 		int c=Integer.parseInt(d.nextToken());
 		String s=AmountFormatter.format(d.nextToken());
-		append(Messages.formatSingle("body.lastBalance", 
-			s+Messages.lookup("global.rial")), null);
+		append(MessageBundle.formatSingle("body.lastBalance", 
+			s+MessageBundle.lookup("global.rial")), null);
 		for (int i=0; i<c; i++)
 		{
 			if (d.hasMoreTokens())
@@ -98,7 +98,7 @@ public class BalanceScreen extends AbstractScreen
 				{
 					sb.append(debit);
 				}
-				sb.append(Messages.lookup("global.rial"));
+				sb.append(MessageBundle.lookup("global.rial"));
 				Image ic;
 				try
 				{
@@ -119,9 +119,9 @@ public class BalanceScreen extends AbstractScreen
 			}			
 		}
 		s=AmountFormatter.format(d.nextToken());
-		Session.storeValue(s);
-		s+=Messages.lookup("global.rial");
-		append(Messages.lookup("body.finalBalance")+s, null);
+		Session.setBalance(s);
+		s+=MessageBundle.lookup("global.rial");
+		append(MessageBundle.lookup("body.finalBalance")+s, null);
 		for (int i=0; i<c; i++)
 		{
 			if (d.hasMoreTokens())
@@ -144,6 +144,6 @@ public class BalanceScreen extends AbstractScreen
 		{
 			errorCode="29";
 		}
-		showFailure(null, Messages.getError(errorCode), parentScreen);
+		showFailure(null, MessageBundle.getError(errorCode), parentScreen);
 	}
 }

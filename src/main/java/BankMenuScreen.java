@@ -101,7 +101,7 @@ public class BankMenuScreen extends BaseScreen2
                     // Each feature checks its own permission code in the session permissions. If
                     // the code is missing, a failure screen names the feature and then returns
                     // here.
-                    if(Formatter.isActivated("11", Session.getPermissions()))
+                    if(Formatter.isBitSet("11", Session.getMode()))
                         showScreen(new PayScreen(this));
                     else
                     {
@@ -110,7 +110,7 @@ public class BankMenuScreen extends BaseScreen2
                     }
                     break;
                 case 2:
-                    if(Formatter.isActivated("06", Session.getPermissions()))
+                    if(Formatter.isBitSet("06", Session.getMode()))
                         showScreen(new BillPaymentMenu(this));
                     else
                     {
@@ -119,7 +119,7 @@ public class BankMenuScreen extends BaseScreen2
                     }
                     break;
                 case 3:
-                    if(Formatter.isActivated("07", Session.getPermissions()))
+                    if(Formatter.isBitSet("07", Session.getMode()))
                         showScreen(new BuyScreen(this));
                     else
                     {
@@ -128,7 +128,7 @@ public class BankMenuScreen extends BaseScreen2
                     }
                     break;
                 case 4:
-                    if(Formatter.isActivated("05", Session.getPermissions()))
+                    if(Formatter.isBitSet("05", Session.getMode()))
                         showScreen(new DocNumberForm(this));
                     else
                     {
@@ -139,7 +139,7 @@ public class BankMenuScreen extends BaseScreen2
                 // This screen and NumbersMenu in case 6 are only constructed here. They are never
                 // passed to showScreen from this method.
                 case 5:
-                    if(Formatter.isActivated("04", Session.getPermissions()))
+                    if(Formatter.isBitSet("04", Session.getMode()))
                         new BalanceScreen(this);
                     else
                     {
@@ -150,12 +150,12 @@ public class BankMenuScreen extends BaseScreen2
                 case 6:
                     // Card type 1 is turned away before the permission check, so those cards never
                     // reach the check for code "12".
-                    if(Session.getCard().getCardType() == 1)
+                    if(Session.getStatus().getLevel() == 1)
                     {
                         showFailure(null, MessageBundle.lookup("error.notSupportedByCard"), this);
                         return;
                     }
-                    if(Formatter.isActivated("12", Session.getPermissions()))
+                    if(Formatter.isBitSet("12", Session.getMode()))
                         new NumbersMenu(this);
                     else
                     {
@@ -164,7 +164,7 @@ public class BankMenuScreen extends BaseScreen2
                     }
                     break;
                 case 7:
-                    if(Formatter.isActivated("17", Session.getPermissions()))
+                    if(Formatter.isBitSet("17", Session.getMode()))
                         showScreen(new ChangePasswordScreen(this, false));
                     else
                     {
@@ -205,8 +205,8 @@ public class BankMenuScreen extends BaseScreen2
      */
     public static void exitApplication()
     {
-        BusyGuard.hide();
-        Session.clear();
+        BusyGuard.stopTimer();
+        Session.reset();
         SocketTask.closeConnection();
         SmsReceiver.endSession();
     }

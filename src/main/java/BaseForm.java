@@ -14,10 +14,10 @@ public abstract class BaseForm extends BaseScreen implements ResponseListener
     public void commandAction(Command c, Displayable d)
     {
         Vector errors;
-        BusyGuard.release();
+        BusyGuard.resetTicks();
         try
         {
-            if (c != Commands.cmdBack && c != Commands.cmdCancel && c != Commands.cmdBalance && c != Commands.cmdUpdateMerchants && (errors = getValidationErrors()) != null && errors.size() > 0)
+            if (c != Commands.cmdBack && c != Commands.cmdCancel && c != Commands.cmdBalance && c != Commands.cmdUpdateMerchants && (errors = validateInput()) != null && errors.size() > 0)
             {
                 showErrors(errors);
                 return;
@@ -27,7 +27,7 @@ public abstract class BaseForm extends BaseScreen implements ResponseListener
         catch (Exception e)
         {
             SmsReceiver.endSession();
-            showAlert(null, MessageBundle.formatSingle("error.unknown", "22"), SepahMIDlet.getInstance().createHomeMenu());
+            showErrorAlert(null, MessageBundle.formatSingle("error.unknown", "22"), SepahMIDlet.getInstance().createHomeMenu());
         }
     }
 
@@ -42,7 +42,7 @@ public abstract class BaseForm extends BaseScreen implements ResponseListener
         catch (Exception e)
         {
             SmsReceiver.endSession();
-            showAlert(null, MessageBundle.formatSingle("error.unknown", "22"), SepahMIDlet.getInstance().createHomeMenu());
+            showErrorAlert(null, MessageBundle.formatSingle("error.unknown", "22"), SepahMIDlet.getInstance().createHomeMenu());
         }
     }
 
@@ -52,6 +52,6 @@ public abstract class BaseForm extends BaseScreen implements ResponseListener
         {
             errorCode = "29";
         }
-        showAlert(null, MessageBundle.getError(errorCode), this);
+        showErrorAlert(null, MessageBundle.getError(errorCode), this);
     }
 }

@@ -18,39 +18,39 @@ implements ResultListener, CommandListener
     public BaseScreen2(String title, int style)
     {
         super(title, style);
-        BusyGuard.show();
+        BusyGuard.resetTicks();
     }
 
     public BaseScreen2(String title, int style, ListItem2 parent)
     {
         super(title, style, parent);
-        BusyGuard.show();
+        BusyGuard.resetTicks();
     }
 
     /**
-     * The busy indicator is raised before each command runs. Any exception makes the app clear the
+     * The idle tick count is reset before each command runs. Any exception makes the app clear the
      * session and fall back to the home menu, not crash.
      */
     public void commandAction(Command c, Displayable d)
     {
-        BusyGuard.show();
+        BusyGuard.resetTicks();
         try
         {
             handleCommand(c, d);
         }
         catch(Exception e)
         {
-            Session.clear();
+            Session.reset();
             SepahMIDlet.getInstance().showHomeMenu();
         }
     }
     
     /**
-     * A result only raises the busy indicator here. Subclasses handle the contents.
+     * A result only resets the idle tick count here. Subclasses handle the contents.
      */
     public void onResult(Item message)
     {
-        BusyGuard.show();
+        BusyGuard.resetTicks();
     }
 
     public abstract void handleCommand(Command c, Displayable d);

@@ -11,6 +11,13 @@ public class BusyGuard {
     }
 
     /**
+     * The wall clock in milliseconds; unlike getElapsed it runs before any login.
+     */
+    public static long currentTime() {
+        return System.currentTimeMillis();
+    }
+
+    /**
      * delay is in minutes, counted in 1-second ticks starting one second from now; delay 5 means
      * 300 ticks. Any running timer is cancelled first.
      */

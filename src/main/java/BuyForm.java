@@ -22,10 +22,10 @@ public class BuyForm extends BaseForm {
         this.returnScreen = returnScreen;
         this.referenceNumber = referenceNumber;
         this.payload = payload;
-        if (!Session.getAccount().equals("0")
-                && !Session.getAccount().equals("4")) {
+        if (!Session.getLoginType().equals("0")
+                && !Session.getLoginType().equals("4")) {
             // Request "14" goes out only when service "14" is activated for this user.
-            if (Formatter.isActivated("14", Session.getServiceCode())) {
+            if (Formatter.isBitSet("14", Session.getMode())) {
                 WaitScreen waitScreen = new WaitScreen();
                 showScreen(waitScreen);
                 StringBuffer sb = new StringBuffer();
@@ -33,25 +33,25 @@ public class BuyForm extends BaseForm {
                 sb.append("#");
                 sb.append(this.referenceNumber);
                 ServiceMessage request;
-                request = new ServiceMessage("14", Session.getInstance().getUserId(), Session.getInstance().getSerial(), null, Session
-                        .getAccount(), payload.toString());
+                request = new ServiceMessage("14", Session.getStatus().getLevel(), Session.getStatus().getMessage(), null, Session
+                        .getLoginType(), sb.toString());
                 SendDispatcher.sendRequest(request, this, waitScreen);
             } else {
-                showFailure(null, MessageBundle.formatSingle(
+                showErrorAlert(null, MessageBundle.formatSingle(
                         "error.notActivated", MessageBundle
                                 .lookup("header.getPassword")),
                         this);
             }
         } else {
             String secondPassword;
-            if (Session.getAccount().equals("0")) {
+            if (Session.getLoginType().equals("0")) {
                 secondPassword = MessageBundle.lookup("label.secondPassword");
             } else {
                 secondPassword = MessageBundle.lookup("label.otp");
             }
             justificationField = new InputField(secondPassword, null,
                     12, TextField.PASSWORD | TextField.NUMERIC);
-            append(justificationField);
+            addItem(justificationField);
             addCommand(Commands.cmdContinue);
             addCommand(Commands.cmdCancel);
             addCommand(Commands.cmdBalance);
@@ -60,32 +60,28 @@ public class BuyForm extends BaseForm {
         }
     }
 
-    public void onCommand(final Command command, final Displayable displayable) {
+    public void handleCommand(final Command command, final Displayable displayable) {
         if (command == Commands.cmdBalance) {
             showScreen(new CancelScreen(this));
         } else if (command == Commands.cmdContinue) {
             WaitScreen waitScreen = new WaitScreen();
             showScreen(waitScreen);
-            // Each Continue appends "#0" to the shared payload, so repeated sends keep lengthening
-            // it.
-            payload.append("#");
-            payload.append("0");
             ServiceMessage request = new ServiceMessage("07",
-                    Session.getInstance().getUserId(), Session.getInstance().getSerial(), justificationField
-                            .getValue(), Session.getAccount(), payload.toString());
+                    Session.getStatus().getLevel(), Session.getStatus().getMessage(), justificationField
+                            .getText(), Session.getLoginType(), payload.toString() + "#0");
             SendDispatcher.sendRequest(request, this, waitScreen);
         } else {
             showScreen(parent);
         }
     }
 
-    public Vector validate() {
+    public Vector validateInput() {
         Vector errors = new Vector();
         // The code needs 4 to 12 digits; the field limits the upper end.
-        if (justificationField.getValue().length() == 0)
+        if (justificationField.getText().length() == 0)
             errors.addElement(MessageBundle.formatSingle("error.isRequired", MessageBundle
                     .lookup("param.justification")));
-        else if (justificationField.getValue().length() < 4)
+        else if (justificationField.getText().length() < 4)
             errors.addElement(MessageBundle.formatSingle("error.invalid", MessageBundle
                     .lookup("param.justification")));
         return errors;
@@ -97,36 +93,36 @@ public class BuyForm extends BaseForm {
                 || "32".equals(response.getStatus())) {
             try {
                 showScreen(new AuthScreen(this, parent, getTitle(),
-                        "07", referenceNumber, Session.getAccount(), payload
+                        "07", referenceNumber, Session.getLoginType(), payload
                                 .toString()));
             } catch (NoAuthTypeException e) {
-                showFailure(null, "error.noAuthType", this);
+                showErrorAlert(null, MessageBundle.lookup("error.noAuthType"), this);
 
             }
         } else {
-            if (!Session.getAccount().equals("0")
-                    && !Session.getAccount().equals("4")) {
+            if (!Session.getLoginType().equals("0")
+                    && !Session.getLoginType().equals("4")) {
                 // For other accounts the reply payload is added to the request and authentication
                 // continues on the next screen.
                 payload.append("#");
                 payload.append(response.getPayload());
                 showScreen(new AuthFormScreen(parent, returnScreen, getTitle(),
-                        "07", referenceNumber, Session.getAccount(), payload
+                        "07", referenceNumber, Session.getLoginType(), payload
                                 .toString()));
             } else {
-                // The reply holds four '#'-separated fields: tracking number, credential, then two
+                // The reply holds four '#'-separated fields: tracking number, new balance, then two
                 // values for the history record.
                 DelimitedText tokens = new DelimitedText(response.getPayload(), "#");
                 String pursuit = tokens.nextToken();
-                Session.setCredential(tokens.nextToken());
-                HistoryCleaner.addRecord(Session.getInstance().getSerial(),
+                Session.setBalance(tokens.nextToken());
+                HistoryCleaner.addRecord(Session.getStatus().getMessage(),
                         "07", tokens.nextToken(), tokens
                                 .nextToken(), pursuit);
                 StringBuffer sb = new StringBuffer();
                 sb.append(MessageBundle.formatSingle("message.success", getTitle()));
                 sb.append("\n");
                 sb.append(MessageBundle.formatSingle("body.pursuit", pursuit));
-                showSuccess(getTitle(), sb.toString(), returnScreen);
+                showSuccessAlert(getTitle(), sb.toString(), returnScreen);
             }
         }
     }

@@ -15,7 +15,7 @@ import javax.microedition.lcdui.TextField;
 public class BuyScreen extends BaseForm {
 	private Displayable previous;
 	private int state;
-	private Merchant[] merchants;
+	private Contact[] merchants;
 	private String pendingNumber;
 	
 	private ChoiceList destinations;
@@ -28,19 +28,18 @@ public class BuyScreen extends BaseForm {
 		this.previous = previous;
 		state = 0;
 		pendingNumber = null;
-		merchants = MerchantStore.getAll();
+		merchants = MerchantRecords.loadMerchants();
 
 		destinations = new ChoiceList( MessageBundle.lookup( "label.destination" ), Choice.POPUP );
-		// Entry 0 is always the free-input choice, so list index i maps to merchants[i - 1] in
-		// onResult. That mapping only holds while every merchant has a name in the current
-		// language, because unnamed ones are skipped here.
+		// Entry 0 is always the free-input choice; onResult maps list index i to the i-th merchant
+		// listed, since merchants without a name in the current language are skipped here.
 		destinations.append( MessageBundle.lookup( "popup.userInput" ), null );
 		for( int i = 0; i < merchants.length; i++ ) {
 			// List only merchants that have a name in the current language
-			if( Session.isFaMode() && merchants[i].getPrimary() != null ) {
-				destinations.append( merchants[i].getPrimary(), null );
-			} else if( !Session.isFaMode() && merchants[i].getSecondary() != null ) {
-				destinations.append( merchants[i].getSecondary(), null );
+			if( Session.isFaMode() && merchants[i].getPhone() != null ) {
+				destinations.append( merchants[i].getPhone(), null );
+			} else if( !Session.isFaMode() && merchants[i].getAddress() != null ) {
+				destinations.append( merchants[i].getAddress(), null );
 			}
 		}
 
@@ -60,27 +59,27 @@ public class BuyScreen extends BaseForm {
 		setResultListener( this );
 	}// BuyScreen
 
-	public void onCommand( Command command, Displayable next ) {
+	public void handleCommand( Command command, Displayable next ) {
 		if( command == Commands.cmdUpdateMerchants ) {
 			// Send the request
 			state = -1;
 			
 			WaitScreen waitNextScreen = new WaitScreen();
-			this.show( waitNextScreen );
+			this.showScreen( waitNextScreen );
 			StringBuffer payload = new StringBuffer();
 			if( Session.isFaMode() ) {
 				// The stored list version is kept per language, so the server is asked for changes
 				// since the version of the language in use.
 				payload.append( Session.getSetting( 8 ).getValue() );
 			} else {
-				payload.append( Session.getSetting( 8 ).getAltValue() );
+				payload.append( Session.getSetting( 8 ).getExtra() );
 			}
 			payload.append( "#" );
 			payload.append( Session.getSetting( 4 ).getValue() );
 			
 			SendDispatcher.sendRequest( new ServiceMessage( "58", 0, null, null, null, payload.toString() ), this, waitNextScreen );
 		} else if( command == Commands.cmdBalance ) {
-			this.show( new CancelScreen( this ) );
+			this.showScreen( new CancelScreen( this ) );
 		} else if( command == Commands.cmdContinue ) {
 			// Resetting to 0 makes the response be read as purchase details and a later Yes open
 			// the BuyForm.
@@ -88,7 +87,7 @@ public class BuyScreen extends BaseForm {
 
 			// Send the request
 			WaitScreen waitNextScreen = new WaitScreen();
-			this.show( waitNextScreen );
+			this.showScreen( waitNextScreen );
 			StringBuffer payload = new StringBuffer();
 			payload.append( prnField.getText() );
 			payload.append( "#" );
@@ -98,7 +97,7 @@ public class BuyScreen extends BaseForm {
 
 			SendDispatcher.sendRequest( new ServiceMessage( "82", 2, merchantField.getText(), null, null, payload.toString() ), this, waitNextScreen );
 		} else if( command == Commands.cmdBack ) {
-			this.show( previous );
+			this.showScreen( previous );
 		} else if( command == Commands.cmdYes ) {
 			if( state == 0 ) {
 				StringBuffer payload = new StringBuffer();
@@ -114,7 +113,7 @@ public class BuyScreen extends BaseForm {
 			} else {
 				// Send the request
 				WaitScreen waitNextScreen = new WaitScreen();
-				this.show( waitNextScreen );
+				this.showScreen( waitNextScreen );
 				StringBuffer payload = new StringBuffer();
 				payload.append( prnField.getText() );
 				payload.append( "#" );
@@ -126,15 +125,15 @@ public class BuyScreen extends BaseForm {
 			if( state == 0 ) {
 				// The first No only asks whether to cancel and moves to state 1, so the following
 				// Yes sends the cancellation instead of continuing the purchase.
-				this.showAlert( (String)null, MessageBundle.lookup( "body.cancelBuyConfirmation" ), (CommandListener)this );
+				this.showMessage( (String)null, MessageBundle.lookup( "body.cancelBuyConfirmation" ), (CommandListener)this );
 				state = 1;
 			} else {
-				this.show( this );
+				this.showScreen( this );
 			}
 		}
 	}// onCommand
 
-	public Vector validate() {
+	public Vector validateInput() {
 		Vector errors = new Vector();
 
 		// Validate merchantField
@@ -168,8 +167,8 @@ public class BuyScreen extends BaseForm {
 			if( numMerchants < 0 || numMerchants > merchantPayload.length() ) {
 				throw new IllegalArgumentException( "numMerchants" );
 			}
-			Merchant[] newMerchants = new Merchant[numMerchants];
-			Merchant[] existingMerchants = new Merchant[numMerchants];
+			Contact[] newMerchants = new Contact[numMerchants];
+			Contact[] existingMerchants = new Contact[numMerchants];
 			int newMerchantsCount = 0;
 			int existingMerchantsCount = 0;
 			for( int i = 0; i < numMerchants; i++ ) {
@@ -180,12 +179,12 @@ public class BuyScreen extends BaseForm {
 				// language. Otherwise it is ignored, so the same code is never added twice.
 				boolean wasNew = true;
 				for( int m = 0; m < merchants.length; m++ ) {
-					if( merchants[m].getCode().equals( newCode ) ) {
-						if( Session.isFaMode() && merchants[m].getPrimary() == null ) {
-							merchants[m].setPrimary( newDescription );
+					if( merchants[m].getName().equals( newCode ) ) {
+						if( Session.isFaMode() && merchants[m].getPhone() == null ) {
+							merchants[m].setPhone( newDescription );
 							existingMerchants[existingMerchantsCount++] = merchants[m];
-						} else if( !Session.isFaMode() && merchants[m].getSecondary() == null ) {
-							merchants[m].setSecondary( newDescription );
+						} else if( !Session.isFaMode() && merchants[m].getAddress() == null ) {
+							merchants[m].setAddress( newDescription );
 							existingMerchants[existingMerchantsCount++] = merchants[m];
 						}
 						wasNew = false;
@@ -194,39 +193,39 @@ public class BuyScreen extends BaseForm {
 				}// for
 
 				if( wasNew ) {
-					Merchant newMerchant = new Merchant( newCode, ( Session.isFaMode() ) ? newDescription : null, ( Session.isFaMode() ) ? null : newDescription );
+					Contact newMerchant = new Contact( newCode, ( Session.isFaMode() ) ? newDescription : null, ( Session.isFaMode() ) ? null : newDescription );
 					newMerchants[newMerchantsCount++] = newMerchant;
 				}
 			}// for
 
 			// Save the result
 			if( existingMerchantsCount > 0 ) {
-				Merchant[] realMerchants = new Merchant[existingMerchantsCount];
+				Contact[] realMerchants = new Contact[existingMerchantsCount];
 				System.arraycopy( existingMerchants, 0, realMerchants, 0, existingMerchantsCount );
 
-				MerchantStore.update( realMerchants );
+				MerchantRecords.updateMerchants( realMerchants );
 			}
 
 			if( newMerchantsCount > 0 ) {
-				Merchant[] realMerchants = new Merchant[newMerchantsCount];
+				Contact[] realMerchants = new Contact[newMerchantsCount];
 				System.arraycopy( newMerchants, 0, realMerchants, 0, newMerchantsCount );
 
-				MerchantStore.add( realMerchants );
+				MerchantRecords.saveMerchants( realMerchants );
 			}
 
 			// Reload the list
 			if( newMerchantsCount > 0 || existingMerchantsCount > 0 ) {
 				// The list is rebuilt from the store so its indices match the refreshed merchants
 				// array used by onResult.
-				destinations.clear();
+				destinations.deleteAll();
 				destinations.append( MessageBundle.lookup( "popup.userInput" ), null );
-				merchants = MerchantStore.getAll();
+				merchants = MerchantRecords.loadMerchants();
 				for( int i = 0; i < merchants.length; i++ ) {
 					// List only merchants that have a name in the current language
-					if( Session.isFaMode() && merchants[i].getPrimary() != null ) {
-						destinations.append( merchants[i].getPrimary(), null );
-					} else if( !Session.isFaMode() && merchants[i].getSecondary() != null ) {
-						destinations.append( merchants[i].getSecondary(), null );
+					if( Session.isFaMode() && merchants[i].getPhone() != null ) {
+						destinations.append( merchants[i].getPhone(), null );
+					} else if( !Session.isFaMode() && merchants[i].getAddress() != null ) {
+						destinations.append( merchants[i].getAddress(), null );
 					}
 				}
 				
@@ -236,15 +235,15 @@ public class BuyScreen extends BaseForm {
 				if( Session.isFaMode() ) {
 					verNumber.setValue( version );
 				} else {
-					verNumber.setAltValue( version );
+					verNumber.setExtra( version );
 				}
-				ProfileStore.save( verNumber );
+				ProfileStore.saveSetting( verNumber );
 			}
 
 			// Show the success screen
 			StringBuffer text = new StringBuffer();
 			text.append( MessageBundle.formatSingle( "message.success", MessageBundle.lookup( "command.updateMerchants" ) ) );
-			this.showAlert( (String)null, text.toString(), (Displayable)this );
+			this.showSuccessAlert( (String)null, text.toString(), (Displayable)this );
 			// Returning to 0 makes the next response be read as a purchase inquiry.
 			state = 0;
 		} else if( state == 0 ) {
@@ -257,13 +256,13 @@ public class BuyScreen extends BaseForm {
 			String prn = r.nextToken();
 			pendingNumber = r.nextToken();
 
-			String formatedNumber = Formatter.formatNumber( pendingNumber );
+			String formatedNumber = Formatter.formatThousands( pendingNumber );
 
 			// Show the confirmation screen
-			this.showAlert( (String)null, MessageBundle.format( "body.buyConfirmation", new String[] { formatedNumber, prn, Session.isFaMode() ? amount : description } ), (CommandListener)this );
+			this.showMessage( (String)null, MessageBundle.format( "body.buyConfirmation", new String[] { formatedNumber, prn, Session.isFaMode() ? amount : description } ), (CommandListener)this );
 		} else {
 			// Show the success screen
-			this.showAlert( null, MessageBundle.lookup( "body.canceledSuccessfully" ), previous );
+			this.showSuccessAlert( null, MessageBundle.lookup( "body.canceledSuccessfully" ), previous );
 		}
 	}// processResponse
 
@@ -277,11 +276,15 @@ public class BuyScreen extends BaseForm {
 				merchantField.setText( "" );
 				merchantField.setConstraints( TextField.NUMERIC );
 			} else {
-				// Minus one skips the free-input entry at index 0.
-				Merchant m = merchants[destinations.getSelectedIndex() - 1];
+				// Walk to the n-th merchant that has a name in the current language, as listed.
+				Contact m = null;
+				for( int i = 0, n = destinations.getSelectedIndex(); n > 0; i++ ) {
+					m = merchants[i];
+					if( ( Session.isFaMode() ? m.getPhone() : m.getAddress() ) != null ) n--;
+				}
 
 				// Set the destination field
-				merchantField.setText( m.getCode() );
+				merchantField.setText( m.getName() );
 				// A chosen merchant's code is locked, and only the free-input entry allows typing.
 				merchantField.setConstraints( TextField.UNEDITABLE );
 			}

@@ -28,30 +28,30 @@ public class CancelScreen extends BaseForm {
         StringBuffer sb = new StringBuffer();
         // Type 0 labels the number as an account number; any other type labels it as a card
         // number.
-        if (Session.getCurrent().getType() == 0) {
+        if (Session.getStatus().getLevel() == 0) {
             sb.append(MessageBundle.lookup("label.accountNumber"));
         } else {
             sb.append(MessageBundle.lookup("label.cardNumber"));
         }
-        sb.append("\n").append(Session.getCurrent().getNumber());
+        sb.append("\n").append(Session.getStatus().getMessage());
         // Layout: label, number, a blank line, the balance label, then the balance followed by the
         // currency label.
         sb.append("\n\n").append(MessageBundle.lookup("label.balance")).append("\n").append(
                 Session.getBalance()).append(MessageBundle.lookup("global.rial"));
 
         // add the text
-        if (Session.isSmall()) {
+        if (Session.isSmallScreen()) {
             // The text style follows the screen size.
             addText(sb.toString(), Styles.centerWhiteStringSmall);
-        } else if (Session.isLarge()) {
+        } else if (Session.isLargeScreen()) {
             addText(sb.toString(), Styles.centerWhiteStringLarge);
         } else {
             addText(sb.toString(), Styles.centerWhiteString);
         }
 
         // add input elements
-        if (Session.getCurrent().getType() == 1) {
-            addText("body.refreshBalance");
+        if (Session.getStatus().getLevel() == 1) {
+            addText(MessageBundle.lookup("body.refreshBalance"));
             // Created only for type 1 and stays null otherwise. validate and handleCommand read it
             // only for type 1. 12 is the maximum size.
             passwordField = new InputField(MessageBundle.lookup("label.password"), null, 12,
@@ -73,10 +73,10 @@ public class CancelScreen extends BaseForm {
 
             // Type 1 sends the entered password; other types send the session PIN.
             SendDispatcher.sendRequest(new ServiceMessage("01",
-                    Session.getCurrent().getType(),
-                    Session.getCurrent().getNumber(),
-                    Session.getCurrent().getType() == 1 ? passwordField
-                            .getText() : Session.getPin(),
+                    Session.getStatus().getLevel(),
+                    Session.getStatus().getMessage(),
+                    Session.getStatus().getLevel() == 1 ? passwordField
+                            .getText() : Session.getToken(),
                     null, null), this, waitScreen);
         } else {
             // go to previous screen
@@ -84,9 +84,9 @@ public class CancelScreen extends BaseForm {
         }
     }
 
-    public Vector validate() {
+    public Vector validateInput() {
         Vector v = new Vector();
-        if (Session.getCurrent().getType() == 1) {
+        if (Session.getStatus().getLevel() == 1) {
             if (passwordField.getText().length() == 0) {
                 v.addElement(MessageBundle.formatSingle("error.isRequired", MessageBundle.lookup("param.password")));
             }

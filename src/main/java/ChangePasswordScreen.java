@@ -49,22 +49,22 @@ public class ChangePasswordScreen extends BaseForm {
 	/*
 	 * Handle commands
 	 */
-	public void processCommand(Command cmd, Displayable disp) {
+	public void handleCommand(Command cmd, Displayable disp) {
 
 		if (cmd == Commands.cmdContinue) {
 			WaitScreen waitScreen = new WaitScreen();
 			// The wait screen goes up before sending and is handed to the dispatcher together with
 			// this screen.
 			showScreen(waitScreen);
-			// The new PIN is sent last, after the old PIN and the session id.
+			// The new PIN is sent last, after the old PIN and the login type.
 			SendDispatcher.sendRequest(
-					new ServiceMessage("17", Session.getStatusInfo().getLevel(), Session.getStatusInfo().getUserCode(),
-							oldPinField.getText(), Session.getSessionId(), newPinField.getText()),
+					new ServiceMessage("17", Session.getStatus().getLevel(), Session.getStatus().getMessage(),
+							oldPinField.getText(), Session.getLoginType(), newPinField.getText()),
 					this, waitScreen);
 		} else {
 			// Leaving a change started from the main entry also ends the session.
 			if (fromMain) {
-				Session.clear();
+				Session.reset();
 				SepahMIDlet.getInstance().showHomeMenu();
 			} else {
 				showScreen(parentScreen);
@@ -76,7 +76,7 @@ public class ChangePasswordScreen extends BaseForm {
 	 * Validates the values entered by the user and returns the list of error
 	 * messages.
 	 */
-	public Vector validate() {
+	public Vector validateInput() {
 		Vector errors = new Vector();
 
 		// An empty field also fails the length check below, so it gets both a required and an
@@ -130,17 +130,17 @@ public class ChangePasswordScreen extends BaseForm {
 	 * Process the server response, if there is no error.
 	 */
 	public void processResponse(ServiceMessage data) {
-		StatusInfo info = Session.getStatusInfo();
+		StatusInfo info = Session.getStatus();
 		// The pending flag is cleared and persisted once the server has accepted the change.
 		if (info.isPending()) {
 			info.setPending(false);
 			AccountRepository.update(info);
 		}
 		// Later requests in this session use the new PIN.
-		Session.setPin(newPinField.getText());
+		Session.setToken(newPinField.getText());
 
 		Displayable showNextScreen;
-		// Mirrors processCommand: from the main entry a fresh list menu follows, otherwise the
+		// Mirrors handleCommand: from the main entry a fresh list menu follows, otherwise the
 		// parent screen.
 		if (fromMain) {
 			showNextScreen = SepahMIDlet.getInstance().createListMenu();

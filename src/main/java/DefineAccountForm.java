@@ -48,18 +48,18 @@ public class DefineAccountForm extends BaseForm
     public void processResponse(ServiceMessage sm)
     {
         Setting s = Session.getSetting(1);
-        if (!s.getValue().equals(sm.getPayload()))
+        if (!s.getExtra().equals(sm.getPayload()))
         {
-            s.setValue(sm.getPayload());
-            ProfileStore.save(s);
+            s.setExtra(sm.getPayload());
+            ProfileStore.saveSetting(s);
         }
         StatusInfo account = new StatusInfo(1, cardNumberField.getText());
-        AccountRepository.save(account);
-        ((AccountListener) parentScreen).accountAdded(account);
-        showConfirm(null, MessageBundle.formatSingle("message.success", MessageBundle.lookup("service.51")), parentScreen);
+        AccountRepository.addAccount(account);
+        ((AccountListener) parentScreen).addCard(account);
+        showSuccessAlert(null, MessageBundle.formatSingle("message.success", MessageBundle.lookup("service.51")), parentScreen);
     }
 
-    public Vector getValidationErrors()
+    public Vector validateInput()
     {
         Vector errors = new Vector();
         if (cardNumberField.getText().length() == 0)

@@ -16,18 +16,18 @@ public class DocNumberForm extends BaseForm {
         parent = form;
         docNumberField = new InputField(MessageBundle.lookup("label.docNum"),
                 null, 12, TextField.NUMERIC);
-        append(docNumberField);
+        addItem(docNumberField);
         addCommand(Commands.cmdContinue);
         addCommand(Commands.cmdBack);
         setCommandListener(this);
     }
 
-    public void onCommand(final Command command, final Displayable displayable) {
+    public void handleCommand(final Command command, final Displayable displayable) {
         if (command == Commands.cmdContinue) {
             WaitScreen waitScreen = new WaitScreen();
             showScreen(waitScreen);
-            ServiceMessage request = new ServiceMessage("05", Session.getInstance().getUserId(), Session.getInstance().getSerial(),
-                    Session.getChannel(), null, docNumberField.getValue());
+            ServiceMessage request = new ServiceMessage("05", Session.getStatus().getLevel(), Session.getStatus().getMessage(),
+                    Session.getToken(), null, docNumberField.getText());
             SendDispatcher.sendRequest(request, this, waitScreen);
         } else {
             showScreen(parent);
@@ -45,19 +45,19 @@ public class DocNumberForm extends BaseForm {
     /**
      * Empty, badly formed and all-zero numbers are each reported as errors.
      */
-    public Vector validate() {
+    public Vector validateInput() {
         Vector errors = new Vector();
-        if (docNumberField.getValue().length() == 0)
+        if (docNumberField.getText().length() == 0)
             errors.addElement(MessageBundle
                     .formatSingle("error.isRequired", MessageBundle.lookup("param.docNum")));
-        else if (!Validator.isValidDocNumber(docNumberField.getValue())) {
+        else if (!Validator.isValidDocNumber(docNumberField.getText())) {
             errors.addElement(MessageBundle.formatSingle("error.invalid",
                     MessageBundle.lookup("param.docNum")));
         } else {
             // a number made only of zeros is rejected
             boolean valid = false;
-            for (int i = 0; i < docNumberField.getValue().length(); i++)
-                if (docNumberField.getValue().charAt(i) != '0') {
+            for (int i = 0; i < docNumberField.getText().length(); i++)
+                if (docNumberField.getText().charAt(i) != '0') {
                     valid = true;
                     break;
                 }

@@ -21,21 +21,21 @@ public class GatewayMenu extends BaseForm {
 
         connTypeList.append(MessageBundle.lookup("list.sms"), null);
         connTypeList.append(MessageBundle.lookup("list.gprs"), null);
-        connTypeList.setSelected(0, true);
+        connTypeList.setSelectedIndex(0, true);
         settings = Session.getSetting(3);
         if (settings.getValue().equals("gprs")) {
-            connTypeList.setSelected(1, true);
+            connTypeList.setSelectedIndex(1, true);
         }
-        SenderFilter[] filters = Cache.loadFilters();
+        SenderFilter[] filters = Cache.loadCenters();
         int select = 0;
         for (int i = 0; i < filters.length; i++) {
             SenderFilter f = filters[i];
-            smsCenterList.append(f.getNumber(), null);
-            if (f.getNumber().equals(settings.getKey())) {
+            smsCenterList.append(f.getText(), null);
+            if (f.getText().equals(settings.getExtra())) {
                 select = i;
             }
         }
-        smsCenterList.setSelected(select, true);
+        smsCenterList.setSelectedIndex(select, true);
         addItem(connTypeList);
         addText("\n");
         addItem(smsCenterList);
@@ -57,7 +57,7 @@ public class GatewayMenu extends BaseForm {
             } else {
                 settings.setValue("gprs");
             }
-            settings.setKey(smsCenterList.getValueAt(smsCenterList.getSelectedIndex()));
+            settings.setExtra(smsCenterList.getItemText(smsCenterList.getSelectedIndex()));
             ProfileStore.saveSetting(settings);
             showScreen(previous);
         } else {
@@ -65,7 +65,7 @@ public class GatewayMenu extends BaseForm {
         }
     }
 
-    public Vector getMenuItems() {
+    public Vector validateInput() {
         return null;
     }
 
@@ -78,18 +78,19 @@ public class GatewayMenu extends BaseForm {
             String number = dt.nextToken();
             filters[i] = new SenderFilter(number);
         }
-        Cache.saveFilters(filters);
-        smsCenterList.clear();
+        Cache.saveCenters(filters);
+        SmsReceiver.start();
+        smsCenterList.deleteAll();
         int select = 0;
         for (int i = 0; i < filters.length; i++) {
             SenderFilter f = filters[i];
-            smsCenterList.append(f.getNumber(), null);
-            if (f.getNumber().equals(settings.getKey())) {
+            smsCenterList.append(f.getText(), null);
+            if (f.getText().equals(settings.getExtra())) {
                 select = i;
             }
         }
-        smsCenterList.setSelected(select, true);
-        settings.setKey(smsCenterList.getValueAt(smsCenterList.getSelectedIndex()));
+        smsCenterList.setSelectedIndex(select, true);
+        settings.setExtra(smsCenterList.getItemText(smsCenterList.getSelectedIndex()));
         ProfileStore.saveSetting(settings);
         showScreen(this);
     }

@@ -14,7 +14,7 @@ public class HistoryCleaner {
         Setting history = Session.getSetting(5);
 
         if (history.getValue().equals("yes")) {
-            long days = Long.parseLong(history.getKey());
+            long days = Long.parseLong(history.getExtra());
             Vector toRemove = new Vector();
 
             LogRecord[] logs = LogStore.loadLogs();

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 
 /**
- * Rows in the list follow the order of the messages array, so selectedIndex() indexes both. Adding
+ * Rows in the list follow the order of the messages array, so getSelectedIndex() indexes both. Adding
  * or removing a row must also change the array.
  */
 public class InboxScreen extends BaseScreen2 {
@@ -17,7 +17,7 @@ public class InboxScreen extends BaseScreen2 {
 		super(MessageBundle.lookup("menu.inbox"), 3);
 		this.backScreen = backScreen;
 		// This array and the list rows must stay index-aligned from here on.
-		messages = Session2.getMessages();
+		messages = Session2.loadAll();
 		for (int index = 0; index < messages.length; index++) {
 			TransferInfo message = messages[index];
 			StringBuffer buffer = new StringBuffer();
@@ -43,11 +43,11 @@ public class InboxScreen extends BaseScreen2 {
 			} catch (IOException error) {
 				image = null;
 			}
-			appendItem(buffer.toString(), image);
+			append(buffer.toString(), image);
 		}
 		
 		deleteCommand = new Command(MessageBundle.lookup("command.delete"), Command.OK, 1);
-		setSelectCommand(Commands.cmdSelect);
+		setDefaultCommand(Commands.cmdSelect);
 		
 		// Delete is offered only while at least one message exists.
 		if (messages.length > 0)
@@ -59,13 +59,13 @@ public class InboxScreen extends BaseScreen2 {
 
 	public void handleCommand(Command command, Displayable screen) {
 		if (command == Commands.cmdSelect) {
-			int index = selectedIndex();
+			int index = getSelectedIndex();
 			TransferInfo message = messages[index];
-			openScreen(new MessageDialog(message.getAccount(), message.getAmount(), message.getDescription(), this));
+			showScreen(new MessageDialog(message.getAccount(), message.getAmount(), message.getDescription(), this));
 			// The read state is stored only the first time a message is opened.
 			if (!message.isEnabled()) {
 				message.setEnabled(true);
-				Session2.updateMessage(message);
+				Session2.update(message);
 			}
 			// rebuild the entry so it shows the read icon
 			removeItem(index);
@@ -92,24 +92,24 @@ public class InboxScreen extends BaseScreen2 {
 			insertItem(index, buffer.toString(), image);
 		}		
 		else if (command == deleteCommand) {
-			showMessage(null, MessageBundle.lookup("body.confirm"), this);
+			showAlert(null, MessageBundle.lookup("body.confirm"), this);
 		}
 		else if (command == Commands.cmdYes) {
-			// Order matters. The array entry is removed before the row, while selectedIndex()
+			// Order matters. The array entry is removed before the row, while getSelectedIndex()
 			// still points at the deleted entry.
-			Session2.deleteMessage(messages[selectedIndex()].getCode());
-			removeMessage(selectedIndex());
-			removeItem(selectedIndex());
+			Session2.delete(messages[getSelectedIndex()].getCode());
+			removeMessage(getSelectedIndex());
+			removeItem(getSelectedIndex());
 			// After the last message is deleted, Delete is removed.
 			if (messages.length == 0)
 				removeCommand(deleteCommand);
-			showSuccessAlert(null, MessageBundle.formatSingle("message.success", MessageBundle.lookup("param.deletingMessage")), this);
+			showSuccess(null, MessageBundle.formatSingle("message.success", MessageBundle.lookup("param.deletingMessage")), this);
 		}
 		else if (command == Commands.cmdNo) {
-			openScreen(this);
+			showScreen(this);
 		}
 		else {
-			openScreen(backScreen);
+			showScreen(backScreen);
 		}
 	}
 	

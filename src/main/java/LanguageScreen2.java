@@ -21,7 +21,7 @@ public class LanguageScreen2 extends BaseScreen2 {
         append(MessageBundle.lookup("menu.farsi"), (Image) null);
         append(MessageBundle.lookup("menu.english"), (Image) null);
 
-        setSelectCommand(Commands.cmdSelect);
+        setDefaultCommand(Commands.cmdSelect);
         addCommand(Commands.cmdBack);
         setCommandListener(this);
     }

@@ -48,7 +48,7 @@ public class LogScreen extends BaseScreen2 {
             sb2.append(MessageBundle.lookup("label.docNum"));
             sb2.append(" ");
             sb2.append(entry.getDetail());
-            appendEntry(sb2.toString(), (Image) null);
+            append(sb2.toString(), (Image) null);
         }
         // Delete all is offered only when there are records.
         if (entries.length > 0) {

@@ -10,7 +10,7 @@ public class LoginScreen extends BaseScreen {
         super(MessageBundle.lookup("header.entry"), style);
         if(Session.isSmallScreen()) {
             this.pinField = new InputField(MessageBundle.lookup("label.entryPin"), (String)null, 20, 65536, Styles.textFieldSmall);
-        } else if(Session.isMediumScreen()) {
+        } else if(Session.isLargeScreen()) {
             this.pinField = new InputField(MessageBundle.lookup("label.entryPin"), (String)null, 20, 65536, Styles.textFieldLarge);
         } else {
             this.pinField = new InputField(MessageBundle.lookup("label.entryPin"), (String)null, 20, 65536, Styles.textField);

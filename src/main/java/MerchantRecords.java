@@ -79,7 +79,9 @@ public class MerchantRecords {
                 while(enumeration.hasNextElement()) {
                     int recordId = enumeration.nextRecordId();
                     store.getRecord(recordId, data, 0);
-                    contacts[index++] = new Contact(recordId, dataIn.readUTF(), dataIn.readUTF(), dataIn.readUTF());
+                    // A name stored as "" (none in that language) reads back as null.
+                    String name = dataIn.readUTF(), phone = dataIn.readUTF(), address = dataIn.readUTF();
+                    contacts[index++] = new Contact(recordId, name, phone.length() > 0 ? phone : null, address.length() > 0 ? address : null);
                     byteIn.reset();
                 }
 

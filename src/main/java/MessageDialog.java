@@ -33,14 +33,14 @@ public class MessageDialog extends BaseScreen {
         setCommandListener(this);
     }
 
-    public void onCommand(final Command command, final Displayable displayable) {
+    public void handleCommand(final Command command, final Displayable displayable) {
         showScreen(parent);
     }
 
     /**
      * Nothing to validate; returns null, not an empty Vector.
      */
-    public Vector validate() {
+    public Vector validateInput() {
         return null;
     }
 }

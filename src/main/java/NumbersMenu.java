@@ -16,7 +16,7 @@ public class NumbersMenu extends BaseForm {
             WaitScreen wait = new WaitScreen();
             showScreen(wait);
             SendDispatcher.sendRequest(
-                    new ServiceMessage("12", 0, Session.getAccount().getValue(), Session.getUserId(), null, null),
+                    new ServiceMessage("12", 0, Session.getStatus().getMessage(), Session.getToken(), null, null),
                     this, wait);
         }
     }
@@ -25,7 +25,7 @@ public class NumbersMenu extends BaseForm {
         showScreen(previous);
     }
 
-    public Vector getMenuItems() {
+    public Vector validateInput() {
         return null;
     }
 
@@ -44,13 +44,13 @@ public class NumbersMenu extends BaseForm {
         if ("201".equals(errorCode)) {
             errorCode = "29";
         }
-        showFailure(null, MessageBundle.getError(errorCode), previous);
+        showErrorAlert(null, MessageBundle.getError(errorCode), previous);
     }
 
     private void showDetails() {
-        if (Session.isSmall()) {
+        if (Session.isSmallScreen()) {
             addText(MessageBundle.lookup("label.accountNumber"), Styles.centerWhiteStringSmall);
-            addText(Session.getAccount().getValue(), Styles.centerWhiteStringSmall);
+            addText(Session.getStatus().getMessage(), Styles.centerWhiteStringSmall);
             addText("\n");
 
             addText(MessageBundle.lookup("label.cardNumber"), Styles.centerWhiteStringSmall);
@@ -60,9 +60,9 @@ public class NumbersMenu extends BaseForm {
             addText(MessageBundle.lookup("label.shabaNumber"), Styles.centerWhiteStringSmall);
             addText(Session.getShabaNumber(), Styles.centerWhiteStringSmall);
             addText("\n");
-        } else if (Session.isLarge()) {
+        } else if (Session.isLargeScreen()) {
             addText(MessageBundle.lookup("label.accountNumber"), Styles.centerWhiteStringLarge);
-            addText(Session.getAccount().getValue(), Styles.centerWhiteStringLarge);
+            addText(Session.getStatus().getMessage(), Styles.centerWhiteStringLarge);
             addText("\n");
 
             addText(MessageBundle.lookup("label.cardNumber"), Styles.centerWhiteStringLarge);
@@ -74,7 +74,7 @@ public class NumbersMenu extends BaseForm {
             addText("\n");
         } else {
             addText(MessageBundle.lookup("label.accountNumber"), Styles.centerWhiteString);
-            addText(Session.getAccount().getValue(), Styles.centerWhiteString);
+            addText(Session.getStatus().getMessage(), Styles.centerWhiteString);
             addText("\n");
 
             addText(MessageBundle.lookup("label.cardNumber"), Styles.centerWhiteString);

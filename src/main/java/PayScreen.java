@@ -26,7 +26,7 @@ public class PayScreen extends BaseForm implements ResultListener {
         super(MessageBundle.lookup("menu.pay"));
         backScreen = previous;
         payees = PayeeStore.loadPayees();
-        accounts = AccountRepository.loadAccounts(0, Session.getSession().getCustomerId());
+        accounts = AccountRepository.loadAccounts(0, Session.getStatus().getMessage());
         submitting = false;
         // Append order here fixes the index arithmetic used everywhere else, so inserting an entry
         // means updating every offset below.
@@ -45,6 +45,7 @@ public class PayScreen extends BaseForm implements ResultListener {
         numberField = new InputField(MessageBundle.lookup("label.number"), null, 19, TextField.NUMERIC);
         amountField = new InputField(MessageBundle.lookup("label.amount"), null, 15, TextField.NUMERIC);
         addItem(destinationList);
+        addItem(typeList);
         addItem(numberField);
         addItem(amountField);
         // The justification field exists only for login types "0" (second password) and "4" (OTP);
@@ -97,10 +98,10 @@ public class PayScreen extends BaseForm implements ResultListener {
                             amount, target.getDate(), desiredName
                         }), this);
             } else {
-                StatusInfo target = accounts[destinationList.getSelectedIndex() - 1];
+                // An own account (numberField holds its number) or a typed card number.
                 String amount = Formatter.formatThousands(amountField.getText());
                 showMessage(null, MessageBundle.format("body.paySelfConfirmation", new String[]{
-                            amount, target.getMessage()
+                            amount, numberField.getText()
                         }), this);
             }
         } else if (cmd == Commands.cmdBack) {
@@ -138,14 +139,14 @@ public class PayScreen extends BaseForm implements ResultListener {
                 body.append("#");
                 body.append("0");
                 ServiceMessage msgRequest = new ServiceMessage("11",
-                        Session.getSession().getUserId(),
-                        Session.getSession().getAccountNumber(),
+                        Session.getStatus().getLevel(),
+                        Session.getStatus().getMessage(),
                         justificationField.getText(),
                         Session.getLoginType(), body.toString());
                 SendDispatcher.sendRequest(msgRequest, this, busyScreen);
             } else {
                 // Request "14" is sent only when the "14" bit is set in the session service flags.
-                if (Formatter.isBitSet("14", Session.getServiceFlags())) {
+                if (Formatter.isBitSet("14", Session.getMode())) {
                     submitting = true;
                     WaitScreen busyScreen = new WaitScreen();
                     showScreen(busyScreen);
@@ -155,7 +156,7 @@ public class PayScreen extends BaseForm implements ResultListener {
                     body.append("#");
                     body.append(amountField.getText());
                     ServiceMessage msgRequest = new ServiceMessage("14",
-                            Session.getSession().getUserId(), Session.getSession().getAccountNumber(),
+                            Session.getStatus().getLevel(), Session.getStatus().getMessage(),
                             null, Session.getLoginType(), body.toString());
                     SendDispatcher.sendRequest(msgRequest, this, busyScreen);
                 } else {
@@ -249,8 +250,8 @@ public class PayScreen extends BaseForm implements ResultListener {
             } else if (Session.getLoginType().equals("0") || Session.getLoginType().equals("4")) {
                 DelimitedText text = new DelimitedText(message.getPayload(), "#");
                 String pursuit = text.nextToken();
-                Session.setReference(text.nextToken());
-                HistoryCleaner.addRecord(Session.getSession().getAccountNumber(), "11",
+                Session.setBalance(text.nextToken());
+                HistoryCleaner.addRecord(Session.getStatus().getMessage(), "11",
                         text.nextToken(), text.nextToken(), pursuit);
                 StringBuffer info = new StringBuffer();
                 info.append(MessageBundle.formatSingle("message.success", MessageBundle.lookup("menu.pay")));

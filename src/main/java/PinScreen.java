@@ -57,20 +57,20 @@ public class PinScreen extends BaseScreen {
 		setCommandListener( this );
 	}// PinScreen
 
-	public void onCommand( Command command, Displayable next ) {
+	public void handleCommand( Command command, Displayable next ) {
 		if( command == Commands.cmdContinue ) {
 			// Removal asks for confirmation first, and the actual clearing happens on cmdYes.
 			if( mode == 3 ) {
-				this.showAlert( (String)null, MessageBundle.lookup( "body.confirm" ), (CommandListener)this );
+				this.showMessage( (String)null, MessageBundle.lookup( "body.confirm" ), (CommandListener)this );
 				return;
 			}
 
 			// Save the settings
 			pinSetting.setValue( "yes" );
-			// Setting 2 stores the flag in its value and the PIN itself in its alternate value.
-			pinSetting.setAltValue( newPinField.getText() );
-			ProfileStore.save( pinSetting );
-			( (ScreenHost)previous ).refresh();
+			// Setting 2 stores the flag in its value and the PIN itself in its extra.
+			pinSetting.setExtra( newPinField.getText() );
+			ProfileStore.saveSetting( pinSetting );
+			( (ScreenHost)previous ).updatePinCommands();
 
 			// Show the success form
 			String message = "";
@@ -80,32 +80,32 @@ public class PinScreen extends BaseScreen {
 				message = MessageBundle.lookup( "menu.changePin" );
 			}// if
 
-			this.showAlert( null, MessageBundle.formatSingle( "message.success", message ), previous );
+			this.showSuccessAlert( null, MessageBundle.formatSingle( "message.success", message ), previous );
 		} else if( command == Commands.cmdBack ) {
-			this.show( previous );
+			this.showScreen( previous );
 		} else if( command == Commands.cmdYes ) {
 			// Save the settings
 			pinSetting.setValue( "no" );
 			// Removing the PIN clears the stored PIN along with the flag.
-			pinSetting.setAltValue( null );
-			ProfileStore.save( pinSetting );
+			pinSetting.setExtra( null );
+			ProfileStore.saveSetting( pinSetting );
 
-			( (ScreenHost)previous ).refresh();
+			( (ScreenHost)previous ).updatePinCommands();
 
-			this.showAlert( null, MessageBundle.formatSingle( "message.success", MessageBundle.lookup( "menu.removePin" ) ), previous );
+			this.showSuccessAlert( null, MessageBundle.formatSingle( "message.success", MessageBundle.lookup( "menu.removePin" ) ), previous );
 		} else {
-			this.show( this );
+			this.showScreen( this );
 		}
-	}// onCommand
+	}// handleCommand
 
-	public Vector validate() {
+	public Vector validateInput() {
 		Vector errors = new Vector();
 
 		if( mode != 1 ) {
 			// Validate oldPinField
 			if( oldPinField.getText().length() == 0 ) {
 				errors.addElement( MessageBundle.formatSingle( "error.isRequired", MessageBundle.lookup( "param.oldPass" ) ) );
-			} else if( !Session.getSetting( 2 ).getAltValue().equals( oldPinField.getText() ) ) {
+			} else if( !Session.getSetting( 2 ).getExtra().equals( oldPinField.getText() ) ) {
 				errors.addElement( MessageBundle.formatSingle( "error.invalid", MessageBundle.lookup( "param.oldPass" ) ) );
 			}
 		}
@@ -128,6 +128,6 @@ public class PinScreen extends BaseScreen {
 		}
 
 		return errors;
-	}// validate
+	}// validateInput
 	
 }// PinScreen

@@ -11,7 +11,7 @@ class RecordKeyComparator implements RecordComparator {
     private ByteArrayInputStream byteStream = null;
     private DataInputStream dataStream = null;
 
-    private RecordKeyComparator() {
+    RecordKeyComparator() {
     }
 
     public int compare(final byte[] record1, final byte[] record2) {

@@ -12,26 +12,26 @@ public class ScreenHost extends AbstractScreen {
         this.previousDisplayable = previous;
         this.pinSetting = Session.getSetting(2);
         if(Session.isSmallScreen()) {
-            this.addItem(MessageBundle.lookup("menu.accountsCards"), (Image)null, Styles.menuListItemSmall);
-        } else if(Session.isMediumScreen()) {
-            this.addItem(MessageBundle.lookup("menu.accountsCards"), (Image)null, Styles.menuListItemLarge);
+            this.append(MessageBundle.lookup("menu.accountsCards"), (Image)null, Styles.menuListItemSmall);
+        } else if(Session.isLargeScreen()) {
+            this.append(MessageBundle.lookup("menu.accountsCards"), (Image)null, Styles.menuListItemLarge);
         } else {
-            this.addItem(MessageBundle.lookup("menu.accountsCards"), (Image)null, Styles.menuListItem);
+            this.append(MessageBundle.lookup("menu.accountsCards"), (Image)null, Styles.menuListItem);
         }
 
-        this.addItem(MessageBundle.lookup("menu.payee"), (Image)null);
-        this.addItem(MessageBundle.lookup("menu.gateway"), (Image)null);
-        this.addItem(MessageBundle.lookup("menu.view"), (Image)null);
-        this.addItem(MessageBundle.lookup("menu.log"), (Image)null);
-        this.addItem(MessageBundle.lookup("menu.language"), (Image)null);
+        this.append(MessageBundle.lookup("menu.payee"), (Image)null);
+        this.append(MessageBundle.lookup("menu.gateway"), (Image)null);
+        this.append(MessageBundle.lookup("menu.view"), (Image)null);
+        this.append(MessageBundle.lookup("menu.log"), (Image)null);
+        this.append(MessageBundle.lookup("menu.language"), (Image)null);
         if(this.pinSetting.getValue().equals("no")) {
-            this.addItem(MessageBundle.lookup("menu.makePin"), (Image)null);
+            this.append(MessageBundle.lookup("menu.makePin"), (Image)null);
         } else {
-            this.addItem(MessageBundle.lookup("menu.changePin"), (Image)null);
-            this.addItem(MessageBundle.lookup("menu.removePin"), (Image)null);
+            this.append(MessageBundle.lookup("menu.changePin"), (Image)null);
+            this.append(MessageBundle.lookup("menu.removePin"), (Image)null);
         }
 
-        this.addItem(MessageBundle.lookup("menu.resetFactory"), (Image)null);
+        this.append(MessageBundle.lookup("menu.resetFactory"), (Image)null);
         this.setDefaultCommand(Commands.cmdSelect);
         this.addCommand(Commands.cmdBack);
         this.setCommandListener(this);
@@ -57,7 +57,7 @@ public class ScreenHost extends AbstractScreen {
                 this.showScreen(new ViewModeMenu(this));
                 return;
             case 4:
-                this.showScreen(new LanguageScreen(this));
+                this.showScreen(new LogScreen(this));
                 return;
             case 5:
                 this.showScreen(new LanguageScreen2(this));
@@ -80,7 +80,7 @@ public class ScreenHost extends AbstractScreen {
             case 8:
                 String message = MessageBundle.lookup("body.resetFactory");
                 String messageWithNewline = new StringBuffer().append(message).append("\n").toString();
-                this.showMessage((String)null, new StringBuffer().append(messageWithNewline).append(MessageBundle.lookup("body.confirm")).toString(), (CommandListener)this);
+                this.showAlert((String)null, new StringBuffer().append(messageWithNewline).append(MessageBundle.lookup("body.confirm")).toString(), (CommandListener)this);
             default:
             }
         } else if(command == Commands.cmdYes) {
@@ -112,10 +112,10 @@ public class ScreenHost extends AbstractScreen {
     }
 
     public void updatePinCommands() {
-        if(this.getCurrentIndex() == 8 && this.pinSetting.getValue().equals("yes")) {
+        if(this.size() == 8 && this.pinSetting.getValue().equals("yes")) {
             this.setItem(6, MessageBundle.lookup("menu.changePin"), (Image)null);
-            this.updateItem(7, MessageBundle.lookup("menu.removePin"), (Image)null);
-        } else if(this.getCurrentIndex() == 9 && this.pinSetting.getValue().equals("no")) {
+            this.insertItem(7, MessageBundle.lookup("menu.removePin"), (Image)null);
+        } else if(this.size() == 9 && this.pinSetting.getValue().equals("no")) {
             this.setItem(6, MessageBundle.lookup("menu.makePin"), (Image)null);
             this.removeItem(7);
         }

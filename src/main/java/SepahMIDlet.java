@@ -39,8 +39,8 @@ public class SepahMIDlet extends MIDlet {
         Setting lang = null;
         boolean firstRun = false;
 
-        Setting[] settings = ProfileStore.load();
-        if (settings == null || settings.length != ProfileStore.defaults.length) {
+        Setting[] settings = ProfileStore.loadSettings();
+        if (settings == null || settings.length != ProfileStore.DEFAULTS.length) {
             lang = new Setting(0, "fa");
             firstRun = true;
         } else {
@@ -91,26 +91,26 @@ public class SepahMIDlet extends MIDlet {
     public MainMenu createHomeMenu() {
         MainMenu menu = null;
         if (Session.getSetting(7).getValue().equals("grid")) {
-            if (Session.isSmall()) {
+            if (Session.isSmallScreen()) {
                 menu = new MainMenu(Styles.menuScreenSmall);
-            } else if (Session.isLarge()) {
+            } else if (Session.isLargeScreen()) {
                 menu = new MainMenu(Styles.menuScreenLarge);
             } else {
                 menu = new MainMenu(Styles.menuScreen);
             }
         } else {
             if (Session.getSetting(4).getValue().equals("fa")) {
-                if (Session.isSmall()) {
+                if (Session.isSmallScreen()) {
                     menu = new MainMenu(Styles.menuScreenListSmall);
-                } else if (Session.isLarge()) {
+                } else if (Session.isLargeScreen()) {
                     menu = new MainMenu(Styles.menuScreenListLarge);
                 } else {
                     menu = new MainMenu(Styles.menuScreenList);
                 }
             } else {
-                if (Session.isSmall()) {
+                if (Session.isSmallScreen()) {
                     menu = new MainMenu(Styles.menuScreenListLeftSmall);
-                } else if (Session.isLarge()) {
+                } else if (Session.isLargeScreen()) {
                     menu = new MainMenu(Styles.menuScreenListLeftLarge);
                 } else {
                     menu = new MainMenu(Styles.menuScreenListLeft);
@@ -123,26 +123,26 @@ public class SepahMIDlet extends MIDlet {
     public BankMenuScreen createListMenu() {
         BankMenuScreen menu = null;
         if (Session.getSetting(7).getValue().equals("grid")) {
-            if (Session.isSmall()) {
+            if (Session.isSmallScreen()) {
                 menu = new BankMenuScreen(Styles.bankScreenSmall);
-            } else if (Session.isLarge()) {
+            } else if (Session.isLargeScreen()) {
                 menu = new BankMenuScreen(Styles.bankScreenLarge);
             } else {
                 menu = new BankMenuScreen(Styles.bankScreen);
             }
         } else {
             if (Session.getSetting(4).getValue().equals("fa")) {
-                if (Session.isSmall()) {
+                if (Session.isSmallScreen()) {
                     menu = new BankMenuScreen(Styles.bankScreenListSmall);
-                } else if (Session.isLarge()) {
+                } else if (Session.isLargeScreen()) {
                     menu = new BankMenuScreen(Styles.bankScreenListLarge);
                 } else {
                     menu = new BankMenuScreen(Styles.bankScreenList);
                 }
             } else {
-                if (Session.isSmall()) {
+                if (Session.isSmallScreen()) {
                     menu = new BankMenuScreen(Styles.bankScreenListLeftSmall);
-                } else if (Session.isLarge()) {
+                } else if (Session.isLargeScreen()) {
                     menu = new BankMenuScreen(Styles.bankScreenListLeftLarge);
                 } else {
                     menu = new BankMenuScreen(Styles.bankScreenListLeft);
@@ -159,9 +159,9 @@ public class SepahMIDlet extends MIDlet {
 
     public static void showConfirm(String text, String msg, CommandListener listener) {
         FormScreen form = null;
-        if (Session.isSmall()) {
+        if (Session.isSmallScreen()) {
             form = new FormScreen(text, Styles.splashFormSmall);
-        } else if (Session.isLarge()) {
+        } else if (Session.isLargeScreen()) {
             form = new FormScreen(text, Styles.splashFormLarge);
         } else {
             form = new FormScreen(text, Styles.splashForm);
@@ -175,13 +175,13 @@ public class SepahMIDlet extends MIDlet {
             e.printStackTrace();
         }
 
-        if (Session.isSmall()) {
+        if (Session.isSmallScreen()) {
             if (Session.getSetting(4).getValue().equals("fa")) {
                 form.addText(msg, Styles.rightAlertStyleSmall);
             } else {
                 form.addText(msg, Styles.leftAlertStyleSmall);
             }
-        } else if (Session.isLarge()) {
+        } else if (Session.isLargeScreen()) {
             if (Session.getSetting(4).getValue().equals("fa")) {
                 form.addText(msg, Styles.rightAlertStyleLarge);
             } else {
@@ -202,10 +202,10 @@ public class SepahMIDlet extends MIDlet {
         SmsReceiver.start();
 
         FormScreen screen = new FormScreen("");
-        Session.setSmall(screen.getWidth() < 200 && screen.getHeight() < 200);
-        Session.setLarge(screen.getWidth() > 300 && screen.getHeight() > 400);
+        Session.setSmallScreen(screen.getWidth() < 200 && screen.getHeight() < 200);
+        Session.setLargeScreen(screen.getWidth() > 300 && screen.getHeight() > 400);
 
-        if (Session.isSmall()) {
+        if (Session.isSmallScreen()) {
             Styles.title = Styles.sepahTitleSmall;
             Styles.menuBar = Styles.sepahMenuBarSmall;
             Styles.leftCommand = Styles.sepahLeftCommandSmall;
@@ -237,7 +237,7 @@ public class SepahMIDlet extends MIDlet {
             Styles.styleTable.put("checkbox", Styles.checkBox);
             Styles.styleTable.put("radiobox", Styles.radioBox);
             Styles.styleTable.put("popup", Styles.popup);
-        } else if (Session.isLarge()) {
+        } else if (Session.isLargeScreen()) {
             Styles.title = Styles.sepahTitleLarge;
             Styles.menuBar = Styles.sepahMenuBarLarge;
             Styles.leftCommand = Styles.sepahLeftCommandLarge;
@@ -292,7 +292,7 @@ public class SepahMIDlet extends MIDlet {
                     Setting number = Session.getSetting(3);
                     String text = null;
                     if (msg != null) {
-                        if (msg.getAddress().indexOf(number.getKey()) == -1) {
+                        if (msg.getAddress().indexOf(number.getExtra()) == -1) {
                             return false;
                         }
                         if (msg instanceof TextMessage) {
@@ -314,7 +314,7 @@ public class SepahMIDlet extends MIDlet {
                             if (serial >= 0) {
                                 throw new ResponseException("31");
                             } else {
-                                ForwardHandler.forward(message);
+                                ForwardHandler.dispatchMessage(message);
                             }
                         } catch (Exception e) {
                             getInstance().exitApp();

@@ -23,6 +23,15 @@ public class Session {
 	
 	private static String sessionKey = null;
 	private static String authCode = null;
+
+	// Login reply and account info
+	private static String loginType = null;
+	private static String flags = null;
+	private static boolean business = false;
+	private static String terminalId = null;
+	private static String balance = null;
+	private static String cardNumber = null;
+	private static String shabaNumber = null;
 	
 	// Setting info
 	private static Setting[] settings = null;
@@ -30,6 +39,10 @@ public class Session {
 	// Status flags
 	private static boolean active = false;
 	private static boolean verbose = false;
+
+	// Screen-size flags of the device
+	private static boolean smallScreen = false;
+	private static boolean largeScreen = false;
 
 	public static StatusInfo getStatus() {
 		return status;
@@ -78,6 +91,62 @@ public class Session {
 	public static void setAuthCode( String inAuthCode ) {
 		authCode = inAuthCode;
 	}// setAuthCode
+
+	public static String getLoginType() {
+		return loginType;
+	}// getLoginType
+
+	public static void setLoginType( String inLoginType ) {
+		loginType = inLoginType;
+	}// setLoginType
+
+	public static String getFlags() {
+		return flags;
+	}// getFlags
+
+	public static void setFlags( String inFlags ) {
+		flags = inFlags;
+	}// setFlags
+
+	public static boolean isBusiness() {
+		return business;
+	}// isBusiness
+
+	public static void setBusiness( boolean inBusiness ) {
+		business = inBusiness;
+	}// setBusiness
+
+	public static String getTerminalId() {
+		return terminalId;
+	}// getTerminalId
+
+	public static void setTerminalId( String inTerminalId ) {
+		terminalId = inTerminalId;
+	}// setTerminalId
+
+	public static String getBalance() {
+		return balance;
+	}// getBalance
+
+	public static void setBalance( String inBalance ) {
+		balance = inBalance;
+	}// setBalance
+
+	public static String getCardNumber() {
+		return cardNumber;
+	}// getCardNumber
+
+	public static void setCardNumber( String inCardNumber ) {
+		cardNumber = inCardNumber;
+	}// setCardNumber
+
+	public static String getShabaNumber() {
+		return shabaNumber;
+	}// getShabaNumber
+
+	public static void setShabaNumber( String inShabaNumber ) {
+		shabaNumber = inShabaNumber;
+	}// setShabaNumber
 
 	public static String getLanguage() {
 		return language;
@@ -159,7 +228,7 @@ public class Session {
 		Setting[] tempSettings = new Setting[inSettings.length + 1];
 		for( int i = 0; i < inSettings.length; i++ ) {
 			Setting setting = inSettings[i];
-			tempSettings[setting.getIndex()] = setting;
+			tempSettings[setting.getType()] = setting;
 		}
 		settings = tempSettings;
 	}// setSettings
@@ -180,6 +249,22 @@ public class Session {
 		verbose = inVerbose;
 	}// setVerbose
 
+	public static boolean isSmallScreen() {
+		return smallScreen;
+	}// isSmallScreen
+
+	public static void setSmallScreen( boolean inSmallScreen ) {
+		smallScreen = inSmallScreen;
+	}// setSmallScreen
+
+	public static boolean isLargeScreen() {
+		return largeScreen;
+	}// isLargeScreen
+
+	public static void setLargeScreen( boolean inLargeScreen ) {
+		largeScreen = inLargeScreen;
+	}// setLargeScreen
+
 	/**
 	 * Throws if called before setSettings, and returns null for an index that no setting filled.
 	 */
@@ -196,7 +281,7 @@ public class Session {
 	}// isFaMode
 
 	/**
-	 * Settings, the active flag and the verbose flag are left untouched.
+	 * Settings, the active flag, the verbose flag and the screen-size flags are left untouched.
 	 */
 	public static void reset() {
 		userName = null;
@@ -211,6 +296,13 @@ public class Session {
 		mode = 0;
 		sessionKey = null;
 		authCode = null;
+		loginType = null;
+		flags = null;
+		business = false;
+		terminalId = null;
+		balance = null;
+		cardNumber = null;
+		shabaNumber = null;
 	}// reset
 
 }// Session

@@ -69,58 +69,58 @@ public class TransactionDetailForm extends BaseScreen
         footer.append("\n");
         if (Session.isSmallScreen())
         {
-            if (Session.getSetting(4).getLanguage().equals("fa"))
+            if (Session.getSetting(4).getValue().equals("fa"))
             {
-                addLabel(content.toString(), Styles.rightWhiteStringSmall);
+                addText(content.toString(), Styles.rightWhiteStringSmall);
                 if (!oppositeNumber.equals("0"))
                 {
-                    addLabel(groupDigits(oppositeNumber), Styles.rightWhiteStringSmall);
+                    addText(groupDigits(oppositeNumber), Styles.rightWhiteStringSmall);
                 }
-                addLabel(footer.toString(), Styles.rightWhiteStringSmall);
+                addText(footer.toString(), Styles.rightWhiteStringSmall);
             } else
             {
-                addLabel(content.toString(), Styles.leftWhiteStringSmall);
+                addText(content.toString(), Styles.leftWhiteStringSmall);
                 if (!oppositeNumber.equals("0"))
                 {
-                    addLabel(groupDigits(oppositeNumber), Styles.leftWhiteStringSmall);
+                    addText(groupDigits(oppositeNumber), Styles.leftWhiteStringSmall);
                 }
-                addLabel(footer.toString(), Styles.leftWhiteStringSmall);
+                addText(footer.toString(), Styles.leftWhiteStringSmall);
             }
         } else if (Session.isLargeScreen())
         {
-            if (Session.getSetting(4).getLanguage().equals("fa"))
+            if (Session.getSetting(4).getValue().equals("fa"))
             {
-                addLabel(content.toString(), Styles.rightWhiteStringLarge);
+                addText(content.toString(), Styles.rightWhiteStringLarge);
                 if (!oppositeNumber.equals("0"))
                 {
-                    addLabel(groupDigits(oppositeNumber), Styles.rightWhiteStringLarge);
+                    addText(groupDigits(oppositeNumber), Styles.rightWhiteStringLarge);
                 }
-                addLabel(footer.toString(), Styles.rightWhiteStringLarge);
+                addText(footer.toString(), Styles.rightWhiteStringLarge);
             } else
             {
-                addLabel(content.toString(), Styles.leftWhiteStringLarge);
+                addText(content.toString(), Styles.leftWhiteStringLarge);
                 if (!oppositeNumber.equals("0"))
                 {
-                    addLabel(groupDigits(oppositeNumber), Styles.leftWhiteStringLarge);
+                    addText(groupDigits(oppositeNumber), Styles.leftWhiteStringLarge);
                 }
-                addLabel(footer.toString(), Styles.leftWhiteStringLarge);
+                addText(footer.toString(), Styles.leftWhiteStringLarge);
             }
-        } else if (Session.getSetting(4).getLanguage().equals("fa"))
+        } else if (Session.getSetting(4).getValue().equals("fa"))
         {
-            addLabel(content.toString(), Styles.rightWhiteString);
+            addText(content.toString(), Styles.rightWhiteString);
             if (!oppositeNumber.equals("0"))
             {
-                addLabel(groupDigits(oppositeNumber), Styles.rightWhiteString);
+                addText(groupDigits(oppositeNumber), Styles.rightWhiteString);
             }
-            addLabel(footer.toString(), Styles.rightWhiteString);
+            addText(footer.toString(), Styles.rightWhiteString);
         } else
         {
-            addLabel(content.toString(), Styles.leftWhiteString);
+            addText(content.toString(), Styles.leftWhiteString);
             if (!oppositeNumber.equals("0"))
             {
-                addLabel(groupDigits(oppositeNumber), Styles.leftWhiteString);
+                addText(groupDigits(oppositeNumber), Styles.leftWhiteString);
             }
-            addLabel(footer.toString(), Styles.leftWhiteString);
+            addText(footer.toString(), Styles.leftWhiteString);
         }
         addCommand(Commands.cmdOk);
         setCommandListener(this);
@@ -131,7 +131,7 @@ public class TransactionDetailForm extends BaseScreen
         showScreen(returnScreen);
     }
 
-    public Vector getValidationErrors()
+    public Vector validateInput()
     {
         return null;
     }
