@@ -33,7 +33,8 @@ public class PayeeStore {
 
                 dos.flush();
                 byte[] byteData = bos.toByteArray();
-                payees.addRecord(byteData, 0, byteData.length);
+                // The new record id is kept on the entry, so it can be deleted by it later.
+                r.setKind(payees.addRecord(byteData, 0, byteData.length));
                 bos.close();
                 dos.close();
 
@@ -66,7 +67,7 @@ public class PayeeStore {
         try {
             // Every record is copied into this one buffer. bis.reset() rewinds the stream to its
             // start, so each record is read from offset 0.
-            byte[] recData = new byte[100];
+            byte[] recData = new byte[500];
             ByteArrayInputStream bis = new ByteArrayInputStream(recData);
             DataInputStream dis = new DataInputStream( bis );
 

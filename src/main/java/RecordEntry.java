@@ -31,6 +31,11 @@ public class RecordEntry
         return kind;
     }
 
+    public void setKind(int k)
+    {
+        kind = k;
+    }
+
     public String getNumber()
     {
         return number;
