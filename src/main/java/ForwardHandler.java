@@ -16,6 +16,6 @@ public class ForwardHandler {
 		String account = parser.nextToken();
 		String keywords = parser.nextToken();
 		String dateTime = parser.nextToken();
-		Session2.addMessage(new TransferInfo(account, keywords, dateTime, false));
+		Session2.insert(new TransferInfo(account, keywords, dateTime, false));
 	}
 }

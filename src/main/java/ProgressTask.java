@@ -15,28 +15,28 @@ class ProgressTask extends TimerTask {
 				// Only odd counts advance the bar: 4 steps of 5 below 8, 16 of 2 up to 39, and 40
 				// of 1 up to 119, 92 in total.
 				if (SocketTask.getCount() % 2 == 1) {
-					socketTask.progressView.advance(5);
+					socketTask.callback.onSelect(5);
 				}
 			} else if (SocketTask.getCount() < 40) {
 				if (SocketTask.getCount() % 2 == 1) {
-					socketTask.progressView.advance(2);
+					socketTask.callback.onSelect(2);
 				}
 
 			} else if (SocketTask.getCount() < 120) {
 				if (SocketTask.getCount() % 2 == 1) {
-					socketTask.progressView.advance(1);
+					socketTask.callback.onSelect(1);
 				}
 
 			} else if (SocketTask.getCount() == 120) {
-				// The request is shown at exactly 120; later ticks until 420 only call tick.
-				socketTask.progressView.showRequest(socketTask.request);
+				// The request is shown at exactly 120; later ticks until 420 only call onCancel.
+				socketTask.callback.setReplyListener(socketTask.connection);
 
 			} else {
-				socketTask.progressView.tick();
+				socketTask.callback.onCancel();
 			}
 		} else {
 			// give up after 420 ticks
-			socketTask.request.setStatusCode("201");
+			socketTask.connection.onError("201");
 			SocketTask.closeConnection();
 		}
 	}

@@ -17,7 +17,7 @@ class RetryCommandListener implements CommandListener {
             Thread thread = new Thread(task);
             thread.start();
         } else {
-            task.listener.onError("202");
+            task.connection.onError("202");
         }
     }
 }

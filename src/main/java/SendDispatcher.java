@@ -15,13 +15,13 @@ public class SendDispatcher
 			{
 				bt=new SocketTask("gateway.example", "33350", 
 					m.serialize(), connection, progressListener,
-					Formatter.normalize(m.getMessageId()));
+					Formatter.stripLeadingZeros(m.getMessageId()));
 			}
 			else
 			{
-				bt=new SmsFallbackSender(smsSetting.getGateway(), "54322", 
+				bt=new SmsFallbackSender(smsSetting.getExtra(), "54322", 
 					m.serializeShort(), connection, progressListener,
-					Formatter.normalize(m.getMessageId()));
+					Formatter.stripLeadingZeros(m.getMessageId()));
 			}
 			bt.start2();
 		}

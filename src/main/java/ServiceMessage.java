@@ -31,11 +31,11 @@ public class ServiceMessage {
         }
         counterSetting.setValue(String.valueOf(counter));
         ProfileStore.saveSetting(counterSetting);
-        this.messageId = Formatter.pad(String.valueOf(counter), 4);
+        this.messageId = Formatter.padLeft(String.valueOf(counter), 4);
         this.version = "0";
-        this.status = Formatter.pad(null, 2);
-        this.command = Formatter.pad(command, 2);
-        this.channel = Formatter.pad(channel, 1);
+        this.status = Formatter.padLeft(null, 2);
+        this.command = Formatter.padLeft(command, 2);
+        this.channel = Formatter.padLeft(channel, 1);
         this.protocolVersion = "2.0";
         this.timestamp = String.valueOf(BusyGuard.currentTime());
         if (account != null) {
@@ -58,13 +58,13 @@ public class ServiceMessage {
         this.payload = payload;
     }
 
-    public ServiceMessage(String data) {
+    public ServiceMessage(String data) throws ResponseException {
         try {
             this.encrypted = data.substring(0, 1);
             if ("1".equals(this.encrypted)) {
                 try {
                     Setting keySetting = Session.getSetting(1);
-                    String decrypted = PatternScrambler.decodePattern(data.substring(1), keySetting.getKey());
+                    String decrypted = PatternScrambler.decodePattern(data.substring(1), keySetting.getExtra());
                     int len = Integer.parseInt(decrypted.substring(0, 3));
                     if (decrypted.substring(3).length() != len) {
                         throw new Exception("invalid decrypted message");
@@ -75,10 +75,10 @@ public class ServiceMessage {
                 }
             }
             this.messageId = data.substring(1, 5);
-            if (messageId.equals(Formatter.pad("0", 4))) {
+            if (messageId.equals(Formatter.padLeft("0", 4))) {
                 throw new ResponseException("31");
             }
-            this.messageId = Formatter.normalize(this.messageId);
+            this.messageId = Formatter.stripLeadingZeros(this.messageId);
             this.version = data.substring(5, 6);
             if (!"1".equals(this.version)) {
                 throw new ResponseException("24");
@@ -96,7 +96,7 @@ public class ServiceMessage {
 
     public String serialize() {
         String message = buildPacket();
-        return Formatter.pad(String.valueOf(message.length()), 4) + message;
+        return Formatter.padLeft(String.valueOf(message.length()), 4) + message;
     }
 
     private String buildPacket() {
@@ -107,7 +107,7 @@ public class ServiceMessage {
         } else {
             toSend.append(encrypted);
         }
-        toSend.append(Formatter.pad(terminalId, 12));
+        toSend.append(Formatter.padLeft(terminalId, 12));
         StringBuffer payloadSection = new StringBuffer();
         payloadSection.append(messageId);
         payloadSection.append(version);
@@ -116,9 +116,9 @@ public class ServiceMessage {
         payloadSection.append(channel);
         payloadSection.append(buildParams());
         if ("1".equals(toSend.toString().substring(0, 1))) {
-            payloadSection.insert(0, Formatter.pad(String.valueOf(payloadSection.length()), 3));
+            payloadSection.insert(0, Formatter.padLeft(String.valueOf(payloadSection.length()), 3));
             Setting keySetting = Session.getSetting(1);
-            String encryptedPart = PatternScrambler.encodePattern(payloadSection.toString(), keySetting.getKey());
+            String encryptedPart = PatternScrambler.encodePattern(payloadSection.toString(), keySetting.getExtra());
             toSend.append(encryptedPart);
         } else {
             toSend.append(payloadSection);
@@ -128,7 +128,7 @@ public class ServiceMessage {
 
     public String serializeShort() {
         String message = buildShortPacket();
-        return Formatter.pad(String.valueOf(message.length()), 4) + message;
+        return Formatter.padLeft(String.valueOf(message.length()), 4) + message;
     }
 
     private String buildShortPacket() {
@@ -148,9 +148,9 @@ public class ServiceMessage {
         payloadSection.append(channel);
         payloadSection.append(buildParams());
         if ("1".equals(toSend.toString().substring(0, 1))) {
-            payloadSection.insert(0, Formatter.pad(String.valueOf(payloadSection.length()), 3));
+            payloadSection.insert(0, Formatter.padLeft(String.valueOf(payloadSection.length()), 3));
             Setting keySetting = Session.getSetting(1);
-            String encryptedPart = PatternScrambler.encodePattern(payloadSection.toString(), keySetting.getKey());
+            String encryptedPart = PatternScrambler.encodePattern(payloadSection.toString(), keySetting.getExtra());
             toSend.append(encryptedPart);
         } else {
             toSend.append(payloadSection);

@@ -1,3 +1,5 @@
+import java.io.IOException;
+
 import javax.microedition.io.Connector;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
@@ -6,7 +8,7 @@ public class SmsFallbackSender extends BackgroundTask
 {
 	private int attemptCount;
 	
-	public SmsFallbackSender(String number, String port, String message, ResponseListener connection, PageListener progressListener, String nick)
+	public SmsFallbackSender(String number, String port, String message, ResponseListener connection, PageListener progressListener, String nick) throws IOException
 	{
 		super(number, port, message, connection, progressListener, nick);
 		attemptCount=0;
@@ -57,9 +59,9 @@ public class SmsFallbackSender extends BackgroundTask
 				}
 				String s2=s1+requestId;
 				StringBuffer msg=new StringBuffer();
-				msg.append(Messages.getError("202"));
+				msg.append(MessageBundle.getError("202"));
 				msg.append("\n");
-				msg.append(Messages.formatSingle("body.tryWith98", s2));
+				msg.append(MessageBundle.formatSingle("body.tryWith98", s2));
 				SepahMIDlet.showConfirm(null, msg.toString(), 
 					new RetryCommandListener(this));
 			}

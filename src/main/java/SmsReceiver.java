@@ -38,7 +38,7 @@ public class SmsReceiver implements Runnable, MessageListener
         catch (IOException e)
         {
         }
-        senderFilters = Cache.loadFilters();
+        senderFilters = Cache.loadCenters();
     }
 
     public static void start()
@@ -48,7 +48,7 @@ public class SmsReceiver implements Runnable, MessageListener
             instance = new SmsReceiver();
         } else
         {
-            senderFilters = Cache.loadFilters();
+            senderFilters = Cache.loadCenters();
         }
     }
 
@@ -77,14 +77,14 @@ public class SmsReceiver implements Runnable, MessageListener
     public synchronized void run()
     {
         int code;
+        boolean skip = true;
         try
         {
-            boolean skip = true;
             Message msg = connection.receive();
             // only messages from a known sender are handled
             for (int i = 0; i < senderFilters.length; i++)
             {
-                if (msg.getAddress().indexOf(senderFilters[i].getPattern()) > -1)
+                if (msg.getAddress().indexOf(senderFilters[i].getText()) > -1)
                 {
                     skip = false;
                     break;
@@ -104,7 +104,7 @@ public class SmsReceiver implements Runnable, MessageListener
                 } else
                 {
                     byte buff[] = ((BinaryMessage) msg).getPayloadData();
-                    content = new String(PayloadDecoder.decode(buff));
+                    content = new String(PayloadDecoder.unescape(buff));
                 }
             }
 
@@ -126,8 +126,10 @@ public class SmsReceiver implements Runnable, MessageListener
                     callback.onError("42");
                 } else if (Integer.parseInt(sm.getMessageId()) < 0)
                 {
-                    ForwardHandler.forward(sm);
+                    ForwardHandler.dispatchMessage(sm);
                 }
+                // only an answer to the pending request ends its session
+                skip = Integer.parseInt(sm.getMessageId()) != 9999;
                 return;
             }
             if (sm.getStatus().equals("00") || sm.getStatus().equals("33") || sm.getStatus().equals("32"))
@@ -152,7 +154,10 @@ public class SmsReceiver implements Runnable, MessageListener
         }
         finally
         {
-            endSession();
+            if (!skip)
+            {
+                endSession();
+            }
         }
     }
 
@@ -165,7 +170,7 @@ public class SmsReceiver implements Runnable, MessageListener
         timer = new Timer();
         if (progressListener == null)
         {
-            timer.schedule(new ReplyTimeoutTask(), 420000L);
+            timer.schedule(new TimeoutTask2(), 420000L);
         } else
         {
             timer.schedule(new PollTask(), 1000L, 1000L);

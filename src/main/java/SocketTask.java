@@ -16,7 +16,7 @@ public class SocketTask extends BackgroundTask {
 	private static int connectionCount;
 
 	public SocketTask(String host, String port, String payload, ResponseListener callback, PageListener pageListener,
-			String expectedMessageId) {
+			String expectedMessageId) throws IOException {
 		super(host, port, payload, callback, pageListener, expectedMessageId);
 	}
 
@@ -61,7 +61,9 @@ public class SocketTask extends BackgroundTask {
 		} catch (ResponseException e) {
 			this.connection.onError(e.getMessage());
 		} catch (IOException e1) {
-			this.connection.onError("29");
+			// A socket that the timeout or Cancel closed has already reported "201".
+			if (in == null || connection2 != null)
+				this.connection.onError("29");
 		} catch (Exception e) {
 			this.connection.onError("22");
 		} finally {

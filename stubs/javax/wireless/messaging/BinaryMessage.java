@@ -1,0 +1,7 @@
+// Stand-in for the WMA (JSR 120) API, which no registry serves; only the members the program calls.
+package javax.wireless.messaging;
+
+/** An SMS message with a binary payload. */
+public interface BinaryMessage extends Message {
+    byte[] getPayloadData();
+}
