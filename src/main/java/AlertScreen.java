@@ -15,6 +15,12 @@ public class AlertScreen extends BaseDisplayable implements CommandListener
     private int commandCount;
     private ListItem2 defaultListener;
 
+    public AlertScreen()
+    {
+        super.addCommand(dismissCommand);
+        super.setCommandListener(this);
+    }
+
     public void addCommand(Command c)
     {
         super.removeCommand(dismissCommand);

@@ -27,6 +27,8 @@ public abstract class BaseDisplayable extends Canvas implements CanvasHandler {
     private Command rightCommand;
     private TextItem leftLabel;
     private TextItem rightLabel;
+    /** Where the left soft key's label ends and the right one's begins. */
+    private int split;
     /** The open options list, or null. */
     private PopupMenu menu;
     private int viewportHeight;
@@ -229,9 +231,13 @@ public abstract class BaseDisplayable extends Canvas implements CanvasHandler {
             titleItem = new TextItem(null, title, attribute(form.style, 2, Styles.title));
         }
         int top = titleItem == null ? 0 : titleItem.getPreferredHeight(width, width);
-        int bar = leftLabel == null ? 0 : leftLabel.getPreferredHeight(width / 2, width / 2);
+        // A label longer than half the bar takes what the other one leaves free, when both fit.
+        int left = lineWidth(leftLabel, width);
+        int right = lineWidth(rightLabel, width);
+        split = left + right > width ? width / 2 : Math.max(left, Math.min(width / 2, width - right));
+        int bar = leftLabel == null ? 0 : leftLabel.getPreferredHeight(split, split);
         if (rightLabel != null) {
-            bar = Math.max(bar, rightLabel.getPreferredHeight(width / 2, width / 2));
+            bar = Math.max(bar, rightLabel.getPreferredHeight(width - split, width - split));
         }
         viewportHeight = height - top - bar;
         form.offsetY = top;
@@ -248,6 +254,15 @@ public abstract class BaseDisplayable extends Canvas implements CanvasHandler {
             menu.scrollToFocus();
         }
         return top;
+    }
+
+    /** The width of a soft key's label on one line, 0 for none. */
+    private static int lineWidth(TextItem label, int width) {
+        if (label == null) {
+            return 0;
+        }
+        label.layout(width, width);
+        return label.layoutWidth;
     }
 
     public void paint(Graphics g) {
@@ -282,10 +297,10 @@ public abstract class BaseDisplayable extends Canvas implements CanvasHandler {
                 bar.handler.paint(0, top, width, height - top, g);
             }
             if (leftLabel != null) {
-                leftLabel.paint(0, top, 0, width / 2, g);
+                leftLabel.paint(0, top, 0, split, g);
             }
             if (rightLabel != null) {
-                rightLabel.paint(width / 2, top, width / 2, width, g);
+                rightLabel.paint(split, top, split, width, g);
             }
         }
     }
@@ -315,15 +330,15 @@ public abstract class BaseDisplayable extends Canvas implements CanvasHandler {
         int action = getGameAction(keyCode);
         if (menu != null) {
             menu.handleKeyAction(keyCode, action);
-        } else {
-            form.handleKeyAction(keyCode, action);
+        } else if (form.handleKeyAction(keyCode, action)) {
+            followFocus = true;
         }
         refresh();
     }
 
     public void pointerPressed(int x, int y) {
         if (y >= form.offsetY + viewportHeight) {
-            softKey(x < getWidth() / 2);
+            softKey(x < split);
         } else if (menu != null) {
             if (!menu.handlePointerPress(x - menu.offsetX, y - menu.offsetY)) {
                 closeMenu();

@@ -201,6 +201,10 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 	public void deleteAll() {
 		clearItems();
 		this.selectedIndex = -1;
+		// A collapsed drop-down no longer shows the text of a removed entry.
+		if (this.dropDownMode) {
+			this.dropDownList.setText("");
+		}
 	}
 
 	public int getSelectedIndex() {
@@ -226,7 +230,7 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 			if (index != -1) {
 				ListItem item = (ListItem) this.choiceItems.elementAt(index);
 				item.setSelected(true);
-				if (this.attached) {
+				if (this.attached || (this.popupMode && index != this.focusIndex)) {
 					if (this.layoutValid) {
 						setFocus(index);
 					} else {
@@ -456,8 +460,8 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 						}
 					}
 				}
-				// Tapping an already selected entry returns false and leaves a drop-down as it is.
-				if (wasSelected) {
+				// Tapping an already selected entry returns false; an open drop-down closes.
+				if (wasSelected && !this.dropDownMode) {
 					return false;
 				}
 			}

@@ -138,14 +138,23 @@ public class PopupMenu extends Item {
         menuOffset = Math.min(0, Math.max(offset, viewHeight - layoutHeight));
     }
 
-    /** Scrolls the most deeply focused item into the visible height. */
+    /**
+     * Scrolls the most deeply focused item into the visible height; in a nested list, such as an
+     * open drop-down, also the entries after it, as far as they fit.
+     */
     void scrollToFocus() {
         Item item = focusedLeaf();
         setScrollOffset(menuOffset);
         if (item != this) {
             int y = item.getAbsoluteY() - getAbsoluteY() - menuOffset;
-            if (y + menuOffset + item.layoutHeight > viewHeight) {
-                menuOffset = viewHeight - y - item.layoutHeight;
+            int height = item.layoutHeight;
+            if (item.parent != this) {
+                Item last = ((PopupMenu) item.parent).getItem(((PopupMenu) item.parent).size() - 1);
+                height = Math.max(height,
+                        Math.min(viewHeight, last.getAbsoluteY() + last.layoutHeight - item.getAbsoluteY()));
+            }
+            if (y + menuOffset + height > viewHeight) {
+                menuOffset = viewHeight - y - height;
             }
             if (y + menuOffset < 0) {
                 menuOffset = -y;
@@ -166,6 +175,16 @@ public class PopupMenu extends Item {
                 rowHeight = 0;
             }
             item.getPreferredHeight(columnWidth, columnWidth);
+            // Neighbours whose contents would overlap take a column away; the cells are laid out again.
+            if (i % columns > 0 && item.extraWidth + getItem(i - 1).extraWidth > 2 * columnWidth) {
+                columnWidth = lineWidth / --columns;
+                for (; i >= 0; i--) {
+                    getItem(i).layoutValid = false;
+                }
+                y = 0;
+                rowHeight = 0;
+                continue;
+            }
             item.offsetX = i % columns * columnWidth;
             item.offsetY = y;
             rowHeight = Math.max(rowHeight, item.layoutHeight);
