@@ -92,11 +92,11 @@ public class BuyForm extends BaseForm {
         if ("33".equals(response.getStatus())
                 || "32".equals(response.getStatus())) {
             try {
-                showScreen(new AuthScreen(this, parent, getTitle(),
+                showScreen(new AuthScreen(parent, returnScreen, getTitle(),
                         "07", referenceNumber, Session.getLoginType(), payload
                                 .toString()));
             } catch (NoAuthTypeException e) {
-                showErrorAlert(null, MessageBundle.lookup("error.noAuthType"), this);
+                showErrorAlert(null, MessageBundle.lookup("error.noAuthType"), parent);
 
             }
         } else {

@@ -64,7 +64,7 @@ public class ChangePasswordScreen extends BaseForm {
 		} else {
 			// Leaving a change started from the main entry also ends the session.
 			if (fromMain) {
-				Session.reset();
+				BankMenuScreen.exitApplication();
 				SepahMIDlet.getInstance().showHomeMenu();
 			} else {
 				showScreen(parentScreen);
