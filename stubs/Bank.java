@@ -13,8 +13,8 @@
  *
  * Login, command "10": new ServiceMessage("10", level, number, password, "0", null), i.e. params
  *   2.0#<ts>#<00|06|01>#<account or card number>#<password>. Errors: 56 unknown number, 55 wrong password.
- * Reply 00: mask#loginType#flags#business#terminalId#day#yyyyMMdd#HH:MM:SS#serverMillis#idleMinutes,
- *   e.g. 153840#0#1110#0#109120000000#3#14040512#10:20:30#1722000000000#5 (day 0 = Saturday;
+ * Reply 00: mask#loginType#flags#business#terminalId#day#yyyyMMdd#HH:MM:SS#serverMillis#idleMinutes#balance,
+ *   e.g. 153840#0#1110#0#109120000000#3#14040512#10:20:30#1722000000000#10#15000000 (day 0 = Saturday;
  *   dates are Persian-calendar, as the app's own inbox seed).
  */
 import java.io.*;
@@ -259,7 +259,7 @@ public class Bank {
                         : terminal != null && !terminal.matches("0+") ? terminal : "2" + Formatter.padLeft(String.valueOf(nextTerminal++), 11);
                 int day = (LocalDateTime.now().getDayOfWeek().getValue() + 1) % 7;
                 return c.mask + "#" + c.loginType + "#" + c.flags + "#" + c.business + "#" + tid + "#" + day + "#" + now[0] + "#" + now[1]
-                        + "#" + System.currentTimeMillis() + "#" + idle;
+                        + "#" + System.currentTimeMillis() + "#" + idle + "#" + a.balance;
             }
             case "50":
                 if (!(find(number) instanceof Account)) throw new Err("56");

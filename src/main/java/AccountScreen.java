@@ -81,6 +81,7 @@ public class AccountScreen extends BaseForm {
         Session.setTime(tokens.nextToken());
         long serverMillis = Long.parseLong(tokens.nextToken());
         BusyGuard.startTimer(serverMillis, Integer.parseInt(tokens.nextToken()));
+        Session.setBalance(tokens.nextToken());
         if (account.isPending())
             showScreen(new ChangePasswordScreen(parent, true));
         else
