@@ -1,0 +1,134 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.DataInputStream;
+
+import org.junit.Test;
+
+/** Record-store layouts as written and read back, and HistoryCleaner's purge. */
+public class StoreTest {
+    /** Settings: value and extra (null as "") in record number = type; no record is ever added. */
+    @Test
+    public void settingRecordsHoldValueAndExtraUnderTheirType() throws Exception {
+        Phone.home();
+        DataInputStream r = Phone.record("settingRecordStore", 3);
+        assertEquals("sms", r.readUTF());
+        assertEquals("100000", r.readUTF());
+        ProfileStore.saveSetting(new Setting(8, "3"));
+        r = Phone.record("settingRecordStore", 8);
+        assertEquals("3", r.readUTF());
+        assertEquals("", r.readUTF());
+        assertEquals("3", Phone.setting(8).getValue());
+        ProfileStore.saveSetting(new Setting(9, "x", "y"));
+        assertEquals(ProfileStore.DEFAULTS.length, ProfileStore.loadSettings().length);
+    }
+
+    /** Inbox: date, time, text, read flag; newest first; update keeps the record, delete drops it. */
+    @Test
+    public void inboxRecordsSortNewestFirstAndKeepTheReadFlag() throws Exception {
+        Phone.home();
+        Session2.insert(new TransferInfo("1404/01/02", "10:20", "b", false));
+        Session2.insert(new TransferInfo("1404/01/02", "11:00", "c", false));
+        TransferInfo[] all = Session2.loadAll();
+        assertEquals(3, all.length);
+        assertEquals("c", all[0].getDescription());
+        assertEquals("b", all[1].getDescription());
+        assertEquals("1388/09/21", all[2].getAccount());
+        DataInputStream r = Phone.record("messageRecordStore", all[0].getCode());
+        assertEquals("1404/01/02", r.readUTF());
+        assertEquals("11:00", r.readUTF());
+        assertEquals("c", r.readUTF());
+        assertFalse(r.readBoolean());
+
+        all[0].setEnabled(true);
+        Session2.update(all[0]);
+        assertTrue(Session2.loadAll()[0].isEnabled());
+        assertEquals(all[0].getCode(), Session2.loadAll()[0].getCode());
+        assertTrue(Session2.delete(all[0].getCode()));
+        assertTrue(Session2.delete(all[1].getCode()));
+        assertEquals(1, Session2.loadAll().length);
+    }
+
+    /** SMS centres: one number a record, in array order; saving replaces the whole store. */
+    @Test
+    public void smsCentreRecordsAreReplacedWhole() throws Exception {
+        Phone.home();
+        Cache.saveCenters(new SenderFilter[] {new SenderFilter("111"), new SenderFilter("222")});
+        assertEquals("111", Phone.record("smsCenterRecordStore", 1).readUTF());
+        assertEquals("222", Phone.record("smsCenterRecordStore", 2).readUTF());
+        assertEquals(2, Cache.loadCenters().length);
+        Cache.saveDefaults();
+        SenderFilter[] centres = Cache.loadCenters();
+        assertEquals(1, centres.length);
+        assertEquals("555123", centres[0].getText());
+    }
+
+    /** Payees: name, type, title, note, number; the record id is kept on the entry for delete. */
+    @Test
+    public void payeeRecordsKeepTheirIdForDelete() throws Exception {
+        Phone.home();
+        RecordEntry payee = new RecordEntry("Sara", 1, "Sara Karimi", "Karimi Tech Ltd.", "6274009876543210");
+        PayeeStore.savePayee(payee);
+        DataInputStream r = Phone.record("payeeRecordStore", payee.getKind());
+        assertEquals("Sara", r.readUTF());
+        assertEquals(1, r.readInt());
+        assertEquals("Sara Karimi", r.readUTF());
+        assertEquals("Karimi Tech Ltd.", r.readUTF());
+        assertEquals("6274009876543210", r.readUTF());
+        RecordEntry[] all = PayeeStore.loadPayees();
+        assertEquals(1, all.length);
+        assertEquals(payee.getKind(), all[0].getKind());
+        assertEquals("6274009876543210", all[0].getDate());
+        assertTrue(PayeeStore.deletePayee(payee.getKind()));
+        assertEquals(0, PayeeStore.loadPayees().length);
+    }
+
+    /** Log: date, time, account, service, tracking number, save time; newest first. */
+    @Test
+    public void logRecordsSortNewestFirst() throws Exception {
+        Phone.home();
+        LogStore.deleteLogArray(LogStore.loadLogs());
+        LogStore.saveLog(new LogRecord("0101234567", "11", "14040101", "10:00:00", "1000001", 5L));
+        LogStore.saveLog(new LogRecord("0209876543", "07", "14040102", "09:00:00", "1000002", 6L));
+        LogRecord[] logs = LogStore.loadLogs();
+        assertEquals(2, logs.length);
+        assertEquals("1000001", logs[1].getDetail());
+        DataInputStream r = Phone.record("logRecordStore", logs[0].getCode());
+        assertEquals("14040102", r.readUTF());
+        assertEquals("09:00:00", r.readUTF());
+        assertEquals("0209876543", r.readUTF());
+        assertEquals("07", r.readUTF());
+        assertEquals("1000002", r.readUTF());
+        assertEquals(6L, r.readLong());
+        assertEquals("0209876543", logs[0].getCategory());
+        assertEquals("07", logs[0].getSubject());
+        assertEquals("14040102", logs[0].getSource());
+        assertEquals(6L, logs[0].getTimestamp());
+        LogStore.deleteLogArray(logs);
+        assertEquals(0, LogStore.loadLogs().length);
+    }
+
+    /** The purge keeps setting 5's number of days; with the log off nothing is written or kept. */
+    @Test
+    public void historyCleanerPurgesBySettingOrAllWhenLogIsOff() throws Exception {
+        Phone.home();
+        Setting keep = Session.getSetting(5);
+        keep.setExtra("2");
+        long day = 24L * 3600 * 1000;
+        LogStore.saveLog(new LogRecord(Phone.ACCOUNT, "11", "14040101", "10:00:00", "old", BusyGuard.currentTime() - 3 * day));
+        HistoryCleaner.addRecord(Phone.ACCOUNT, "06", "14040103", "10:00:00", "new");
+        HistoryCleaner.purgeOldRecords();
+        LogRecord[] logs = LogStore.loadLogs();
+        assertEquals(1, logs.length);
+        assertEquals("new", logs[0].getDetail());
+
+        keep.setValue("no");
+        HistoryCleaner.addRecord(Phone.ACCOUNT, "07", "14040104", "10:00:00", "off");
+        assertEquals(1, LogStore.loadLogs().length);
+        HistoryCleaner.purgeOldRecords();
+        assertEquals(0, LogStore.loadLogs().length);
+        keep.setValue("yes");
+        keep.setExtra("30");
+    }
+}

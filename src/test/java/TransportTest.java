@@ -1,0 +1,126 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Displayable;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** Job 22, the transport: SMS and GPRS, the wait screen, cancel, timeout, the 98 retry, errors. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class TransportTest {
+    /**
+     * Sends 59 (settings, connection, Update) by SMS while the phone ignores the bank's reply (its
+     * sender filter holds another number), and returns the wait screen. Tests using it run last.
+     */
+    private static WaitScreen pending() throws Exception {
+        Phone.home();
+        Session.getSetting(3).setValue("sms");
+        Cache.saveCenters(new SenderFilter[] {new SenderFilter("999")});
+        SmsReceiver.start();
+        Phone.settings(2);
+        Phone.waitFor(GatewayMenu.class);
+        Phone.command(Commands.cmdUpdate);
+        return (WaitScreen) Phone.waitFor(WaitScreen.class);
+    }
+
+    /** A bank error status (55 for a wrong password in 50) is shown as its text. */
+    @Test
+    public void errorStatusShownAsItsText() throws Exception {
+        Phone.settings(0);
+        Phone.waitFor(AccountListener.class);
+        Phone.command(Commands.cmdAdd);
+        Phone.waitFor(AccountForm.class);
+        Phone.fill(new String[] {Phone.ACCOUNT, "54321"});
+        Phone.command(Commands.cmdContinue);
+        assertTrue(Phone.dialog().indexOf(MessageBundle.getError("55")) >= 0);
+        assertNull(AccountRepository.findAccount(Phone.ACCOUNT));
+    }
+
+    /** A failed SMS send offers 98 and then +98 before the number; after that, or on No, 202. */
+    @Test
+    public void failedSmsSendOffers98ThenPlus98Then202() throws Exception {
+        Session.getSetting(3).setExtra("777");
+        Phone.settings(2);
+        Phone.waitFor(GatewayMenu.class);
+        Phone.bankLog();
+        Phone.command(Commands.cmdUpdate);
+        String offer = Phone.dialog();
+        assertTrue(offer.indexOf(MessageBundle.getError("202")) >= 0);
+        assertTrue(offer.indexOf(MessageBundle.formatSingle("body.tryWith98", "98777")) >= 0);
+        Displayable first = Phone.current();
+        Phone.command(Commands.cmdYes);
+        Displayable second = Phone.waitFor(FormScreen.class, first);
+        assertTrue(Phone.text().indexOf(MessageBundle.formatSingle("body.tryWith98", "+98777")) >= 0);
+        Phone.command(Commands.cmdYes);
+        Phone.waitFor(FormScreen.class, second);
+        assertTrue(Phone.text().indexOf(MessageBundle.getError("202")) >= 0);
+        assertTrue(Phone.text().indexOf("98777") < 0);
+        assertEquals(3, Phone.bankLog().split("sms to 777 not served", -1).length - 1);
+
+        Phone.command(Commands.cmdOk);
+        Phone.waitFor(GatewayMenu.class);
+        Phone.command(Commands.cmdUpdate);
+        first = Phone.waitFor(FormScreen.class);
+        Phone.command(Commands.cmdNo);
+        Phone.waitFor(FormScreen.class, first);
+        assertTrue(Phone.text().indexOf(MessageBundle.getError("202")) >= 0);
+        assertTrue(Phone.text().indexOf("98777") < 0);
+    }
+
+    /** A request and its reply by SMS (50, always SMS) and over the GPRS socket (10). */
+    @Test
+    public void requestAndReplyOverSmsAndGprs() throws Exception {
+        Phone.home();
+        Session.getSetting(3).setValue("gprs");
+        Session.getSetting(3).setExtra("100000");
+        Phone.bankLog();
+        Phone.login();
+        assertEquals("sms", Phone.sentBy("50"));
+        assertEquals("socket", Phone.sentBy("10"));
+        assertEquals(Phone.ACCOUNT, Session.getStatus().getMessage());
+    }
+
+    /** The SMS wait gives up at its 420th tick, and so does the socket's: 201, shown as 29. */
+    @Test
+    public void timeoutAfter420TicksGives201() throws Exception {
+        pending();
+        while (SmsReceiver.getCounter() < 419) {
+            new PollTask().run();
+        }
+        assertNotNull(SmsReceiver.getCallback());
+        new PollTask().run();
+        assertTrue(Phone.dialog().indexOf(MessageBundle.getError("29")) >= 0);
+        assertNull(SmsReceiver.getCallback());
+
+        Phone.command(Commands.cmdOk);
+        GatewayMenu menu = (GatewayMenu) Phone.waitFor(GatewayMenu.class);
+        SocketTask task = new SocketTask("gateway.example", "33350", "", menu, new WaitScreen(), "1");
+        for (int i = 0; i < 420; i++) {
+            new ProgressTask(task).run();
+        }
+        assertTrue(Phone.dialog().indexOf(MessageBundle.getError("29")) >= 0);
+    }
+
+    /** The wait screen's progress; Cancel comes at tick 120 and, confirmed, gives 201 (shown as 29). */
+    @Test
+    public void waitScreenShowsProgressAndCancelGives201() throws Exception {
+        WaitScreen wait = pending();
+        assertNull(Phone.command(Commands.cmdCancel.getLabel()));
+        new PollTask().run();
+        assertEquals(MessageBundle.lookup("header.wait2"), wait.getTitle());
+        while (SmsReceiver.getCounter() < 120) {
+            new PollTask().run();
+        }
+        assertEquals(MessageBundle.lookup("header.wait3"), wait.getTitle());
+        assertTrue(Phone.text().indexOf("/300") >= 0);
+        Phone.command(Commands.cmdCancel);
+        Phone.dialog();
+        Phone.command(Commands.cmdYes);
+        assertTrue(Phone.dialog().indexOf(MessageBundle.getError("29")) >= 0);
+        assertNull(SmsReceiver.getCallback());
+    }
+}
