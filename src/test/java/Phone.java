@@ -49,6 +49,8 @@ final class Phone {
                 super.println(line);
             }
         });
+        // The bank's console reads System.in, which in a surefire fork carries surefire's own commands.
+        System.setIn(new ByteArrayInputStream(new byte[0]));
         Thread bank = new Thread() {
             public void run() {
                 try {
