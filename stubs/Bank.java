@@ -1,5 +1,5 @@
 /*
- * Stand-in for the bank (PROJECT.md stand-in 3). Loopback only: socket requests on port 33350 (GPRS
+ * Stand-in for the bank. Loopback only: socket requests on port 33350 (GPRS
  * mode) and SMS requests from the SMS stand-in's relay on sms.relay.port (33351); SMS replies and
  * pushes go to the phone on sms.phone.port (33352) from an SMS-centre number, about 1 s after the
  * request. Data lives in memory, seeded from stubs/bank-data.txt (format in its header).
@@ -7,7 +7,7 @@
  * (ports: -Dbank.port, -Dsms.relay.port, -Dsms.phone.port).
  * Console: "push <text>" sends a bank message (id -1) to the phone's inbox, "show" lists accounts.
  *
- * Frames as gaps/protocol.md 2-3. A flag-1 request is unscrambled with the key the bank gave that
+ * Frames as ServiceMessage writes and reads them. A flag-1 request is unscrambled with the key the bank gave that
  * phone (50/51 reply payload = derived from its SMS number; before that 16 x '0'), and its reply is
  * scrambled with the same key; flag-0 requests get plain replies. Undecodable requests get id 9999.
  *

@@ -76,7 +76,7 @@ public class RulesTest {
 
     @Test
     public void scramblerRoundTripAndSpecVectors() {
-        // Encoded by the algorithm of gaps/protocol.md 3.3 (its Python port).
+        // Produced by a separate port of the scrambling algorithm, not by PatternScrambler.
         assertEquals("04700070000102.0#1700000000000#00#0101234567#12345", PatternScrambler.decodePattern(
                 "0532#77067010081001025.00910000080300016000206#001#3400110864409567#1123135910", KEY));
         assertEquals("019000710001015000000", PatternScrambler.decodePattern("01900071000101500000044", "0000000000000000"));
