@@ -20,7 +20,7 @@ public abstract class BackgroundTask implements Runnable {
 	protected boolean started;
 
 	public BackgroundTask(String requestId, String requestType, String requestData, ResponseListener connection,
-			PageListener callback, String endpoint) throws IOException {
+			PageListener callback, String endpoint) {
 		this.requestId = requestId;
 		this.requestType = requestType;
 		this.requestData = requestData;

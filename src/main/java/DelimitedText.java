@@ -1,28 +1,20 @@
 /**
- * Splits a reply payload into the fields between delimiters; an empty field gives "".
+ * Splits a reply payload into the fields between delimiters, with TextSplitter.split; an empty
+ * field gives "". The delimiter is one character ("#" in every reply).
  */
 public class DelimitedText {
-	private final String text;
-	private final String delimiter;
+	private final String[] tokens;
 	private int position;
 
 	public DelimitedText(String text, String delimiter) {
-		this.text = text;
-		this.delimiter = delimiter;
-		position = 0;
+		tokens = TextSplitter.split(text, delimiter.charAt(0));
 	}
 
 	public boolean hasMoreTokens() {
-		return position <= text.length();
+		return position < tokens.length;
 	}
 
 	public String nextToken() {
-		int end = text.indexOf(delimiter, position);
-		if (end < 0) {
-			end = text.length();
-		}
-		String token = text.substring(position, end);
-		position = end + delimiter.length();
-		return token;
+		return tokens[position++];
 	}
 }

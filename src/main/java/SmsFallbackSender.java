@@ -1,5 +1,3 @@
-import java.io.IOException;
-
 import javax.microedition.io.Connector;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
@@ -8,7 +6,7 @@ public class SmsFallbackSender extends BackgroundTask
 {
 	private int attemptCount;
 	
-	public SmsFallbackSender(String number, String port, String message, ResponseListener connection, PageListener progressListener, String nick) throws IOException
+	public SmsFallbackSender(String number, String port, String message, ResponseListener connection, PageListener progressListener, String nick)
 	{
 		super(number, port, message, connection, progressListener, nick);
 		attemptCount=0;

@@ -16,7 +16,7 @@ public class SocketTask extends BackgroundTask {
 	private static int connectionCount;
 
 	public SocketTask(String host, String port, String payload, ResponseListener callback, PageListener pageListener,
-			String expectedMessageId) throws IOException {
+			String expectedMessageId) {
 		super(host, port, payload, callback, pageListener, expectedMessageId);
 	}
 

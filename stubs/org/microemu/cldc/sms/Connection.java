@@ -58,7 +58,7 @@ public class Connection implements ClosedConnection, MessageConnection {
             while (!socket.isClosed()) {
                 try (Socket s = socket.accept()) {
                     DataInputStream in = new DataInputStream(s.getInputStream());
-                    Text m = new Text("sms://" + in.readUTF(), null);
+                    Text m = new Text("sms://" + in.readUTF());
                     Connection c = (Connection) servers.get(in.readUTF());
                     m.setPayloadText(in.readUTF());
                     if (c != null) {
@@ -83,7 +83,7 @@ public class Connection implements ClosedConnection, MessageConnection {
     }
 
     public Message newMessage(String type) {
-        return new Text(number.length() == 0 ? null : "sms://" + number + ":" + port, null);
+        return new Text(number.length() == 0 ? null : "sms://" + number + ":" + port);
     }
 
     public void send(Message msg) throws IOException {
@@ -138,9 +138,8 @@ public class Connection implements ClosedConnection, MessageConnection {
         private String address;
         private String text;
 
-        Text(String address, String text) {
+        Text(String address) {
             this.address = address;
-            this.text = text;
         }
 
         public String getAddress() {
