@@ -6,10 +6,7 @@ import org.junit.Test;
 public class AccountsTest extends BankSteps {
     @Test
     public void addAccountAndCardThenRemoveTheCard() throws Exception {
-        Phone.home();
-        open(2);
-        Phone.waitFor(ScreenHost.class);
-        open(0);
+        Phone.settings(0);
         AccountListener list = (AccountListener) Phone.waitFor(AccountListener.class);
 
         Phone.command(Commands.cmdAdd);
@@ -20,7 +17,7 @@ public class AccountsTest extends BankSteps {
         assertDialog(MessageBundle.formatSingle("message.success", MessageBundle.lookup("service.50")));
         String key = Bank.keyFor(Bank.phoneId(System.getProperty("sms.phone.number", "09120000000")));
         assertEquals("the 50 reply's key is setting 1 extra", key, Session.getSetting(1).getExtra());
-        assertEquals("and it is saved", key, saved(1).getExtra());
+        assertEquals("and it is saved", key, Phone.setting(1).getExtra());
         StatusInfo account = AccountRepository.findAccount("0101234567");
         assertEquals(0, account.getLevel());
         assertTrue("a new account must change its password at first login", account.isPending());
@@ -35,8 +32,8 @@ public class AccountsTest extends BankSteps {
         fill(2, "12");
         Phone.command(Commands.cmdContinue);
         assertDialog(MessageBundle.formatSingle("message.success", MessageBundle.lookup("service.51")));
-        assertEquals("requests stay scrambled", "yes", saved(1).getValue());
-        assertEquals(key, saved(1).getExtra());
+        assertEquals("requests stay scrambled", "yes", Phone.setting(1).getValue());
+        assertEquals(key, Phone.setting(1).getExtra());
         assertEquals(1, AccountRepository.findAccount("6274001234567890").getLevel());
         answer(true);
         Phone.waitFor(AccountListener.class);

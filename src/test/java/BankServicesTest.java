@@ -14,7 +14,7 @@ public class BankServicesTest extends BankSteps {
     @Test
     public void balanceComesFromTheBank() throws Exception {
         logIn();
-        open(0);
+        Phone.choose(0);
         CancelScreen before = (CancelScreen) Phone.waitFor(CancelScreen.class);
         Phone.command(Commands.cmdUpdate);
         CancelScreen after = (CancelScreen) Phone.waitFor(CancelScreen.class, before);
@@ -27,7 +27,7 @@ public class BankServicesTest extends BankSteps {
     public void transactionByDocumentNumber() throws Exception {
         logIn();
         Bank.Tx tx = bankAccount(ACC).txs.get(0);
-        open(4);
+        Phone.choose(4);
         Phone.waitFor(DocNumberForm.class);
         fill(0, tx.doc);
         Phone.command(Commands.cmdContinue);
@@ -44,7 +44,7 @@ public class BankServicesTest extends BankSteps {
     public void statementListsTheLastTransactions() throws Exception {
         logIn();
         Bank.Account a = bankAccount(ACC);
-        open(5);
+        Phone.choose(5);
         BalanceScreen statement = (BalanceScreen) Phone.waitFor(BalanceScreen.class);
         int n = Math.min(4, a.txs.size());
         assertEquals("opening, " + n + " rows, closing", n + 2, statement.size());
@@ -52,7 +52,7 @@ public class BankServicesTest extends BankSteps {
         assertEquals(closing, Session.getBalance());
         assertTrue(Phone.text(), Phone.text().endsWith(MessageBundle.lookup("body.finalBalance") + closing
                 + MessageBundle.lookup("global.rial")));
-        open(1);
+        Phone.choose(1);
         TransactionDetailForm detail = (TransactionDetailForm) Phone.waitFor(TransactionDetailForm.class);
         assertEquals(a.txs.get(a.txs.size() - n).doc, detail.getTitle());
     }
@@ -60,7 +60,7 @@ public class BankServicesTest extends BankSteps {
     @Test
     public void cardAndShebaNumbers() throws Exception {
         logIn();
-        open(6);
+        Phone.choose(6);
         NumbersMenu numbers = (NumbersMenu) Phone.waitFor(NumbersMenu.class);
         assertEquals("6274001234567890", Session.getCardNumber());
         assertEquals(bankAccount(ACC).sheba, Session.getShabaNumber());
@@ -72,7 +72,7 @@ public class BankServicesTest extends BankSteps {
     public void changeBankPassword() throws Exception {
         store(0, "0305551234", false);
         BankMenuScreen menu = login("0305551234", "34567");
-        open(7);
+        Phone.choose(7);
         Phone.waitFor(ChangePasswordScreen.class);
         fill(0, "34567");
         fill(1, "76543");

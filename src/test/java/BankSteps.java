@@ -16,20 +16,10 @@ abstract class BankSteps {
         }
     }
 
-    /**
-     * Opens entry `index` of the showing list or menu: focus it (as the arrow keys do), then FIRE.
-     * (Phone.choose's number keys pick the focused entry instead: ChoiceList.setSelectedIndex does
-     * not move the focus of a screen's root list, and getSelectedIndex reports the focus.)
-     */
-    static void open(int index) {
-        ((BaseDisplayable) Phone.current()).form.setFocus(index);
-        Phone.press(Phone.FIRE);
-    }
-
     /** From the home menu: bank entry, choose the stored account, type the password, Login. */
     static void submitLogin(String number, String password) throws Exception {
         Phone.home();
-        open(0);
+        Phone.choose(0);
         Phone.waitFor(AccountScreen.class);
         StatusInfo[] all = AccountRepository.getAccounts();
         for (int i = 0; i < all.length; i++) {
@@ -96,17 +86,6 @@ abstract class BankSteps {
             dialog();
         }
         Phone.press(yes ? Phone.LEFT : Phone.RIGHT);
-    }
-
-    /** Setting id as stored in the record store. */
-    static Setting saved(int id) {
-        Setting[] all = ProfileStore.loadSettings();
-        for (int i = 0; i < all.length; i++) {
-            if (all[i].getType() == id) {
-                return all[i];
-            }
-        }
-        throw new AssertionError("no stored setting " + id);
     }
 
     static Bank.Account bankAccount(String number) {

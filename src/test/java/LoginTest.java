@@ -58,7 +58,7 @@ public class LoginTest extends BankSteps {
         while (BusyGuard.getTicks() < bound - 3) {
             BusyGuard.nextTick();
         }
-        open(0);
+        Phone.choose(0);
         Phone.waitFor(CancelScreen.class);
         Phone.pause(4000);
         assertNotNull("activity restarts the idle count", Session.getStatus());

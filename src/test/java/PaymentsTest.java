@@ -13,7 +13,7 @@ public class PaymentsTest extends BankSteps {
         store(0, ALI, false);
         login(ALI, "12345");
         long from = bankAccount(ALI).balance, to = bankAccount(SARA).balance;
-        open(1);
+        Phone.choose(1);
         Phone.waitFor(PayScreen.class);
         fill(2, SARA);
         fill(3, "100000");
@@ -35,7 +35,7 @@ public class PaymentsTest extends BankSteps {
         login(SARA, "23456");
         assertEquals("login type 2: code by SMS", "2", Session.getLoginType());
         long from = bankAccount(SARA).balance, to = bankAccount(ALI).balance;
-        open(1);
+        Phone.choose(1);
         Phone.waitFor(PayScreen.class);
         choose(1, 1);
         fill(2, "6274001234567890");
@@ -65,7 +65,7 @@ public class PaymentsTest extends BankSteps {
         store(0, ALI, false);
         login(ALI, "12345");
         long from = bankAccount(ALI).balance;
-        open(2);
+        Phone.choose(2);
         Phone.waitFor(BillPaymentMenu.class);
         fill(0, "1234567890125");
         fill(1, "25003103");
@@ -84,11 +84,11 @@ public class PaymentsTest extends BankSteps {
         store(0, ALI, false);
         BankMenuScreen menu = login(ALI, "12345");
         long from = bankAccount(ALI).balance;
-        open(3);
+        Phone.choose(3);
         BuyScreen buy = (BuyScreen) Phone.waitFor(BuyScreen.class);
         Phone.command(Commands.cmdUpdateMerchants);
         assertDialog(MessageBundle.formatSingle("message.success", MessageBundle.lookup("command.updateMerchants")));
-        assertEquals(Bank.merchantVersion, saved(8).getValue());
+        assertEquals(Bank.merchantVersion, Phone.setting(8).getValue());
         answer(true);
         Phone.waitFor(BuyScreen.class);
         ChoiceList merchants = (ChoiceList) buy.form.getItem(0);
@@ -113,7 +113,7 @@ public class PaymentsTest extends BankSteps {
         answer(true);
         assertSame(menu, Phone.waitFor(BankMenuScreen.class));
 
-        open(3);
+        Phone.choose(3);
         Phone.waitFor(BuyScreen.class);
         fill(1, "1002");
         fill(2, "7001");

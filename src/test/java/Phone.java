@@ -219,11 +219,7 @@ final class Phone {
      */
     static BankMenuScreen login() throws Exception {
         register();
-        choose(0);
-        waitFor(AccountScreen.class);
-        press(DOWN);
-        type(PASSWORD);
-        command(Commands.cmdLogin);
+        BankSteps.submitLogin(ACCOUNT, PASSWORD);
         long end = System.currentTimeMillis() + 15000;
         while (!(current() instanceof ChangePasswordScreen || current() instanceof BankMenuScreen)
                 && System.currentTimeMillis() < end) {
@@ -283,7 +279,7 @@ final class Phone {
                 return all[i];
             }
         }
-        return null;
+        throw new AssertionError("no stored setting " + type);
     }
 
     /** A record of a record store, to read as it was written. */

@@ -30,7 +30,7 @@ public class RulesTest {
         Session.setTerminalId("109120000000");
         m = new ServiceMessage("11", 0, "01020304050607", "4321", "2", "00#0209876543#5# #0");
         assertEquals("the id wraps after 9999", "0001", m.getMessageId());
-        assertEquals("and is saved before sending", "1", BankSteps.saved(6).getValue());
+        assertEquals("and is saved before sending", "1", Phone.setting(6).getValue());
         String socket = m.serialize();
         assertEquals("1109120000000", socket.substring(4, 17));
         body = PatternScrambler.decodePattern(socket.substring(17), KEY);
