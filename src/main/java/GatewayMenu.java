@@ -74,9 +74,16 @@ public class GatewayMenu extends BaseForm {
         int count = Integer.parseInt(dt.nextToken());
 
         SenderFilter[] filters = new SenderFilter[count];
-        for (int i = 0; i < count && dt.hasMoreTokens(); i++) {
+        int filled = 0;
+        for (; filled < count && dt.hasMoreTokens(); filled++) {
             String number = dt.nextToken();
-            filters[i] = new SenderFilter(number);
+            filters[filled] = new SenderFilter(number);
+        }
+        if (filled < count) {
+            // A reply with fewer numbers than its count keeps the numbers it holds.
+            SenderFilter[] given = new SenderFilter[filled];
+            System.arraycopy(filters, 0, given, 0, filled);
+            filters = given;
         }
         Cache.saveCenters(filters);
         SmsReceiver.start();

@@ -25,6 +25,9 @@ public class SettingsTest {
         String both = centres[0].getText() + " " + centres[1].getText();
         assertTrue(both, both.equals("555123 555124") || both.equals("555124 555123"));
         assertTrue(Phone.text().indexOf("555124") >= 0);
+        // A reply counting more numbers than it holds keeps the numbers it holds.
+        menu.processResponse(new ServiceMessage("0" + "0001" + "1" + "00" + "59" + "0" + "3#555123#555124"));
+        assertEquals(2, Cache.loadCenters().length);
 
         String chosen = ((ChoiceList) menu.form.getItem(2)).getItemText(1);
         Phone.press(Phone.FIRE);
