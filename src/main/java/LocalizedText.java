@@ -52,7 +52,14 @@ public final class LocalizedText
             }
             if (stream != null)
             {
-                readData(new DataInputStream(stream));
+                try
+                {
+                    readData(new DataInputStream(stream));
+                }
+                finally
+                {
+                    stream.close();
+                }
                 loaded = true;
                 failed = false;
             } else
@@ -97,7 +104,14 @@ public final class LocalizedText
             throw new IOException();
         } else
         {
-            readData(new DataInputStream(stream));
+            try
+            {
+                readData(new DataInputStream(stream));
+            }
+            finally
+            {
+                stream.close();
+            }
             return;
         }
     }

@@ -66,18 +66,24 @@ public class MerchantRecords {
     public static Contact[] loadMerchants() {
         Contact[] contacts = new Contact[0];
         RecordStore store = RecordStoreHelper.openStore("merchantRecordStore");
+        int index = 0;
 
         try {
             byte[] data = new byte[100];
             ByteArrayInputStream byteIn = new ByteArrayInputStream(data);
             DataInputStream dataIn = new DataInputStream(byteIn);
             RecordEnumeration enumeration = store.enumerateRecords(null, null, false);
-            int index = 0;
             contacts = new Contact[enumeration.numRecords()];
 
             while(true) {
                 while(enumeration.hasNextElement()) {
                     int recordId = enumeration.nextRecordId();
+                    if(store.getRecordSize(recordId) > data.length) {
+                        // A record larger than the buffer is read through a buffer of its size.
+                        data = new byte[store.getRecordSize(recordId)];
+                        byteIn = new ByteArrayInputStream(data);
+                        dataIn = new DataInputStream(byteIn);
+                    }
                     store.getRecord(recordId, data, 0);
                     // A name stored as "" (none in that language) reads back as null.
                     String name = dataIn.readUTF(), phone = dataIn.readUTF(), address = dataIn.readUTF();
@@ -90,7 +96,10 @@ public class MerchantRecords {
                 break;
             }
         } catch (Exception e) {
-            ;
+            // A record that cannot be read ends the list at the merchants read before it.
+            Contact[] read = new Contact[index];
+            System.arraycopy(contacts, 0, read, 0, index);
+            contacts = read;
         } finally {
             RecordStoreHelper.closeStore(store);
         }

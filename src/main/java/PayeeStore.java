@@ -64,28 +64,36 @@ public class PayeeStore {
     public static RecordEntry[] loadPayees() {
         RecordEntry[] recordEntries = new RecordEntry[0];
         RecordStore payees = RecordStoreHelper.openStore("payeeRecordStore");
+        int i=0;
         try {
-            // Every record is copied into this one buffer. bis.reset() rewinds the stream to its
-            // start, so each record is read from offset 0.
+            // Every record is copied into this one buffer, grown for a larger record. bis.reset()
+            // rewinds the stream to its start, so each record is read from offset 0.
             byte[] recData = new byte[500];
             ByteArrayInputStream bis = new ByteArrayInputStream(recData);
             DataInputStream dis = new DataInputStream( bis );
 
             RecordEnumeration en = payees.enumerateRecords( null, null, false);
-            int i=0;
-            // The array is sized from numRecords. If an exception stops the loop early, the slots
-            // not yet filled stay null in the returned array.
+            // The array is sized from numRecords. If an exception stops the loop early, only the
+            // payees read before it are returned.
             recordEntries = new RecordEntry[en.numRecords()];
             while ( en.hasNextElement() ) {
                  int recordId = en.nextRecordId();
+                 if (payees.getRecordSize(recordId) > recData.length) {
+                     recData = new byte[payees.getRecordSize(recordId)];
+                     bis = new ByteArrayInputStream(recData);
+                     dis = new DataInputStream( bis );
+                 }
                  payees.getRecord(recordId, recData, 0);
-                 recordEntries[i++] = new RecordEntry(recordId, dis.readUTF(), dis.readInt(), dis.readUTF(), dis.readUTF(), dis.readUTF());
+                 recordEntries[i] = new RecordEntry(recordId, dis.readUTF(), dis.readInt(), dis.readUTF(), dis.readUTF(), dis.readUTF());
+                 i++;
                  bis.reset();
             }
         bis.close();
         dis.close();
         } catch (Exception e) {
-           return recordEntries;
+           RecordEntry[] read = new RecordEntry[i];
+           System.arraycopy(recordEntries, 0, read, 0, i);
+           return read;
         }finally {
             RecordStoreHelper.closeStore(payees);
         }

@@ -122,8 +122,7 @@ public class Session2 {
 		RecordStore db = RecordStoreHelper.openStore( "messageRecordStore" );
 
 		try {
-			// Each record is read into this fixed 500-byte buffer, so a larger record makes
-			// getRecord throw and loadAll returns the array with the remaining slots still null.
+			// Each record is read into this 500-byte buffer, grown for a larger record.
 			byte[] buffer = new byte[500];
 			ByteArrayInputStream bis = new ByteArrayInputStream( buffer );
 			DataInputStream is = new DataInputStream( bis );
@@ -135,6 +134,11 @@ public class Session2 {
 			while( re.hasNextElement() ) {
 				// Read the next record
 				int id = re.nextRecordId();
+				if( db.getRecordSize( id ) > buffer.length ) {
+					buffer = new byte[db.getRecordSize( id )];
+					bis = new ByteArrayInputStream( buffer );
+					is = new DataInputStream( bis );
+				}
 				db.getRecord( id, buffer, 0 );
 
 				// Read the data

@@ -43,7 +43,8 @@ public class SmsReceiver implements Runnable, MessageListener
 
     public static void start()
     {
-        if (instance == null)
+        // A port that could not be opened is tried again.
+        if (instance == null || connection == null)
         {
             instance = new SmsReceiver();
         } else
@@ -60,7 +61,10 @@ public class SmsReceiver implements Runnable, MessageListener
             instance = null;
             try
             {
-                connection.close();
+                if (connection != null)
+                {
+                    connection.close();
+                }
                 connection = null;
             }
             catch (IOException e)

@@ -41,8 +41,13 @@ public class SocketTask extends BackgroundTask {
 			// as "22".
 			int responseLength = Integer.parseInt(new String(lengthBuffer));
 			byte[] responseBuffer = new byte[responseLength];
-			for (int i = 0; i < responseLength; i++)
-				responseBuffer[i] = (byte) in.read();
+			for (int i = 0; i < responseLength; i++) {
+				int b = in.read();
+				// The server closed the connection before the whole reply came.
+				if (b < 0)
+					throw new IOException();
+				responseBuffer[i] = (byte) b;
+			}
 			String responseString = new String(responseBuffer, "UTF-8");
 			if (responseString == null || responseString.equals(""))
 				throw new ResponseException("30");

@@ -1,13 +1,19 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.DataInputStream;
+
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
 /** Record-store layouts as written and read back, and HistoryCleaner's purge. */
 public class StoreTest {
+    /** A text of 600 bytes in UTF-8, past every store's read buffer. */
+    static final String LONG = new String(new char[300]).replace('\0', '\u0645');
+
     /** Settings: value and extra (null as "") in record number = type; no record is ever added. */
     @Test
     public void settingRecordsHoldValueAndExtraUnderTheirType() throws Exception {
@@ -48,6 +54,8 @@ public class StoreTest {
         assertTrue(Session2.delete(all[0].getCode()));
         assertTrue(Session2.delete(all[1].getCode()));
         assertEquals(1, Session2.loadAll().length);
+        Session2.insert(new TransferInfo("1404/01/03", "09:00", LONG, false));
+        assertEquals(LONG, Session2.loadAll()[0].getDescription());
     }
 
     /** SMS centres: one number a record, in array order; saving replaces the whole store. */
@@ -82,6 +90,32 @@ public class StoreTest {
         assertEquals("6274009876543210", all[0].getDate());
         assertTrue(PayeeStore.deletePayee(payee.getKind()));
         assertEquals(0, PayeeStore.loadPayees().length);
+        PayeeStore.savePayee(new RecordEntry("Sara", 1, "Sara Karimi", LONG, "6274009876543210"));
+        assertEquals(LONG, PayeeStore.loadPayees()[0].getNote());
+        RecordStore rs = RecordStore.openRecordStore("payeeRecordStore", false);
+        rs.addRecord(new byte[] {0x7F, (byte) 0xFF}, 0, 2);
+        rs.closeRecordStore();
+        all = PayeeStore.loadPayees();
+        assertTrue("a record that cannot be read ends the list", all.length < 2 && (all.length == 0 || all[0] != null));
+    }
+
+    /** Merchants: code, Persian and English name; a record past the 100-byte buffer is read too. */
+    @Test
+    public void merchantRecordsOfAnySizeAreRead() throws Exception {
+        Phone.home();
+        RecordStoreHelper.deleteStore("merchantRecordStore");
+        MerchantRecords.saveMerchants(new Contact[] {new Contact(0, "1001", LONG, "Shop"), new Contact(0, "1002", null, "Cafe")});
+        Contact[] all = MerchantRecords.loadMerchants();
+        assertEquals(2, all.length);
+        assertEquals(LONG, (all[0].getName().equals("1001") ? all[0] : all[1]).getPhone());
+        RecordStore rs = RecordStore.openRecordStore("merchantRecordStore", false);
+        rs.addRecord(new byte[] {0x7F, (byte) 0xFF}, 0, 2);
+        rs.closeRecordStore();
+        all = MerchantRecords.loadMerchants();
+        assertTrue("a record that cannot be read ends the list", all.length < 3);
+        for (int i = 0; i < all.length; i++) {
+            assertNotNull(all[i]);
+        }
     }
 
     /** Log: date, time, account, service, tracking number, save time; newest first. */

@@ -3,6 +3,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import javax.microedition.lcdui.Displayable;
 
 import org.junit.FixMethodOrder;
@@ -82,6 +88,54 @@ public class TransportTest {
         assertEquals("sms", Phone.sentBy("50"));
         assertEquals("socket", Phone.sentBy("10"));
         assertEquals(Phone.ACCOUNT, Session.getStatus().getMessage());
+    }
+
+    /** A socket reply that ends before its announced length is a connection error (29), not a reply. */
+    @Test
+    public void socketReplyCutShortIsAConnectionError() throws Exception {
+        Phone.home();
+        final ServerSocket bank = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread() {
+            public void run() {
+                try (Socket s = bank.accept()) {
+                    new DataInputStream(s.getInputStream()).readFully(new byte[5]);
+                    s.getOutputStream().write("0030000011005902#555123".getBytes());
+                } catch (IOException e) {
+                }
+            }
+        }.start();
+        final String[] got = new String[1];
+        new SocketTask("localhost", String.valueOf(bank.getLocalPort()), "0001x", new ResponseListener() {
+            public void onReply(ServiceMessage res) {
+                got[0] = "reply " + res.getPayload();
+            }
+
+            public void onError(String errorCode) {
+                got[0] = errorCode;
+            }
+        }, null, "1").run();
+        bank.close();
+        assertEquals("29", got[0]);
+    }
+
+    /** An SMS port that could not be opened is opened at the next start, and stop does not fail. */
+    @Test
+    public void smsPortBusyAtStartIsOpenedLater() throws Exception {
+        Phone.home();
+        SmsReceiver.stop();
+        Phone.pause(500); // the listener closes once its accept thread wakes
+        ServerSocket busy = new ServerSocket(33352, 50, InetAddress.getLoopbackAddress());
+        SmsReceiver.start();
+        SmsReceiver.stop();
+        SmsReceiver.start();
+        busy.close();
+        SmsReceiver.start();
+        int before = Session2.loadAll().length;
+        Phone.push("Again");
+        for (int i = 0; i < 100 && Session2.loadAll().length == before; i++) {
+            Phone.pause(100);
+        }
+        assertEquals("Again", Session2.loadAll()[0].getDescription());
     }
 
     /** The SMS wait gives up at its 420th tick, and so does the socket's: 201, shown as 29. */
