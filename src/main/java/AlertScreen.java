@@ -7,7 +7,7 @@ public class AlertScreen extends BaseDisplayable implements CommandListener
 {
 
     public static Command dismissCommand;
-    private int dismissTimeout;
+    private int dismissTimeout = 3000;
     private long shownAt;
     private AlertItem alertItem;
     private Ticker ticker;

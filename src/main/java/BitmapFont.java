@@ -146,7 +146,7 @@ public final class BitmapFont {
             }
         }
 
-        int index = charset.indexOf(c);
+        int index = charset.indexOf(caseSensitive ? c : Character.toLowerCase(c));
 
         if(index != -1) {
             return charWidths[index];
@@ -156,8 +156,8 @@ public final class BitmapFont {
     }
 
     /**
-     * Characters missing from the charset add 0. Unlike layoutText, this does not lowercase the
-     * text.
+     * Characters missing from the charset add 0. The text is shaped and lowercased as layoutText
+     * does.
      */
     public int textWidth(String text) {
         if(fontImage == null) {
@@ -168,6 +168,13 @@ public final class BitmapFont {
             }
         }
 
+        for(int i = 0; i < text.length(); i++) {
+            if(text.charAt(i) >= 0x0600) {
+                text = ArabicShaper.shape(text);
+                break;
+            }
+        }
+        if(!caseSensitive) text = text.toLowerCase();
         int width = 0;
         for(int i = 0; i < text.length(); i++) {
             char c = text.charAt(i);

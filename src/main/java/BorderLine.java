@@ -35,7 +35,7 @@ public class BorderLine extends Drawable2 {
 
                 case 2:
                     Drawing.drawLine(color, fx1 - i, fy1 + i, fx1 - i, fy2 + i, g);
-                    Drawing.drawLine(color, fx1 - i, fy2 + i, fx1 - i, fy2 + i, g);
+                    Drawing.drawLine(color, fx1 - i, fy2 + i, fx2 - i, fy2 + i, g);
                     break;
 
                 case 3:
@@ -45,7 +45,7 @@ public class BorderLine extends Drawable2 {
 
                 case 4:
                     Drawing.drawLine(color, fx1 - i, fy1 + 1 + i, fx1 - i, fy2 - i, g);
-                    Drawing.drawLine(color, fx2 + 1 + i, fy1 + 1 + i, fx2 + i, fy2 - i, g);
+                    Drawing.drawLine(color, fx2 + i, fy1 + 1 + i, fx2 + i, fy2 - i, g);
                     Drawing.drawLine(color, fx1 + 1 + i, fy2 + i, fx2 - i, fy2 + i, g);
                     Drawing.drawLine(color, fx1 + 1 + i, fy1 - i, fx2 - i, fy1 - i, g);
                     break;

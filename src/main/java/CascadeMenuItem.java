@@ -105,8 +105,7 @@ public class CascadeMenuItem extends AlertItem {
                     // number keys 1-9 select a popup entry directly
                     if (keyCode >= '1' && keyCode <= '9') {
                         int i = keyCode - '1';
-                        // The bound allows i equal to count(), one past the last index.
-                        if (i <= popup.size()) {
+                        if (i < popup.size()) {
                             final CascadeMenuItem mi = (CascadeMenuItem) popup.getItem(i);
                             return mi.setPressed();
                         }
@@ -141,7 +140,7 @@ public class CascadeMenuItem extends AlertItem {
                 // number keys 1-9 select a popup entry directly
                 if (keyCode >= '1' && keyCode <= '9') {
                     int i = keyCode - '1';
-                    if (i <= popup.size()) {
+                    if (i < popup.size()) {
                         final CascadeMenuItem mi = (CascadeMenuItem) popup.getItem(i);
                         if (mi.priority != 0) {
                             mi.clearPressed();

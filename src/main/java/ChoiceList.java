@@ -14,7 +14,7 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 	private boolean multiSelect;
 	private boolean popupMode;
 	private boolean dropDownMode;
-	private int selectedIndex;
+	private int selectedIndex = -1;
 	private Command customSelectCommand;
 	private CommandHandler itemListener;
 	private boolean defaultCommandSet;
@@ -133,8 +133,8 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		}
 		int result = this.choiceItems.size() - 1;
 		// In an exclusive list, appending an item that is already selected moves the selection to
-		// it.
-		if (this.choiceType == Choice.EXCLUSIVE && item.selected) {
+		// it; the first item appended is taken as selected until another one is.
+		if (this.choiceType == Choice.EXCLUSIVE && (item.selected || this.selectedIndex == -1)) {
 			if (this.selectedIndex != -1) {
 				((ListItem) getItem(this.selectedIndex)).setSelected(false);
 			}
@@ -444,7 +444,7 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 				} else if (wasSelected == false) {
 					setSelectedIndex(this.focusIndex, true);
 				}
-				if (!wasSelected && this.choiceType != Choice.IMPLICIT) {
+				if ((!wasSelected || this.multiSelect) && this.choiceType != Choice.IMPLICIT) {
 					notifyStateChanged();
 				}
 				if (item.pressed) {
@@ -460,8 +460,9 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 						}
 					}
 				}
-				// Tapping an already selected entry returns false; an open drop-down closes.
-				if (wasSelected && !this.dropDownMode) {
+				// Tapping an already selected entry of a single-choice list returns false; an open
+				// drop-down closes.
+				if (wasSelected && !this.dropDownMode && !this.multiSelect) {
 					return false;
 				}
 			}
@@ -555,7 +556,7 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		}
 		// The first call keeps the previous handler as itemListener, so other commands still reach
 		// it.
-		if (this.itemListener == null) {
+		if (this.itemListener == null && super.itemListener != this) {
 			this.itemListener = super.itemListener;
 		}
 		addCommand(command);

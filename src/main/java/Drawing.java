@@ -59,6 +59,8 @@ public final class Drawing {
             // 24-31, g already sits at 8-15, and b >>> 8 drops the fraction.
             colors[i] = ((a << 16) & 0xFF000000) | ((r << 8) & 0x00FF0000) | ((g) & 0x0000FF00) | ((b) >>> 8);
         }
+        // The truncated steps can fall short, so the last entry is colorEnd itself.
+        colors[length - 1] = colorEnd;
     }
 
     /**

@@ -446,7 +446,8 @@ public class ImageText
             }
             
             // Switch to the limit for all other lines (after the first)
-            checkLimit = normalLimit;
+            if(currentLine > 0)
+                checkLimit = normalLimit;
         }
         
         // We have finished processing the characters, We must now store

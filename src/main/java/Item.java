@@ -619,13 +619,13 @@ public abstract class Item {
             if(command != null) {
                 if(this.itemListener != null) {
                     this.itemListener.onCommand(command, this);
-                    return false;
+                    return true;
                 }
 
                 BaseDisplayable currentScreen = this.getScreen();
                 if(currentScreen != null) {
                     currentScreen.fireCommand(command);
-                    return false;
+                    return true;
                 }
             }
 
@@ -640,7 +640,7 @@ public abstract class Item {
             return false;
         } else {
             this.pressed = true;
-            return false;
+            return true;
         }
     }
 

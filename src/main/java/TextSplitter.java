@@ -77,7 +77,7 @@ public final class TextSplitter {
 				}
 			}
 			// Text with more than one line that ends in a newline gets a trailing empty line.
-			if (lines > 1 && (c == '\n' || '\n' == c))
+			if (lines > 1 && (c == '\n' || '\n' == buffer[buffer.length - 1]))
 				result.add("");
 		}
 		return (String[]) result.toArray(new String[result.size()]);
