@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Displayable;
  * Runs commands and replies inside a catch that ends the SMS session and returns home with error
  * "22".
  */
-public abstract class AbstractScreen extends BaseScreen2 implements ResponseListener {
+public abstract class AbstractScreen extends BaseListScreen implements ResponseListener {
     public AbstractScreen(final String title, final int scrollMode) {
         super(title, scrollMode);
     }

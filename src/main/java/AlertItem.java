@@ -15,11 +15,11 @@ public class AlertItem extends TextItem {
         this(null, text, image, null);
     }
 
-    public AlertItem(String text, Image image, ListItem2 style) {
+    public AlertItem(String text, Image image, Style style) {
         this(null, text, image, style);
     }
 
-    public AlertItem(String label, String text, Image image, ListItem2 style) {
+    public AlertItem(String label, String text, Image image, Style style) {
         super(label, text, 0, style);
         this.image = image;
     }
@@ -39,7 +39,7 @@ public class AlertItem extends TextItem {
         this.alignment = alignment;
     }
 
-    public void applyStyle(ListItem2 style) {
+    public void applyStyle(Style style) {
         super.applyStyle(style);
         Integer position = style.getIntValue(7);
         if (position != null) {

@@ -13,7 +13,7 @@ public class AlertScreen extends BaseDisplayable implements CommandListener
     private Ticker ticker;
     protected Displayable previousScreen;
     private int commandCount;
-    private ListItem2 defaultListener;
+    private Style defaultListener;
 
     public AlertScreen()
     {
@@ -53,7 +53,7 @@ public class AlertScreen extends BaseDisplayable implements CommandListener
         }
     }
 
-    private void createItem(String msg, Image img, ListItem2 l)
+    private void createItem(String msg, Image img, Style l)
     {
         if (l == null)
         {
@@ -71,7 +71,7 @@ public class AlertScreen extends BaseDisplayable implements CommandListener
         showMessage(m, null);
     }
 
-    public void showMessage(String m, ListItem2 l)
+    public void showMessage(String m, Style l)
     {
         if (l == null)
         {
@@ -146,7 +146,7 @@ public class AlertScreen extends BaseDisplayable implements CommandListener
         super.showNotify();
     }
 
-    public void setItemListener(ListItem2 l)
+    public void setItemListener(Style l)
     {
         form.applyStyle(l);
     }

@@ -1,10 +1,10 @@
 import javax.microedition.lcdui.Displayable;
 
 /**
- * OK of a failure dialog (BaseScreen2.showFailure): shows the given next screen.
+ * OK of a failure dialog (BaseListScreen.showFailure): shows the given next screen.
  */
 public class BackCommandListener extends SuccessAlertListener {
-    public BackCommandListener(BaseScreen2 owner, Displayable next) {
+    public BackCommandListener(BaseListScreen owner, Displayable next) {
         super(null, next);
     }
 }

@@ -4,9 +4,9 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 
-public class BankMenuScreen extends BaseScreen2
+public class BankMenuScreen extends BaseListScreen
 {
-    public BankMenuScreen(ListItem2 parent)
+    public BankMenuScreen(Style parent)
     {
         // The title comes from "menu.bank", and style 3 and the parent are passed to ListScreen.
         // The base constructor also shows the busy indicator.
@@ -84,7 +84,7 @@ public class BankMenuScreen extends BaseScreen2
     }
 
     /**
-     * Commands come through BaseScreen2.commandAction. If anything thrown here is an exception,
+     * Commands come through BaseListScreen.commandAction. If anything thrown here is an exception,
      * the session is cleared and the home menu is shown.
      */
     public void handleCommand(Command c, Displayable d)

@@ -11,13 +11,13 @@ public abstract class BaseComponent {
 	protected transient Item bounds;
 	protected boolean shown;
 
-	public void show(final ListItem2 style, final int level) {
+	public void show(final Style style, final int level) {
 		shown = true;
 		if (style != null)
 			readStyle(style);
 	}
 
-	protected void applyStyle(final ListItem2 style) {
+	protected void applyStyle(final Style style) {
 		shown = false;
 		if (style != null)
 			readStyle(style);
@@ -27,7 +27,7 @@ public abstract class BaseComponent {
 	 * gap becomes height and spacing width; flag bits 1 and 2 together mean fill horizontally, bit
 	 * 2 alone vertically.
 	 */
-	protected void readStyle(final ListItem2 style) {
+	protected void readStyle(final Style style) {
 		height = style.gap;
 		width = style.spacing;
 		this.style = style.flags;
@@ -81,7 +81,7 @@ public abstract class BaseComponent {
 		item.paintArea(left, top, width, height, g);
 	}
 
-	public void drawItem(final Drawable2 item, final int left, final int top,
+	public void drawItem(final Border item, final int left, final int top,
 			final int width, final int height, final Graphics g) {
 		item.paint(left, top, width, height, g);
 	}

@@ -38,7 +38,7 @@ public abstract class BaseDisplayable extends Canvas implements CanvasHandler {
         this(null, null);
     }
 
-    protected BaseDisplayable(String title, ListItem2 style) {
+    protected BaseDisplayable(String title, Style style) {
         super.setFullScreenMode(true);
         super.setCommandListener(new CommandRouter(this));
         this.title = title;
@@ -183,15 +183,15 @@ public abstract class BaseDisplayable extends Canvas implements CanvasHandler {
     }
 
     private void setLabels(String left, String right) {
-        ListItem2 bar = attribute(form.style, 117, Styles.menuBar);
+        Style bar = attribute(form.style, 117, Styles.menuBar);
         leftLabel = left == null ? null : new TextItem(null, left, attribute(bar, 238, Styles.leftCommand));
         rightLabel = right == null ? null : new TextItem(null, right, attribute(bar, 237, Styles.rightCommand));
         refresh();
     }
 
-    private static ListItem2 attribute(ListItem2 style, int id, ListItem2 fallback) {
+    private static Style attribute(Style style, int id, Style fallback) {
         Object value = style == null ? null : style.getValue(id);
-        return value != null ? (ListItem2) value : fallback;
+        return value != null ? (Style) value : fallback;
     }
 
     private void softKey(boolean left) {
@@ -208,7 +208,7 @@ public abstract class BaseDisplayable extends Canvas implements CanvasHandler {
         } else if (menuCommands.size() == 1) {
             dispatchCommand((Command) menuCommands.elementAt(0));
         } else if (menuCommands.size() > 1) {
-            ListItem2 bar = attribute(form.style, 117, Styles.menuBar);
+            Style bar = attribute(form.style, 117, Styles.menuBar);
             menu = new PopupMenu(null, true, bar, -1);
             menu.screen = this;
             for (int i = 0; i < menuCommands.size(); i++) {
@@ -288,7 +288,7 @@ public abstract class BaseDisplayable extends Canvas implements CanvasHandler {
         }
         g.setClip(clipX, clipY, clipWidth, clipHeight);
         if (leftLabel != null || rightLabel != null) {
-            ListItem2 bar = attribute(form.style, 117, Styles.menuBar);
+            Style bar = attribute(form.style, 117, Styles.menuBar);
             top += viewportHeight;
             if (bar.listener != null) {
                 bar.listener.paintArea(0, top, width, height - top, g);

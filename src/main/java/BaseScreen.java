@@ -17,7 +17,7 @@ public abstract class BaseScreen extends FormScreen implements ResultListener, C
 		BusyGuard.resetTicks();
 	}
 	
-	public BaseScreen(String title, ListItem2 itemStyle) {
+	public BaseScreen(String title, Style itemStyle) {
 		super(title, itemStyle);
 		BusyGuard.resetTicks();
 	}

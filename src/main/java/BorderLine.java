@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 
-public class BorderLine extends Drawable2 {
+public class BorderLine extends Border {
 
     private int[] colors;
     private int direction;

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A border of thickness nested round rectangles with the given arc size.
  */
-public class BorderSpec extends Drawable2 {
+public class BorderSpec extends Border {
 
     private int color;
     private int arcWidth;

@@ -1,10 +1,10 @@
 import javax.microedition.lcdui.Displayable;
 
 /**
- * OK of a success dialog (BaseScreen2.showSuccess): shows the given next screen.
+ * OK of a success dialog (BaseListScreen.showSuccess): shows the given next screen.
  */
 public class CancelCommandListener extends SuccessAlertListener {
-    public CancelCommandListener(BaseScreen2 owner, Displayable next) {
+    public CancelCommandListener(BaseListScreen owner, Displayable next) {
         super(null, next);
     }
 }

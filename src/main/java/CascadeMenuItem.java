@@ -16,7 +16,7 @@ public class CascadeMenuItem extends AlertItem {
     private int arrowHeight = 5;
     private boolean opened;
 
-    public CascadeMenuItem(final Command command, final Item item, final ListItem2 style) {
+    public CascadeMenuItem(final Command command, final Item item, final Style style) {
         super(null, command.getLabel(), null, style);
         priority = 3;
         activateCommand = command;
@@ -220,7 +220,7 @@ public class CascadeMenuItem extends AlertItem {
         }
     }
 
-    public void applyStyle(final ListItem2 style) {
+    public void applyStyle(final Style style) {
         super.applyStyle(style);
         if (font == null) {
             font = Font.getDefaultFont();

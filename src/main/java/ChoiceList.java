@@ -34,11 +34,11 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		this(label, choiceType, new String[0], null, null, false);
 	}
 
-	public ChoiceList(String label, int choiceType, String[] elements, Image[] images, ListItem2 defaultStyle, boolean popupMode) {
+	public ChoiceList(String label, int choiceType, String[] elements, Image[] images, Style defaultStyle, boolean popupMode) {
 		this(label, choiceType, createItems(elements, images, choiceType, defaultStyle), defaultStyle, popupMode);
 	}
 
-	public ChoiceList(String label, int choiceType, ListItem[] items, ListItem2 defaultStyle, boolean popupMode) {
+	public ChoiceList(String label, int choiceType, ListItem[] items, Style defaultStyle, boolean popupMode) {
 		super(label, false, defaultStyle, -1);
 		// EXCLUSIVE needs no extra state, MULTIPLE enables multi-select, and POPUP starts as a
 		// collapsed drop-down. IMPLICIT is accepted only with popupMode; any other type throws
@@ -70,7 +70,7 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		}
 	}
 
-	protected static ListItem[] createItems(String[] elements, Image[] images, int choiceType, ListItem2 defaultStyle) {
+	protected static ListItem[] createItems(String[] elements, Image[] images, int choiceType, Style defaultStyle) {
 		// images must be null or match elements in length, otherwise IllegalArgumentException is
 		// thrown.
 		if (images == null || images.length == elements.length) {
@@ -118,7 +118,7 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		return append(name, icon, null);
 	}
 
-	public int append(String name, Image icon, ListItem2 style) {
+	public int append(String name, Image icon, Style style) {
 		return append(new ListItem(name, icon, this.choiceType, style), style);
 	}
 
@@ -126,7 +126,7 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		return append(item, null);
 	}
 
-	public int append(ListItem item, ListItem2 defaultStyle) {
+	public int append(ListItem item, Style defaultStyle) {
 		addItem(item);
 		if (defaultStyle != null) {
 			item.applyStyle(defaultStyle);
@@ -156,7 +156,7 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		replaceAt(index, item);
 	}
 
-	public void set(int index, String name, Image image, ListItem2 style) {
+	public void set(int index, String name, Image image, Style style) {
 		ListItem item = (ListItem) this.choiceItems.elementAt(index);
 
 		item.setText(name);
@@ -565,7 +565,7 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		super.itemListener = this;
 	}
 
-	public void setStyle(ListItem2 style) {
+	public void setStyle(Style style) {
 		if (this.dropDownMode) {
 			boolean relayout = false;
 			if (this.collapsed) {
@@ -579,9 +579,9 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 			if (screen != null) {
 				screen.removeItem(this);
 			}
-			ListItem2 labelStyle = null;
+			Style labelStyle = null;
 			if (style != null) {
-				labelStyle = (ListItem2) style.getAttribute(3);
+				labelStyle = (Style) style.getAttribute(3);
 			}
 			if (labelStyle == null) {
 				labelStyle = Styles.label;
@@ -599,7 +599,7 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		super.setStyle(style);
 	}
 
-	protected ListItem2 enter(ListItem2 style, int containerType) {
+	protected Style enter(Style style, int containerType) {
 		if (!this.dropDownMode || !this.collapsed) {
 			return super.enter(style, containerType);
 		}
@@ -607,12 +607,12 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 			style = this.painterStyle;
 		}
 		// Returns the style in effect before this call.
-		ListItem2 old = this.style;
+		Style old = this.style;
 		this.dropDownList.applyStyle(style);
 		applyStyle(style);
 		invalidate();
 		if (this.labelItem != null) {
-			ListItem2 labelStyle = (ListItem2) style.getAttribute(3);
+			Style labelStyle = (Style) style.getAttribute(3);
 			if (labelStyle != null) {
 				this.defaultStyle = this.labelItem.style;
 				this.labelItem.applyStyle(labelStyle);
@@ -621,7 +621,7 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		return old;
 	}
 
-	public void applyStyle(ListItem2 x) {
+	public void applyStyle(Style x) {
 		super.applyStyle(x);
 		if (this.dropDownMode && this.dropDownList != null) {
 			this.dropDownList.applyStyle(x);

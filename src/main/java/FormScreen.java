@@ -9,7 +9,7 @@ public class FormScreen extends BaseDisplayable {
         this(title, null);
     }
 
-    public FormScreen(String title, ListItem2 style) {
+    public FormScreen(String title, Style style) {
         super(title, style);
     }
 
@@ -21,7 +21,7 @@ public class FormScreen extends BaseDisplayable {
         addText(text, null);
     }
 
-    public void addText(String text, ListItem2 style) {
+    public void addText(String text, Style style) {
         addItem(new TextItem(null, text, style));
     }
 
@@ -29,7 +29,7 @@ public class FormScreen extends BaseDisplayable {
         form.addItem(item);
     }
 
-    public void addItem(Item item, ListItem2 style) {
+    public void addItem(Item item, Style style) {
         addItem(item);
         item.applyStyle(style);
     }

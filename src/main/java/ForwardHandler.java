@@ -16,6 +16,6 @@ public class ForwardHandler {
 		String account = parser.nextToken();
 		String keywords = parser.nextToken();
 		String dateTime = parser.nextToken();
-		Session2.insert(new TransferInfo(account, keywords, dateTime, false));
+		InboxStore.insert(new TransferInfo(account, keywords, dateTime, false));
 	}
 }

@@ -9,9 +9,9 @@ import javax.microedition.lcdui.Displayable;
  */
 public class HelpMenu extends BaseScreen {
     private Displayable parent;
-    private ListItem2 style;
+    private Style style;
 
-    public HelpMenu(Displayable parent, int page, boolean firstRun, ListItem2 style) {
+    public HelpMenu(Displayable parent, int page, boolean firstRun, Style style) {
         super(MessageBundle.lookup(page == 1 ? "command.agreement" : "menu.help"), style);
         this.parent = parent;
         this.style = style;
@@ -38,7 +38,7 @@ public class HelpMenu extends BaseScreen {
         if (command == Commands.cmdAgree) {
             Session.setSettings(ProfileStore.resetDefaults());
             Cache.saveDefaults();
-            Session2.reset();
+            InboxStore.reset();
             // Reloads the receiver's SMS-centre filter, which was empty at start-up.
             SmsReceiver.start();
             SepahMIDlet.getInstance().showHomeMenu();

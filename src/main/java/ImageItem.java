@@ -22,7 +22,7 @@ public class ImageItem extends Item {
     /**
      * altText is drawn only when icon is null.
      */
-    public ImageItem(String msg, Image icon, int layout, String altText, int baseWidth, ListItem2 topMessage) {
+    public ImageItem(String msg, Image icon, int layout, String altText, int baseWidth, Style topMessage) {
         super(msg, layout, baseWidth, topMessage);
         this.icon = icon;
         this.text = altText;
@@ -111,7 +111,7 @@ public class ImageItem extends Item {
         return "img";
     }
 
-    public void applyStyle(ListItem2 ms) {
+    public void applyStyle(Style ms) {
         super.applyStyle(ms);
         textColor = ms.getCount();
         font = ms.font;

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * Rows in the list follow the order of the messages array, so getSelectedIndex() indexes both. Adding
  * or removing a row must also change the array.
  */
-public class InboxScreen extends BaseScreen2 {
+public class InboxScreen extends BaseListScreen {
 	private Displayable backScreen;
 	private TransferInfo[] messages;
 	private Command deleteCommand;
@@ -17,7 +17,7 @@ public class InboxScreen extends BaseScreen2 {
 		super(MessageBundle.lookup("menu.inbox"), 3);
 		this.backScreen = backScreen;
 		// This array and the list rows must stay index-aligned from here on.
-		messages = Session2.loadAll();
+		messages = InboxStore.loadAll();
 		for (int index = 0; index < messages.length; index++) {
 			TransferInfo message = messages[index];
 			StringBuffer buffer = new StringBuffer();
@@ -65,7 +65,7 @@ public class InboxScreen extends BaseScreen2 {
 			// The read state is stored only the first time a message is opened.
 			if (!message.isEnabled()) {
 				message.setEnabled(true);
-				Session2.update(message);
+				InboxStore.update(message);
 			}
 			// rebuild the entry so it shows the read icon
 			removeItem(index);
@@ -97,7 +97,7 @@ public class InboxScreen extends BaseScreen2 {
 		else if (command == Commands.cmdYes) {
 			// Order matters. The array entry is removed before the row, while getSelectedIndex()
 			// still points at the deleted entry.
-			Session2.delete(messages[getSelectedIndex()].getCode());
+			InboxStore.delete(messages[getSelectedIndex()].getCode());
 			removeMessage(getSelectedIndex());
 			removeItem(getSelectedIndex());
 			// After the last message is deleted, Delete is removed.

@@ -14,7 +14,7 @@ public class InputField extends TextItem {
         this(label, text, maxSize, constraints, null);
     }
 
-    public InputField(String label, String text, int maxSize, int constraints, ListItem2 style) {
+    public InputField(String label, String text, int maxSize, int constraints, Style style) {
         super(label, null, 3, style);
         this.maxSize = maxSize;
         this.constraints = constraints;

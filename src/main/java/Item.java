@@ -13,8 +13,8 @@ public abstract class Item {
     protected int maxWidth;
     protected boolean layoutValid;
     public Drawable backgroundPainter;
-    protected Drawable2 framePainter;
-    protected ListItem2 style;
+    protected Border framePainter;
+    protected Style style;
     public int layoutWidth;
     public int layoutHeight;
     protected int leftPad;
@@ -50,24 +50,24 @@ public abstract class Item {
     protected int wrapHeight;
     protected int bestWidth;
     public boolean attached;
-    protected ListItem2 defaultStyle = Styles.label;
+    protected Style defaultStyle = Styles.label;
     protected TextItem labelItem;
     protected boolean labelBeside;
-    protected ListItem2 painterStyle;
+    protected Style painterStyle;
     protected boolean pressed;
     protected int focusIndex;
     protected boolean shown;
     private ResultListener invalidator;
 
     protected Item() {
-        this((String)null, 0, 0, (ListItem2)null);
+        this((String)null, 0, 0, (Style)null);
     }
 
-    protected Item(ListItem2 style) {
+    protected Item(Style style) {
         this((String)null, 0, 0, style);
     }
 
-    protected Item(String text, int flags, int priority, ListItem2 style) {
+    protected Item(String text, int flags, int priority, Style style) {
         this.style = style;
         this.styleFlags = flags;
         this.priority = priority;
@@ -107,7 +107,7 @@ public abstract class Item {
         this.priority = priority;
     }
 
-    public void applyStyle(ListItem2 style) {
+    public void applyStyle(Style style) {
         this.layoutValid = false;
         this.styleResolved = true;
         this.style = style;
@@ -175,7 +175,7 @@ public abstract class Item {
         this.gapLeft = style.originY;
         this.marginBottom = style.originX;
         this.gapRight = style.padding;
-        ListItem2 overrideStyle = (ListItem2)style.getValue(3);
+        Style overrideStyle = (Style)style.getValue(3);
         if(overrideStyle != null) {
             this.defaultStyle = overrideStyle;
         } else if(this.defaultStyle == null || this.attached) {
@@ -196,7 +196,7 @@ public abstract class Item {
             this.maxWidth = maxWidthValue.intValue();
         }
 
-        ListItem2 painterOverride = (ListItem2)style.getValue(1);
+        Style painterOverride = (Style)style.getValue(1);
         if(painterOverride != null) {
             this.painterStyle = painterOverride;
         }
@@ -220,10 +220,10 @@ public abstract class Item {
     }
 
     public void addCommand(Command command) {
-        this.addCommandWithStyle(command, (ListItem2)null);
+        this.addCommandWithStyle(command, (Style)null);
     }
 
-    public void addCommandWithStyle(Command command, ListItem2 style) {
+    public void addCommandWithStyle(Command command, Style style) {
         if(this.commands == null) {
             this.commands = new CommandList();
         }
@@ -549,7 +549,7 @@ public abstract class Item {
 
         if(this.style == null) {
             this.labelText = this.getLabelText();
-            ListItem2 found = Styles.findStyle(this);
+            Style found = Styles.findStyle(this);
             if(found == null) {
                 found = Styles.defaultStyle;
             }
@@ -693,7 +693,7 @@ public abstract class Item {
         return false;
     }
 
-    public ListItem2 resolveStyle() {
+    public Style resolveStyle() {
         if(this.painterStyle != null) {
             return this.painterStyle;
         } else {
@@ -701,8 +701,8 @@ public abstract class Item {
         }
     }
 
-    protected ListItem2 enter(ListItem2 style, int mode) {
-        ListItem2 current = this.style;
+    protected Style enter(Style style, int mode) {
+        Style current = this.style;
         if(!this.styleResolved && current != null) {
             this.applyStyle(current);
         }
@@ -758,7 +758,7 @@ public abstract class Item {
         return false;
     }
 
-    protected void setStyle(ListItem2 style) {
+    protected void setStyle(Style style) {
         if(this.pressed) {
             this.clearPressed();
         }

@@ -20,7 +20,7 @@ public class ListItem extends AlertItem {
 	private boolean hasNoOnImage;
 	private int textY;
 	
-	public ListItem(String text, Image icon, int itemType, ListItem2 itemStyle) {
+	public ListItem(String text, Image icon, int itemType, Style itemStyle) {
 		super(text, icon, itemStyle);
 		type = itemType;
 		// Type 1 is a radio button and type 2 a checkbox, and only these draw an icon. Type 3 is a
@@ -166,11 +166,11 @@ public class ListItem extends AlertItem {
 		super.paintItem(x, y, w, h, g);
 	}
 
-	public void applyStyle(ListItem2 itemStyle) {
+	public void applyStyle(Style itemStyle) {
 		super.applyStyle(itemStyle);
 		if (hasIcon) {
 			if (parent != null) {
-				ListItem2 parentStyle = parent.style;
+				Style parentStyle = parent.style;
 			}
 		}
 	}

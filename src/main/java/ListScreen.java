@@ -16,7 +16,7 @@ public class ListScreen extends BaseDisplayable {
         this(title, listType, null);
     }
 
-    public ListScreen(String title, int listType, ListItem2 style) {
+    public ListScreen(String title, int listType, Style style) {
         super(title, style);
         form = list = new ChoiceList(null, listType, new String[0], null, form.style, true);
         list.screen = this;
@@ -30,7 +30,7 @@ public class ListScreen extends BaseDisplayable {
         return list.append(text, image);
     }
 
-    public int append(String text, Image image, ListItem2 style) {
+    public int append(String text, Image image, Style style) {
         return list.append(text, image, style);
     }
 

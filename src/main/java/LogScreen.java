@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * Lists stored log records, one text block each with number, category, date, service and document
  * number.
  */
-public class LogScreen extends BaseScreen2 {
+public class LogScreen extends BaseListScreen {
     private Displayable parent;
     private LogRecord[] entries;
 

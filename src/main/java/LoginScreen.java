@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Displayable;
 public class LoginScreen extends BaseScreen {
     private InputField pinField;
 
-    public LoginScreen(ListItem2 style) {
+    public LoginScreen(Style style) {
         super(MessageBundle.lookup("header.entry"), style);
         if(Session.isSmallScreen()) {
             this.pinField = new InputField(MessageBundle.lookup("label.entryPin"), (String)null, 20, 65536, Styles.textFieldSmall);

@@ -7,9 +7,9 @@ import javax.microedition.lcdui.Image;
 /**
  * The home menu: bank, inbox, settings, help and exit, as icons in a grid or a list.
  */
-public class MainMenu extends BaseScreen2
+public class MainMenu extends BaseListScreen
 {
-    public MainMenu(ListItem2 style)
+    public MainMenu(Style style)
     {
         super(MessageBundle.lookup("menu.home"), 3, style);
         // The position of each label is its case number in handleCommand.

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
  * Paints a horizontal line along the bottom edge.
  * 
  */
-public class OutlineSpec extends Drawable2 {
+public class OutlineSpec extends Border {
     /** The color of the line. */
     private int color;
 

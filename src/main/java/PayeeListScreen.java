@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 
-public class PayeeListScreen extends BaseScreen2 {
+public class PayeeListScreen extends BaseListScreen {
 
 	private Displayable parent;
 	private RecordEntry[] payees;

@@ -18,13 +18,13 @@ public class PopupMenu extends Item {
     public int menuOffset;
     protected BaseComponent renderer;
     /** The focused child's style before it got the focus. */
-    private ListItem2 unfocusedStyle;
+    private Style unfocusedStyle;
     private int viewHeight;
     private int columns = 1;
     private int columnWidth;
     private int direction;
 
-    public PopupMenu(String label, boolean focusFirst, ListItem2 style, int height) {
+    public PopupMenu(String label, boolean focusFirst, Style style, int height) {
         super(label, 0, 3, style);
         needsLayout = focusFirst;
         focusIndex = -1;
@@ -111,8 +111,8 @@ public class PopupMenu extends Item {
         return item;
     }
 
-    protected ListItem2 enter(ListItem2 style, int mode) {
-        ListItem2 previous = super.enter(style, mode);
+    protected Style enter(Style style, int mode) {
+        Style previous = super.enter(style, mode);
         if (focusedItem == null) {
             direction = mode;
             focusFrom(mode == Canvas.UP ? choiceItems.size() - 1 : 0, mode == Canvas.UP ? -1 : 1);
@@ -120,7 +120,7 @@ public class PopupMenu extends Item {
         return previous;
     }
 
-    protected void setStyle(ListItem2 style) {
+    protected void setStyle(Style style) {
         super.setStyle(style);
         setFocus(-1);
     }

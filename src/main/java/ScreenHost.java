@@ -60,7 +60,7 @@ public class ScreenHost extends AbstractScreen {
                 this.showScreen(new LogScreen(this));
                 return;
             case 5:
-                this.showScreen(new LanguageScreen2(this));
+                this.showScreen(new LanguageScreen(this));
                 return;
             case 6:
                 if(this.pinSetting.getValue().equals("no")) {

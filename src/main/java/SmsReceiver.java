@@ -174,7 +174,7 @@ public class SmsReceiver implements Runnable, MessageListener
         timer = new Timer();
         if (progressListener == null)
         {
-            timer.schedule(new TimeoutTask2(), 420000L);
+            timer.schedule(new SmsTimeoutTask(), 420000L);
         } else
         {
             timer.schedule(new PollTask(), 1000L, 1000L);

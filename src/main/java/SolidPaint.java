@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 
-public class SolidPaint extends Drawable2 {
+public class SolidPaint extends Border {
 
     protected int color;
 

@@ -27,9 +27,9 @@ public final class Styles {
      * Shared by all focused text fields and choice groups below as their border argument. Changing
      * it restyles all of them.
      */
-    public static final Drawable2 accentColor = new SolidPaint(0xFFAE00, 2);
+    public static final Border accentColor = new SolidPaint(0xFFAE00, 2);
 
-    public static final Drawable2 whiteColor = new SolidPaint(0xFFFFFF, 1);
+    public static final Border whiteColor = new SolidPaint(0xFFFFFF, 1);
 
     /**
      * Read when each style below is built, so assigning it later does not change styles that
@@ -54,357 +54,357 @@ public final class Styles {
      * Like defaultTheme, this is passed to defaultStyle while it is still null. Setting it
      * afterwards does not affect that style.
      */
-    public static Drawable2 fallbackColor = null;
+    public static Border fallbackColor = null;
 
     /**
      * The fallback for every failed lookup in findStyle and findStyleByKey. It must never be null:
      * findStyle returns it without checking, and the table would reject a null value.
      */
-    public static ListItem2 defaultStyle = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFlags, null, baseFont,
+    public static Style defaultStyle = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFlags, null, baseFont,
             defaultTheme, fallbackColor, null, null);
 
-    public static ListItem2 centerWhiteStringLarge = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
+    public static Style centerWhiteStringLarge = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
             Font.getDefaultFont(), null, null, new short[]{38}, new Object[]{"/tahoma_28w.bmf"});
 
-    public static ListItem2 mainCommand = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 3, 0, Font.getDefaultFont(),
+    public static Style mainCommand = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 3, 0, Font.getDefaultFont(),
             null, new BorderSpec(0, 2, 10, 10), new short[]{59, 7, 38},
             new Object[]{new Integer(100), new Integer(4), "/arialb_16w.bmf"});
 
-    public static ListItem2 bankCommandListLeft = new ListItem2(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2049, 0,
+    public static Style bankCommandListLeft = new Style(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2049, 0,
             Font.getDefaultFont(), null, new BorderSpec(0, 2, 10, 10), new short[]{7, 38},
             new Object[]{new Integer(0), "/arialb_16w.bmf"});
 
-    public static ListItem2 rightWhiteStringSmall = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2050, 0,
+    public static Style rightWhiteStringSmall = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2050, 0,
             Font.getDefaultFont(), null, null, new short[]{38}, new Object[]{"/tahoma_10w.bmf"});
 
-    public static ListItem2 leftWhiteString = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
+    public static Style leftWhiteString = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
             Font.getDefaultFont(), null, null, new short[]{38}, new Object[]{"/tahoma_14w.bmf"});
 
-    public static ListItem2 browserTextItalic = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, 0,
+    public static Style browserTextItalic = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, 0,
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, Font.SIZE_MEDIUM), null, null, new short[]{209},
-            new Object[]{ListItem2.BOOL_FALSE});
+            new Object[]{Style.BOOL_FALSE});
 
-    public static ListItem2 rightAlertStyleSmall = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2050, 0,
+    public static Style rightAlertStyleSmall = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2050, 0,
             Font.getDefaultFont(), null, null, new short[]{38}, new Object[]{"/tahoma_10b.bmf"});
 
-    public static ListItem2 rightAlertStyleLarge = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2050, 0,
+    public static Style rightAlertStyleLarge = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2050, 0,
             Font.getDefaultFont(), null, null, new short[]{38}, new Object[]{"/tahoma_28b.bmf"});
 
-    public static ListItem2 leftCommand = new ListItem2(0, 0, 0, 0, 5, 1, 3, 0, 1, 1, 1, 0, Font.getDefaultFont(),
+    public static Style leftCommand = new Style(0, 0, 0, 0, 5, 1, 3, 0, 1, 1, 1, 0, Font.getDefaultFont(),
             null, null, new short[]{38}, new Object[]{"/arialb_16y.bmf"});
 
-    public static ListItem2 centerStringStyleLarge = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
+    public static Style centerStringStyleLarge = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
             Font.getDefaultFont(), null, null, new short[]{38}, new Object[]{"/tahoma_28w.bmf"});
 
-    public static ListItem2 centerWhiteString = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
+    public static Style centerWhiteString = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
             Font.getDefaultFont(), null, null, new short[]{38}, new Object[]{"/tahoma_14w.bmf"});
 
-    public static ListItem2 browserOptionItem = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFlags, null,
-            baseFont, null, null, new short[]{209}, new Object[]{ListItem2.BOOL_FALSE});
+    public static Style browserOptionItem = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFlags, null,
+            baseFont, null, null, new short[]{209}, new Object[]{Style.BOOL_FALSE});
 
-    public static ListItem2 mainCommandListLeftLarge = new ListItem2(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2049, 0,
+    public static Style mainCommandListLeftLarge = new Style(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2049, 0,
             Font.getDefaultFont(), null, new BorderSpec(0, 2, 10, 10), new short[]{7, 38},
             new Object[]{new Integer(0), "/arialb_32w.bmf"});
 
-    public static ListItem2 rightWhiteString = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2050, 0,
+    public static Style rightWhiteString = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2050, 0,
             Font.getDefaultFont(), null, null, new short[]{38}, new Object[]{"/tahoma_14w.bmf"});
 
-    public static ListItem2 mainCommandListLarge = new ListItem2(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2050, 0,
+    public static Style mainCommandListLarge = new Style(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2050, 0,
             Font.getDefaultFont(), null, new BorderSpec(0, 2, 10, 10), new short[]{7, 38},
             new Object[]{new Integer(1), "/arialb_32w.bmf"});
 
-    public static ListItem2 centerStringStyleSmall = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
+    public static Style centerStringStyleSmall = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
             Font.getDefaultFont(), null, null, new short[]{38}, new Object[]{"/tahoma_10w.bmf"});
 
-    public static ListItem2 leftAlertStyleLarge = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
+    public static Style leftAlertStyleLarge = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
             Font.getDefaultFont(), null, null, new short[]{38}, new Object[]{"/tahoma_28b.bmf"});
 
-    public static ListItem2 browserText = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFlags, null,
-            baseFont, null, null, new short[]{209}, new Object[]{ListItem2.BOOL_FALSE});
+    public static Style browserText = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFlags, null,
+            baseFont, null, null, new short[]{209}, new Object[]{Style.BOOL_FALSE});
 
-    public static ListItem2 mainCommandListLeft = new ListItem2(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2049, 0,
+    public static Style mainCommandListLeft = new Style(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2049, 0,
             Font.getDefaultFont(), null, new BorderSpec(0, 2, 10, 10), new short[]{7, 38},
             new Object[]{new Integer(0), "/arialb_16w.bmf"});
 
-    public static ListItem2 bankCommandList = new ListItem2(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2050, 0,
+    public static Style bankCommandList = new Style(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2050, 0,
             Font.getDefaultFont(), null, new BorderSpec(0, 2, 10, 10), new short[]{7, 38},
             new Object[]{new Integer(1), "/arialb_16w.bmf"});
 
-    public static ListItem2 rightStringStyle = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2050, 0,
+    public static Style rightStringStyle = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2050, 0,
             Font.getDefaultFont(), null, null, new short[]{38}, new Object[]{"/tahoma_14w.bmf"});
 
-    public static ListItem2 bankCommand = new ListItem2(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2051, 0, Font.getDefaultFont(),
+    public static Style bankCommand = new Style(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2051, 0, Font.getDefaultFont(),
             null, new BorderSpec(0, 2, 10, 10), new short[]{59, 7, 38},
             new Object[]{new Integer(100), new Integer(4), "/arialb_16w.bmf"});
 
-    public static ListItem2 leftWhiteStringSmall = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
+    public static Style leftWhiteStringSmall = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
             Font.getDefaultFont(), null, null, new short[]{38}, new Object[]{"/tahoma_10w.bmf"});
 
-    public static ListItem2 gaugeStyle = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFlags, null, baseFont,
+    public static Style gaugeStyle = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFlags, null, baseFont,
             null, null, new short[]{18, 22},
             new Object[]{new ColorSpec(0xFA6200, false), new ColorSpec(0xFFCC00, false)});
 
-    public static ListItem2 rightStringStyleSmall = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2050, 0,
+    public static Style rightStringStyleSmall = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2050, 0,
             Font.getDefaultFont(), null, null, new short[]{38}, new Object[]{"/tahoma_10w.bmf"});
 
-    public static ListItem2 browserTextBoldItalic = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, 0,
+    public static Style browserTextBoldItalic = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, 0,
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD | Font.STYLE_ITALIC, Font.SIZE_MEDIUM), null, null,
-            new short[]{209}, new Object[]{ListItem2.BOOL_FALSE});
+            new short[]{209}, new Object[]{Style.BOOL_FALSE});
 
-    public static ListItem2 mainCommandListLeftSmall = new ListItem2(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2049, 0,
+    public static Style mainCommandListLeftSmall = new Style(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2049, 0,
             Font.getDefaultFont(), null, new BorderSpec(0, 2, 10, 10), new short[]{7, 38},
             new Object[]{new Integer(0), "/arialb_12w.bmf"});
 
-    public static ListItem2 bankCommandSmall = new ListItem2(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2051, 0,
+    public static Style bankCommandSmall = new Style(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2051, 0,
             Font.getDefaultFont(), null, new BorderSpec(0, 2, 10, 10), new short[]{59, 7, 38},
             new Object[]{new Integer(100), new Integer(4), "/arialb_12w.bmf"});
 
-    public static ListItem2 browserTextBold = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, 0,
+    public static Style browserTextBold = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, 0,
             new ColorSpec(0x000000, false), Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM), null,
-            null, new short[]{209}, new Object[]{ListItem2.BOOL_FALSE});
+            null, new short[]{209}, new Object[]{Style.BOOL_FALSE});
 
-    public static ListItem2 title = new ListItem2(0, 0, 0, 0, 4, 4, 4, 4, 4, 4, 2051, 0, Font.getDefaultFont(), null,
+    public static Style title = new Style(0, 0, 0, 0, 4, 4, 4, 4, 4, 4, 2051, 0, Font.getDefaultFont(), null,
             null, new short[]{38}, new Object[]{"/arialb_16y.bmf"});
 
-    public static ListItem2 browserOption = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, defaultFlags, null,
-            baseFont, null, null, new short[]{209}, new Object[]{ListItem2.BOOL_FALSE});
+    public static Style browserOption = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, defaultFlags, null,
+            baseFont, null, null, new short[]{209}, new Object[]{Style.BOOL_FALSE});
 
-    public static ListItem2 mainCommandSmall = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 3, 0,
+    public static Style mainCommandSmall = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 3, 0,
             Font.getDefaultFont(), null, new BorderSpec(0, 2, 10, 10), new short[]{59, 7, 38},
             new Object[]{new Integer(150), new Integer(4), "/arialb_32w.bmf"});
 
-    public static ListItem2 centerWhiteStringSmall = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
+    public static Style centerWhiteStringSmall = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
             Font.getDefaultFont(), null, null, new short[]{38}, new Object[]{"/tahoma_10w.bmf"});
 
-    public static ListItem2 bankCommandListLarge = new ListItem2(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2050, 0,
+    public static Style bankCommandListLarge = new Style(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2050, 0,
             Font.getDefaultFont(), null, new BorderSpec(0, 2, 10, 10), new short[]{7, 38},
             new Object[]{new Integer(1), "/arialb_32w.bmf"});
 
-    public static ListItem2 scrollBar = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFlags, null, baseFont,
+    public static Style scrollBar = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFlags, null, baseFont,
             null, null, new short[]{119, 120}, new Object[]{new Integer(3), new ColorSpec(0x333333, false)});
 
-    public static ListItem2 leftAlertStyleSmall = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
+    public static Style leftAlertStyleSmall = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
             Font.getDefaultFont(), null, null, new short[]{38}, new Object[]{"/tahoma_10b.bmf"});
 
-    public static ListItem2 bankCommandLarge = new ListItem2(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2051, 0,
+    public static Style bankCommandLarge = new Style(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2051, 0,
             Font.getDefaultFont(), null, new BorderSpec(0, 2, 10, 10), new short[]{59, 7, 38},
             new Object[]{new Integer(150), new Integer(4), "/arialb_32w.bmf"});
 
-    public static ListItem2 browser = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFlags, null, baseFont,
-            null, null, new short[]{209}, new Object[]{ListItem2.BOOL_FALSE});
+    public static Style browser = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFlags, null, baseFont,
+            null, null, new short[]{209}, new Object[]{Style.BOOL_FALSE});
 
-    public static ListItem2 rightStringStyleLarge = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2050, 0,
+    public static Style rightStringStyleLarge = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2050, 0,
             Font.getDefaultFont(), null, null, new short[]{38}, new Object[]{"/tahoma_28w.bmf"});
 
-    public static ListItem2 rightWhiteStringLarge = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2050, 0,
+    public static Style rightWhiteStringLarge = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2050, 0,
             Font.getDefaultFont(), null, null, new short[]{38}, new Object[]{"/tahoma_28w.bmf"});
 
-    public static ListItem2 leftStringStyleSmall = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
+    public static Style leftStringStyleSmall = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
             Font.getDefaultFont(), null, null, new short[]{38}, new Object[]{"/tahoma_10w.bmf"});
 
-    public static ListItem2 mainCommandListSmall = new ListItem2(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2050, 0,
+    public static Style mainCommandListSmall = new Style(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2050, 0,
             Font.getDefaultFont(), null, new BorderSpec(0, 2, 10, 10), new short[]{7, 38},
             new Object[]{new Integer(1), "/arialb_12w.bmf"});
 
-    public static ListItem2 bankCommandListSmall = new ListItem2(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2050, 0,
+    public static Style bankCommandListSmall = new Style(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2050, 0,
             Font.getDefaultFont(), null, new BorderSpec(0, 2, 10, 10), new short[]{7, 38},
             new Object[]{new Integer(1), "/arialb_12w.bmf"});
 
-    public static ListItem2 rssDescriptionAlert = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFlags, null,
-            baseFont, null, null, new short[]{209}, new Object[]{ListItem2.BOOL_FALSE});
+    public static Style rssDescriptionAlert = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFlags, null,
+            baseFont, null, null, new short[]{209}, new Object[]{Style.BOOL_FALSE});
 
-    public static ListItem2 leftAlertStyle = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
+    public static Style leftAlertStyle = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
             Font.getDefaultFont(), null, null, new short[]{38}, new Object[]{"/tahoma_14b.bmf"});
 
-    public static ListItem2 leftStringStyle = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
+    public static Style leftStringStyle = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
             Font.getDefaultFont(), null, null, new short[]{38}, new Object[]{"/tahoma_14w.bmf"});
 
-    public static ListItem2 centerStringStyle = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
+    public static Style centerStringStyle = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
             Font.getDefaultFont(), null, null, new short[]{38}, new Object[]{"/tahoma_14w.bmf"});
 
-    public static ListItem2 bankCommandListLeftSmall = new ListItem2(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2049, 0,
+    public static Style bankCommandListLeftSmall = new Style(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2049, 0,
             Font.getDefaultFont(), null, new BorderSpec(0, 2, 10, 10), new short[]{7, 38},
             new Object[]{new Integer(0), "/arialb_12w.bmf"});
 
-    public static ListItem2 rightCommand = new ListItem2(0, 0, 0, 0, 5, 5, 3, 0, 1, 1, 2, 0, Font.getDefaultFont(),
+    public static Style rightCommand = new Style(0, 0, 0, 0, 5, 5, 3, 0, 1, 1, 2, 0, Font.getDefaultFont(),
             null, null, new short[]{38}, new Object[]{"/arialb_16y.bmf"});
 
-    public static ListItem2 mainCommandLarge = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 3, 0,
+    public static Style mainCommandLarge = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 3, 0,
             Font.getDefaultFont(), null, new BorderSpec(0, 2, 10, 10), new short[]{59, 7, 38},
             new Object[]{new Integer(150), new Integer(4), "/arialb_32w.bmf"});
 
-    public static ListItem2 rightAlertStyle = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2050, 0,
+    public static Style rightAlertStyle = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2050, 0,
             Font.getDefaultFont(), null, null, new short[]{38}, new Object[]{"/tahoma_14b.bmf"});
 
-    public static ListItem2 leftWhiteStringLarge = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
+    public static Style leftWhiteStringLarge = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
             Font.getDefaultFont(), null, null, new short[]{38}, new Object[]{"/tahoma_28w.bmf"});
 
-    public static ListItem2 bankCommandListLeftLarge = new ListItem2(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2049, 0,
+    public static Style bankCommandListLeftLarge = new Style(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2049, 0,
             Font.getDefaultFont(), null, new BorderSpec(0, 2, 10, 10), new short[]{7, 38},
             new Object[]{new Integer(0), "/arialb_32w.bmf"});
 
-    public static ListItem2 leftStringStyleLarge = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
+    public static Style leftStringStyleLarge = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
             Font.getDefaultFont(), null, null, new short[]{38}, new Object[]{"/tahoma_28w.bmf"});
 
-    public static ListItem2 mainCommandList = new ListItem2(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2050, 0,
+    public static Style mainCommandList = new Style(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2050, 0,
             Font.getDefaultFont(), null, new BorderSpec(0, 2, 10, 10), new short[]{7, 38},
             new Object[]{new Integer(1), "/arialb_16w.bmf"});
 
-    public static ListItem2 label = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0, Font.getDefaultFont(), null,
+    public static Style label = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0, Font.getDefaultFont(), null,
             null, new short[]{38}, new Object[]{"/arialb_16w.bmf"});
 
-    public static ListItem2 focused = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFlags, null, baseFont,
+    public static Style focused = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFlags, null, baseFont,
             null, null, null, null);
 
-    public static ListItem2 menuScreenLargeFocused = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 3, 0,
+    public static Style menuScreenLargeFocused = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 3, 0,
             Font.getDefaultFont(), null, new BorderSpec(0xC8FFCC00, 2, 10, 10), new short[]{59, 7, 38},
             new Object[]{new Integer(150), new Integer(4), "/arialb_32w.bmf"});
 
-    public static ListItem2 sepahTitle = new ListItem2(0, 0, 0, 0, 4, 4, 4, 4, 4, 4, 2051, 0, Font.getDefaultFont(),
+    public static Style sepahTitle = new Style(0, 0, 0, 0, 4, 4, 4, 4, 4, 4, 2051, 0, Font.getDefaultFont(),
             null, null, new short[]{38}, new Object[]{"/arialb_16y.bmf"});
 
-    public static ListItem2 bankCommandListLeftSmallFocused = new ListItem2(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2049, 0,
+    public static Style bankCommandListLeftSmallFocused = new Style(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2049, 0,
             Font.getDefaultFont(), null, new BorderSpec(0xC8FFCC00, 2, 10, 10), new short[]{7, 38},
             new Object[]{new Integer(0), "/arialb_12w.bmf"});
 
-    public static ListItem2 bankCommandListLeftFocused = new ListItem2(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2049, 0,
+    public static Style bankCommandListLeftFocused = new Style(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2049, 0,
             Font.getDefaultFont(), null, new BorderSpec(0xC8FFCC00, 2, 10, 10), new short[]{7, 38},
             new Object[]{new Integer(0), "/arialb_16w.bmf"});
 
-    public static ListItem2 bankCommandListSmallFocused = new ListItem2(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2050, 0,
+    public static Style bankCommandListSmallFocused = new Style(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2050, 0,
             Font.getDefaultFont(), null, new BorderSpec(0xC8FFCC00, 2, 10, 10), new short[]{7, 38},
             new Object[]{new Integer(1), "/arialb_12w.bmf"});
 
-    public static ListItem2 sepahRightCommandSmall = new ListItem2(0, 0, 0, 0, 5, 5, 3, 0, 1, 1, 2, 0,
+    public static Style sepahRightCommandSmall = new Style(0, 0, 0, 0, 5, 5, 3, 0, 1, 1, 2, 0,
             Font.getDefaultFont(), null, null, new short[]{38}, new Object[]{"/arialb_12y.bmf"});
 
-    public static ListItem2 sepahListItemSmallFocused = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
+    public static Style sepahListItemSmallFocused = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
             Font.getDefaultFont(), new ShadowSpec(0xFFCC00, 0xFA6200, 0, 0, 100, true),
             new BorderSpec(0xFFFFFF, 1, 3, 3), new short[]{38}, new Object[]{"/arialb_12b.bmf"});
 
-    public static ListItem2 sepahRightCommand = new ListItem2(0, 0, 0, 0, 5, 5, 3, 0, 1, 1, 2, 0,
+    public static Style sepahRightCommand = new Style(0, 0, 0, 0, 5, 5, 3, 0, 1, 1, 2, 0,
             Font.getDefaultFont(), null, null, new short[]{38}, new Object[]{"/arialb_16y.bmf"});
 
-    public static ListItem2 menuScreenListLargeFocused = new ListItem2(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2050, 0,
+    public static Style menuScreenListLargeFocused = new Style(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2050, 0,
             Font.getDefaultFont(), null, new BorderSpec(0xC8FFCC00, 2, 10, 10), new short[]{7, 38},
             new Object[]{new Integer(1), "/arialb_32w.bmf"});
 
-    public static ListItem2 bankCommandListLeftLargeFocused = new ListItem2(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2049, 0,
+    public static Style bankCommandListLeftLargeFocused = new Style(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2049, 0,
             Font.getDefaultFont(), null, new BorderSpec(0xC8FFCC00, 2, 10, 10), new short[]{7, 38},
             new Object[]{new Integer(0), "/arialb_32w.bmf"});
 
-    public static ListItem2 sepahTitleLarge = new ListItem2(0, 0, 0, 0, 4, 4, 4, 4, 4, 4, 2051, 0,
+    public static Style sepahTitleLarge = new Style(0, 0, 0, 0, 4, 4, 4, 4, 4, 4, 2051, 0,
             Font.getDefaultFont(), null, null, new short[]{38}, new Object[]{"/arialb_32y.bmf"});
 
-    public static ListItem2 sepahMenuItemFocused = new ListItem2(0, 0, 0, 0, 5, 5, 3, 3, 3, 3, 2049, 0,
+    public static Style sepahMenuItemFocused = new Style(0, 0, 0, 0, 5, 5, 3, 3, 3, 3, 2049, 0,
             Font.getDefaultFont(), new BackgroundSpec(new ColorSpec(0xFFCC00, false)), null, new short[]{38},
             new Object[]{"/arialb_16b.bmf"});
 
-    public static ListItem2 bankCommandListLargeFocused = new ListItem2(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2050, 0,
+    public static Style bankCommandListLargeFocused = new Style(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2050, 0,
             Font.getDefaultFont(), null, new BorderSpec(0xC8FFCC00, 2, 10, 10), new short[]{7, 38},
             new Object[]{new Integer(1), "/arialb_32w.bmf"});
 
-    public static ListItem2 sepahLabelLarge = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
+    public static Style sepahLabelLarge = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
             Font.getDefaultFont(), null, null, new short[]{38}, new Object[]{"/arialb_32w.bmf"});
 
-    public static ListItem2 menuScreenListLeftFocused = new ListItem2(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2049, 0,
+    public static Style menuScreenListLeftFocused = new Style(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2049, 0,
             Font.getDefaultFont(), null, new BorderSpec(0xC8FFCC00, 2, 10, 10), new short[]{7, 38},
             new Object[]{new Integer(0), "/arialb_16w.bmf"});
 
-    public static ListItem2 menuScreenListLeftLargeFocused = new ListItem2(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2049, 0,
+    public static Style menuScreenListLeftLargeFocused = new Style(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2049, 0,
             Font.getDefaultFont(), null, new BorderSpec(0xC8FFCC00, 2, 10, 10), new short[]{7, 38},
             new Object[]{new Integer(0), "/arialb_32w.bmf"});
 
-    public static ListItem2 sepahLabel = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0, Font.getDefaultFont(),
+    public static Style sepahLabel = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0, Font.getDefaultFont(),
             null, null, new short[]{38}, new Object[]{"/arialb_16w.bmf"});
 
-    public static ListItem2 sepahTitleSmall = new ListItem2(0, 0, 0, 0, 4, 4, 4, 4, 4, 4, 2051, 0,
+    public static Style sepahTitleSmall = new Style(0, 0, 0, 0, 4, 4, 4, 4, 4, 4, 2051, 0,
             Font.getDefaultFont(), null, null, new short[]{38}, new Object[]{"/arialb_12y.bmf"});
 
-    public static ListItem2 sepahLeftCommand = new ListItem2(0, 0, 0, 0, 5, 1, 3, 0, 1, 1, 1, 0,
+    public static Style sepahLeftCommand = new Style(0, 0, 0, 0, 5, 1, 3, 0, 1, 1, 1, 0,
             Font.getDefaultFont(), null, null, new short[]{38}, new Object[]{"/arialb_16y.bmf"});
 
-    public static ListItem2 sepahListItemLargeFocused = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
+    public static Style sepahListItemLargeFocused = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
             Font.getDefaultFont(), new ShadowSpec(0xFFCC00, 0xFA6200, 0, 0, 100, true),
             new BorderSpec(0xFFFFFF, 1, 3, 3), new short[]{38}, new Object[]{"/arialb_32b.bmf"});
 
-    public static ListItem2 sepahLeftCommandSmall = new ListItem2(0, 0, 0, 0, 5, 1, 3, 0, 1, 1, 1, 0,
+    public static Style sepahLeftCommandSmall = new Style(0, 0, 0, 0, 5, 1, 3, 0, 1, 1, 1, 0,
             Font.getDefaultFont(), null, null, new short[]{38}, new Object[]{"/arialb_12y.bmf"});
 
-    public static ListItem2 sepahRightCommandLarge = new ListItem2(0, 0, 0, 0, 5, 5, 3, 0, 1, 1, 2, 0,
+    public static Style sepahRightCommandLarge = new Style(0, 0, 0, 0, 5, 5, 3, 0, 1, 1, 2, 0,
             Font.getDefaultFont(), null, null, new short[]{38}, new Object[]{"/arialb_32y.bmf"});
 
-    public static ListItem2 sepahMenuItemLargeFocused = new ListItem2(0, 0, 0, 0, 5, 5, 3, 3, 3, 3, 2049, 0,
+    public static Style sepahMenuItemLargeFocused = new Style(0, 0, 0, 0, 5, 5, 3, 3, 3, 3, 2049, 0,
             Font.getDefaultFont(), new BackgroundSpec(new ColorSpec(0xFFCC00, false)), null, new short[]{38},
             new Object[]{"/arialb_32b.bmf"});
 
-    public static ListItem2 bankCommandListFocused = new ListItem2(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2050, 0,
+    public static Style bankCommandListFocused = new Style(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2050, 0,
             Font.getDefaultFont(), null, new BorderSpec(0xC8FFCC00, 2, 10, 10), new short[]{7, 38},
             new Object[]{new Integer(1), "/arialb_16w.bmf"});
 
-    public static ListItem2 menuScreenFocused = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 3, 0,
+    public static Style menuScreenFocused = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 3, 0,
             Font.getDefaultFont(), null, new BorderSpec(0xC8FFCC00, 2, 10, 10), new short[]{59, 7, 38},
             new Object[]{new Integer(100), new Integer(4), "/arialb_16w.bmf"});
 
-    public static ListItem2 bankCommandFocused = new ListItem2(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2051, 0,
+    public static Style bankCommandFocused = new Style(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2051, 0,
             Font.getDefaultFont(), null, new BorderSpec(0xC8FFCC00, 2, 10, 10), new short[]{59, 7, 38},
             new Object[]{new Integer(100), new Integer(4), "/arialb_16w.bmf"});
 
-    public static ListItem2 browserInputFocus = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, defaultFlags, null,
+    public static Style browserInputFocus = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, defaultFlags, null,
             baseFont, null, new BorderSpec(0x142850, 2, 10, 10), new short[]{209},
-            new Object[]{ListItem2.BOOL_FALSE});
+            new Object[]{Style.BOOL_FALSE});
 
-    public static ListItem2 menuScreenListLeftSmallFocused = new ListItem2(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2049, 0,
+    public static Style menuScreenListLeftSmallFocused = new Style(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2049, 0,
             Font.getDefaultFont(), null, new BorderSpec(0xC8FFCC00, 2, 10, 10), new short[]{7, 38},
             new Object[]{new Integer(0), "/arialb_12w.bmf"});
 
-    public static ListItem2 menuScreenListFocused = new ListItem2(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2050, 0,
+    public static Style menuScreenListFocused = new Style(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2050, 0,
             Font.getDefaultFont(), null, new BorderSpec(0xC8FFCC00, 2, 10, 10), new short[]{7, 38},
             new Object[]{new Integer(1), "/arialb_16w.bmf"});
 
-    public static ListItem2 menuScreenSmallFocused = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 3, 0,
+    public static Style menuScreenSmallFocused = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 3, 0,
             Font.getDefaultFont(), null, new BorderSpec(0xC8FFCC00, 2, 10, 10), new short[]{59, 7, 38},
             new Object[]{new Integer(150), new Integer(4), "/arialb_32w.bmf"});
 
-    public static ListItem2 sepahLabelSmall = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
+    public static Style sepahLabelSmall = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
             Font.getDefaultFont(), null, null, new short[]{38}, new Object[]{"/arialb_12w.bmf"});
 
-    public static ListItem2 choiceItemFocused = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
+    public static Style choiceItemFocused = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
             Font.getDefaultFont(), new ShadowSpec(0xDBC782, 0xA26E08, 0, 0, 0, false), null, new short[]{38},
             new Object[]{"/arialb_16w.bmf"});
 
-    public static ListItem2 browserLinkFocus = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, 0xFF0000,
+    public static Style browserLinkFocus = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, 0xFF0000,
             new ColorSpec(0xFF0000, false), Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM), null,
-            null, new short[]{209}, new Object[]{ListItem2.BOOL_FALSE});
+            null, new short[]{209}, new Object[]{Style.BOOL_FALSE});
 
-    public static ListItem2 bankCommandSmallFocused = new ListItem2(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2051, 0,
+    public static Style bankCommandSmallFocused = new Style(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2051, 0,
             Font.getDefaultFont(), null, new BorderSpec(0xC8FFCC00, 2, 10, 10), new short[]{59, 7, 38},
             new Object[]{new Integer(100), new Integer(4), "/arialb_12w.bmf"});
 
-    public static ListItem2 choiceItemLargeFocused = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
+    public static Style choiceItemLargeFocused = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
             Font.getDefaultFont(), new ShadowSpec(0xDBC782, 0xA26E08, 0, 0, 0, false), null, new short[]{38},
             new Object[]{"/arialb_32w.bmf"});
 
-    public static ListItem2 choiceItemSmallFocused = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
+    public static Style choiceItemSmallFocused = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
             Font.getDefaultFont(), new ShadowSpec(0xDBC782, 0xA26E08, 0, 0, 0, false), null, new short[]{38},
             new Object[]{"/arialb_12w.bmf"});
 
-    public static ListItem2 bankCommandLargeFocused = new ListItem2(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2051, 0,
+    public static Style bankCommandLargeFocused = new Style(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2051, 0,
             Font.getDefaultFont(), null, new BorderSpec(0xC8FFCC00, 2, 10, 10), new short[]{59, 7, 38},
             new Object[]{new Integer(150), new Integer(4), "/arialb_32w.bmf"});
 
-    public static ListItem2 sepahLeftCommandLarge = new ListItem2(0, 0, 0, 0, 5, 1, 3, 0, 1, 1, 1, 0,
+    public static Style sepahLeftCommandLarge = new Style(0, 0, 0, 0, 5, 1, 3, 0, 1, 1, 1, 0,
             Font.getDefaultFont(), null, null, new short[]{38}, new Object[]{"/arialb_32y.bmf"});
 
-    public static ListItem2 menuScreenListSmallFocused = new ListItem2(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2050, 0,
+    public static Style menuScreenListSmallFocused = new Style(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2050, 0,
             Font.getDefaultFont(), null, new BorderSpec(0xC8FFCC00, 2, 10, 10), new short[]{7, 38},
             new Object[]{new Integer(1), "/arialb_12w.bmf"});
 
-    public static ListItem2 sepahListItemFocused = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
+    public static Style sepahListItemFocused = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
             Font.getDefaultFont(), new ShadowSpec(0xFFCC00, 0xFA6200, 0, 0, 100, true),
             new BorderSpec(0xFFFFFF, 1, 3, 3), new short[]{38}, new Object[]{"/arialb_16b.bmf"});
 
-    public static ListItem2 sepahMenuItemSmallFocused = new ListItem2(0, 0, 0, 0, 5, 5, 3, 3, 3, 3, 2049, 0,
+    public static Style sepahMenuItemSmallFocused = new Style(0, 0, 0, 0, 5, 5, 3, 3, 3, 3, 2049, 0,
             Font.getDefaultFont(), new BackgroundSpec(new ColorSpec(0xFFCC00, false)), null, new short[]{38},
             new Object[]{"/arialb_12b.bmf"});
 
@@ -412,34 +412,34 @@ public final class Styles {
      * Holds sepahMenuItemFocused in its attribute list, so it must stay below that field. Moved
      * above it, this style would capture null.
      */
-    public static ListItem2 sepahMenuItem = new ListItem2(0, 0, 0, 0, 5, 5, 3, 3, 3, 3, 2049, 0,
+    public static Style sepahMenuItem = new Style(0, 0, 0, 0, 5, 5, 3, 3, 3, 3, 2049, 0,
             Font.getDefaultFont(), new BackgroundSpec(new ColorSpec(0x7A6200, false)), null, new short[]{1, 38},
             new Object[]{sepahMenuItemFocused, "/arialb_16y.bmf"});
 
     /**
      * Takes sepahLabelLarge and accentColor by reference. Both must be declared above this line.
      */
-    public static ListItem2 sepahTextFieldLargeFocused = new ListItem2(0, 0, 0, 0, 2, 2, 2, 2, 2, 2, 2049, 0,
+    public static Style sepahTextFieldLargeFocused = new Style(0, 0, 0, 0, 2, 2, 2, 2, 2, 2, 2049, 0,
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE),
             new BackgroundSpec(new ColorSpec(0xFFFFFF, false)), accentColor, new short[]{3},
             new Object[]{sepahLabelLarge});
 
-    public static ListItem2 sepahChoiceGroupFocused = new ListItem2(0, 0, 0, 0, 2, 2, 2, 2, 2, 2, 2049, 0,
+    public static Style sepahChoiceGroupFocused = new Style(0, 0, 0, 0, 2, 2, 2, 2, 2, 2, 2049, 0,
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM),
             new BackgroundSpec(new ColorSpec(0xFFFFFF, false)), accentColor, new short[]{3, 38},
             new Object[]{sepahLabel, "/arialb_16b.bmf"});
 
-    public static ListItem2 sepahTextFieldFocused = new ListItem2(0, 0, 0, 0, 2, 2, 2, 2, 2, 2, 2049, 0,
+    public static Style sepahTextFieldFocused = new Style(0, 0, 0, 0, 2, 2, 2, 2, 2, 2, 2049, 0,
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM),
             new BackgroundSpec(new ColorSpec(0xFFFFFF, false)), accentColor, new short[]{3},
             new Object[]{sepahLabel});
 
-    public static ListItem2 sepahChoiceGroupSmallFocused = new ListItem2(0, 0, 0, 0, 2, 2, 2, 2, 2, 2, 2049, 0,
+    public static Style sepahChoiceGroupSmallFocused = new Style(0, 0, 0, 0, 2, 2, 2, 2, 2, 2, 2049, 0,
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL),
             new BackgroundSpec(new ColorSpec(0xFFFFFF, false)), accentColor, new short[]{3, 38},
             new Object[]{sepahLabelSmall, "/arialb_12b.bmf"});
 
-    public static ListItem2 sepahChoiceGroupLargeFocused = new ListItem2(0, 0, 0, 0, 2, 2, 2, 2, 2, 2, 2049, 0,
+    public static Style sepahChoiceGroupLargeFocused = new Style(0, 0, 0, 0, 2, 2, 2, 2, 2, 2, 2049, 0,
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE),
             new BackgroundSpec(new ColorSpec(0xFFFFFF, false)), accentColor, new short[]{3, 38},
             new Object[]{sepahLabelLarge, "/arialb_32b.bmf"});
@@ -448,30 +448,30 @@ public final class Styles {
      * Wraps the left command, right command and menu item styles declared above. All three must
      * keep their earlier position for this bar to receive non-null values.
      */
-    public static ListItem2 sepahMenuBar = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFlags, null,
+    public static Style sepahMenuBar = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFlags, null,
             baseFont, new BackgroundSpec(new ColorSpec(0x7A6200, false)),
             new BorderLine(0xFF000000, 0x10000000, 2, 1, 0), new short[]{238, 237, 240, 58},
             new Object[]{sepahLeftCommand, sepahRightCommand, sepahMenuItem, new Integer(100)});
 
-    public static ListItem2 sepahTextFieldSmallFocused = new ListItem2(0, 0, 0, 0, 2, 2, 2, 2, 2, 2, 2049, 0,
+    public static Style sepahTextFieldSmallFocused = new Style(0, 0, 0, 0, 2, 2, 2, 2, 2, 2, 2049, 0,
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL),
             new BackgroundSpec(new ColorSpec(0xFFFFFF, false)), accentColor, new short[]{3},
             new Object[]{sepahLabelSmall});
 
-    public static ListItem2 sepahMenuItemSmall = new ListItem2(0, 0, 0, 0, 5, 5, 3, 3, 3, 3, 2049, 0,
+    public static Style sepahMenuItemSmall = new Style(0, 0, 0, 0, 5, 5, 3, 3, 3, 3, 2049, 0,
             Font.getDefaultFont(), new BackgroundSpec(new ColorSpec(0x7A6200, false)), null, new short[]{1, 38},
             new Object[]{sepahMenuItemSmallFocused, "/arialb_12y.bmf"});
 
-    public static ListItem2 sepahMenuBarSmall = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFlags, null,
+    public static Style sepahMenuBarSmall = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFlags, null,
             baseFont, new BackgroundSpec(new ColorSpec(0x7A6200, false)),
             new BorderLine(0xFF000000, 0x10000000, 2, 1, 0), new short[]{238, 237, 240, 58},
             new Object[]{sepahLeftCommandSmall, sepahRightCommandSmall, sepahMenuItemSmall, new Integer(100)});
 
-    public static ListItem2 sepahMenuItemLarge = new ListItem2(0, 0, 0, 0, 5, 5, 3, 3, 3, 3, 2049, 0,
+    public static Style sepahMenuItemLarge = new Style(0, 0, 0, 0, 5, 5, 3, 3, 3, 3, 2049, 0,
             Font.getDefaultFont(), new BackgroundSpec(new ColorSpec(0x7A6200, false)), null, new short[]{1, 38},
             new Object[]{sepahMenuItemLargeFocused, "/arialb_32y.bmf"});
 
-    public static ListItem2 sepahMenuBarLarge = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFlags, null,
+    public static Style sepahMenuBarLarge = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFlags, null,
             baseFont, new BackgroundSpec(new ColorSpec(0x7A6200, false)),
             new BorderLine(0xFF000000, 0x10000000, 2, 1, 0), new short[]{238, 237, 240, 58},
             new Object[]{sepahLeftCommandLarge, sepahRightCommandLarge, sepahMenuItemLarge, new Integer(100)});
@@ -481,77 +481,77 @@ public final class Styles {
      * be declared earlier. The attribute codes and values are matched by position; the two arrays
      * must keep the same length and order.
      */
-    public static ListItem2 bankScreenSmall = new ListItem2(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2051, defaultFlags,
+    public static Style bankScreenSmall = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2051, defaultFlags,
             null, baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null,
             new short[]{5, 4, 37, 1, 117, 2, 102, 103},
-            new Object[]{"equal", new Integer(3), ListItem2.BOOL_TRUE, bankCommandSmallFocused, sepahMenuBarSmall,
+            new Object[]{"equal", new Integer(3), Style.BOOL_TRUE, bankCommandSmallFocused, sepahMenuBarSmall,
                     sepahTitleSmall, "/sliderup.png", "/sliderdown.png"});
 
-    public static ListItem2 menuScreenList = new ListItem2(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2050, defaultFlags,
+    public static Style menuScreenList = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2050, defaultFlags,
             null, baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null,
             new short[]{5, 4, 37, 1, 117, 2, 102, 103},
-            new Object[]{"equal", new Integer(1), ListItem2.BOOL_FALSE, menuScreenListFocused, sepahMenuBar,
+            new Object[]{"equal", new Integer(1), Style.BOOL_FALSE, menuScreenListFocused, sepahMenuBar,
                     sepahTitle, "/sliderup.png", "/sliderdown.png"});
 
-    public static ListItem2 splashFormLarge = new ListItem2(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2050, defaultFlags,
+    public static Style splashFormLarge = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2050, defaultFlags,
             null, baseFont, new BackgroundSpec(new ColorSpec(0xFFCC00, false)), null,
             new short[]{54, 117, 2, 102, 103},
             new Object[]{new Integer(0), sepahMenuBarLarge, sepahTitleLarge, "/sliderup.png", "/sliderdown.png"});
 
-    public static ListItem2 splashForm = new ListItem2(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2050, defaultFlags, null,
+    public static Style splashForm = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2050, defaultFlags, null,
             baseFont, new BackgroundSpec(new ColorSpec(0xFFCC00, false)), null, new short[]{54, 117, 2, 102, 103},
             new Object[]{new Integer(0), sepahMenuBar, sepahTitle, "/sliderup.png", "/sliderdown.png"});
 
-    public static ListItem2 menuBar = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFlags, null, baseFont,
+    public static Style menuBar = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFlags, null, baseFont,
             new BackgroundSpec(new ColorSpec(0x7A6200, false)), new BorderLine(0xFF000000, 0x10000000, 2, 1, 0),
             new short[]{238, 237, 240, 58},
             new Object[]{sepahLeftCommand, sepahRightCommand, sepahMenuItem, new Integer(100)});
 
-    public static ListItem2 bankScreen = new ListItem2(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2051, defaultFlags, null,
+    public static Style bankScreen = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2051, defaultFlags, null,
             baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null,
             new short[]{5, 4, 37, 1, 117, 2, 102, 103},
-            new Object[]{"equal", new Integer(3), ListItem2.BOOL_TRUE, bankCommandFocused, sepahMenuBar, sepahTitle,
+            new Object[]{"equal", new Integer(3), Style.BOOL_TRUE, bankCommandFocused, sepahMenuBar, sepahTitle,
                     "/sliderup.png", "/sliderdown.png"});
 
-    public static ListItem2 mainScreenSmall = new ListItem2(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 0, defaultFlags, null,
+    public static Style mainScreenSmall = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 0, defaultFlags, null,
             baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null, new short[]{117, 2, 102, 103},
             new Object[]{sepahMenuBarSmall, sepahTitleSmall, "/sliderup.png", "/sliderdown.png"});
 
-    public static ListItem2 choiceItemSmall = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
+    public static Style choiceItemSmall = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
             Font.getDefaultFont(), null, null, new short[]{1, 38},
             new Object[]{choiceItemSmallFocused, "/arialb_12b.bmf"});
 
-    public static ListItem2 mainScreen = new ListItem2(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 0, defaultFlags, null,
+    public static Style mainScreen = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 0, defaultFlags, null,
             baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null, new short[]{117, 2, 102, 103},
             new Object[]{sepahMenuBar, sepahTitle, "/sliderup.png", "/sliderdown.png"});
 
-    public static ListItem2 menuScreenSmall = new ListItem2(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2051, defaultFlags,
+    public static Style menuScreenSmall = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2051, defaultFlags,
             null, baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null,
             new short[]{5, 4, 37, 1, 117, 2, 102, 103},
-            new Object[]{"equal", new Integer(3), ListItem2.BOOL_TRUE, menuScreenSmallFocused, sepahMenuBarSmall,
+            new Object[]{"equal", new Integer(3), Style.BOOL_TRUE, menuScreenSmallFocused, sepahMenuBarSmall,
                     sepahTitleSmall, "/sliderup.png", "/sliderdown.png"});
 
-    public static ListItem2 menuScreenLarge = new ListItem2(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2051, defaultFlags,
+    public static Style menuScreenLarge = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2051, defaultFlags,
             null, baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null,
             new short[]{5, 4, 37, 1, 117, 2, 102, 103},
-            new Object[]{"equal", new Integer(3), ListItem2.BOOL_TRUE, menuScreenLargeFocused, sepahMenuBarLarge,
+            new Object[]{"equal", new Integer(3), Style.BOOL_TRUE, menuScreenLargeFocused, sepahMenuBarLarge,
                     sepahTitleLarge, "/sliderup.png", "/sliderdown.png"});
 
-    public static ListItem2 menuItem = new ListItem2(0, 0, 0, 0, 5, 5, 3, 3, 3, 3, 2049, 0, Font.getDefaultFont(),
+    public static Style menuItem = new Style(0, 0, 0, 0, 5, 5, 3, 3, 3, 3, 2049, 0, Font.getDefaultFont(),
             new BackgroundSpec(new ColorSpec(0x7A6200, false)), null, new short[]{1, 38},
             new Object[]{sepahMenuItemFocused, "/arialb_16y.bmf"});
 
-    public static ListItem2 menuScreen = new ListItem2(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2051, defaultFlags, null,
+    public static Style menuScreen = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2051, defaultFlags, null,
             baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null,
             new short[]{5, 4, 37, 1, 117, 2, 102, 103},
-            new Object[]{"equal", new Integer(3), ListItem2.BOOL_TRUE, menuScreenFocused, sepahMenuBar, sepahTitle,
+            new Object[]{"equal", new Integer(3), Style.BOOL_TRUE, menuScreenFocused, sepahMenuBar, sepahTitle,
                     "/sliderup.png", "/sliderdown.png"});
 
-    public static ListItem2 sepahListItemLarge = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
+    public static Style sepahListItemLarge = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
             Font.getDefaultFont(), new TranslucentBackground(0x64641414), new SolidPaint(0x774444, 1),
             new short[]{1, 38}, new Object[]{sepahListItemLargeFocused, "/arialb_32w.bmf"});
 
-    public static ListItem2 mainScreenLarge = new ListItem2(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 0, defaultFlags, null,
+    public static Style mainScreenLarge = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 0, defaultFlags, null,
             baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null, new short[]{117, 2, 102, 103},
             new Object[]{sepahMenuBarLarge, sepahTitleLarge, "/sliderup.png", "/sliderdown.png"});
 
@@ -559,274 +559,274 @@ public final class Styles {
      * References sepahTextFieldSmallFocused and sepahLabelSmall, which must both sit above it. The
      * codes and values arrays are paired by index.
      */
-    public static ListItem2 sepahTextFieldSmall = new ListItem2(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
+    public static Style sepahTextFieldSmall = new Style(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL),
             new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteColor, new short[]{1, 3},
             new Object[]{sepahTextFieldSmallFocused, sepahLabelSmall});
 
-    public static ListItem2 bankScreenListLarge = new ListItem2(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2050, defaultFlags,
+    public static Style bankScreenListLarge = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2050, defaultFlags,
             null, baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null,
             new short[]{5, 4, 37, 1, 117, 2, 102, 103},
-            new Object[]{"equal", new Integer(1), ListItem2.BOOL_FALSE, bankCommandListLargeFocused,
+            new Object[]{"equal", new Integer(1), Style.BOOL_FALSE, bankCommandListLargeFocused,
                     sepahMenuBarLarge, sepahTitleLarge, "/sliderup.png", "/sliderdown.png"});
 
-    public static ListItem2 sepahTextField = new ListItem2(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
+    public static Style sepahTextField = new Style(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM),
             new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteColor, new short[]{1, 3},
             new Object[]{sepahTextFieldFocused, sepahLabel});
 
-    public static ListItem2 menuScreenListLeft = new ListItem2(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2049, defaultFlags,
+    public static Style menuScreenListLeft = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2049, defaultFlags,
             null, baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null,
             new short[]{5, 4, 37, 1, 117, 2, 102, 103},
-            new Object[]{"equal", new Integer(1), ListItem2.BOOL_FALSE, menuScreenListLeftFocused, sepahMenuBar,
+            new Object[]{"equal", new Integer(1), Style.BOOL_FALSE, menuScreenListLeftFocused, sepahMenuBar,
                     sepahTitle, "/sliderup.png", "/sliderdown.png"});
 
-    public static ListItem2 bankScreenListLeftLarge = new ListItem2(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2049,
+    public static Style bankScreenListLeftLarge = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2049,
             defaultFlags, null, baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null,
             new short[]{5, 4, 37, 1, 117, 2, 102, 103},
-            new Object[]{"equal", new Integer(1), ListItem2.BOOL_FALSE, bankCommandListLeftLargeFocused,
+            new Object[]{"equal", new Integer(1), Style.BOOL_FALSE, bankCommandListLeftLargeFocused,
                     sepahMenuBarLarge, sepahTitleLarge, "/sliderup.png", "/sliderdown.png"});
 
-    public static ListItem2 textScreenLarge = new ListItem2(0, 0, 0, 0, 3, 3, 10, 5, 1, 1, 0, defaultFlags, null,
+    public static Style textScreenLarge = new Style(0, 0, 0, 0, 3, 3, 10, 5, 1, 1, 0, defaultFlags, null,
             baseFont, new BgImageSpec(0x000000, "/bg.png", 1, 20, 0, 0), null, new short[]{54, 117, 2, 102, 103},
             new Object[]{new Integer(0), sepahMenuBarLarge, sepahTitleLarge, "/sliderup.png", "/sliderdown.png"});
 
-    public static ListItem2 menuScreenListLeftSmall = new ListItem2(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2049,
+    public static Style menuScreenListLeftSmall = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2049,
             defaultFlags, null, baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null,
             new short[]{5, 4, 37, 1, 117, 2, 102, 103},
-            new Object[]{"equal", new Integer(1), ListItem2.BOOL_FALSE, menuScreenListLeftSmallFocused,
+            new Object[]{"equal", new Integer(1), Style.BOOL_FALSE, menuScreenListLeftSmallFocused,
                     sepahMenuBarSmall, sepahTitleSmall, "/sliderup.png", "/sliderdown.png"});
 
-    public static ListItem2 textScreen = new ListItem2(0, 0, 0, 0, 3, 3, 10, 5, 1, 1, 0, defaultFlags, null,
+    public static Style textScreen = new Style(0, 0, 0, 0, 3, 3, 10, 5, 1, 1, 0, defaultFlags, null,
             baseFont, new BgImageSpec(0x000000, "/bg.png", 1, 20, 0, 0), null, new short[]{54, 117, 2, 102, 103},
             new Object[]{new Integer(0), sepahMenuBar, sepahTitle, "/sliderup.png", "/sliderdown.png"});
 
-    public static ListItem2 choiceItem = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0, Font.getDefaultFont(),
+    public static Style choiceItem = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0, Font.getDefaultFont(),
             null, null, new short[]{1, 38}, new Object[]{choiceItemFocused, "/arialb_16b.bmf"});
 
-    public static ListItem2 sepahTextFieldLarge = new ListItem2(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
+    public static Style sepahTextFieldLarge = new Style(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE),
             new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteColor, new short[]{1, 3},
             new Object[]{sepahTextFieldLargeFocused, sepahLabelLarge});
 
-    public static ListItem2 bankScreenListLeft = new ListItem2(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2049, defaultFlags,
+    public static Style bankScreenListLeft = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2049, defaultFlags,
             null, baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null,
             new short[]{5, 4, 37, 1, 117, 2, 102, 103},
-            new Object[]{"equal", new Integer(1), ListItem2.BOOL_FALSE, bankCommandListLeftFocused, sepahMenuBar,
+            new Object[]{"equal", new Integer(1), Style.BOOL_FALSE, bankCommandListLeftFocused, sepahMenuBar,
                     sepahTitle, "/sliderup.png", "/sliderdown.png"});
 
-    public static ListItem2 sepahListItemSmall = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
+    public static Style sepahListItemSmall = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
             Font.getDefaultFont(), new TranslucentBackground(0x64641414), new SolidPaint(0x774444, 1),
             new short[]{1, 38}, new Object[]{sepahListItemSmallFocused, "/arialb_12w.bmf"});
 
-    public static ListItem2 sepahListItem = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
+    public static Style sepahListItem = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
             Font.getDefaultFont(), new TranslucentBackground(0x64641414), new SolidPaint(0x774444, 1),
             new short[]{1, 38}, new Object[]{sepahListItemFocused, "/arialb_16w.bmf"});
 
-    public static ListItem2 bankScreenList = new ListItem2(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2050, defaultFlags,
+    public static Style bankScreenList = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2050, defaultFlags,
             null, baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null,
             new short[]{5, 4, 37, 1, 117, 2, 102, 103},
-            new Object[]{"equal", new Integer(1), ListItem2.BOOL_FALSE, bankCommandListFocused, sepahMenuBar,
+            new Object[]{"equal", new Integer(1), Style.BOOL_FALSE, bankCommandListFocused, sepahMenuBar,
                     sepahTitle, "/sliderup.png", "/sliderdown.png"});
 
     /**
      * Points to browserInputFocus, which must be declared before it.
      */
-    public static ListItem2 browserInput = new ListItem2(0, 0, 0, 0, 2, 2, 2, 2, 2, 2, 2049, defaultFlags, null,
+    public static Style browserInput = new Style(0, 0, 0, 0, 2, 2, 2, 2, 2, 2, 2049, defaultFlags, null,
             baseFont, null, new BorderSpec(0x1E5556, 1, 10, 10), new short[]{209, 1},
-            new Object[]{ListItem2.BOOL_FALSE, browserInputFocus});
+            new Object[]{Style.BOOL_FALSE, browserInputFocus});
 
     /**
      * Points to browserLinkFocus, which must be declared before it.
      */
-    public static ListItem2 browserLink = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, 0xFF,
+    public static Style browserLink = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, 0xFF,
             new ColorSpec(0xFF, false), Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM), null,
-            null, new short[]{209, 1}, new Object[]{ListItem2.BOOL_FALSE, browserLinkFocus});
+            null, new short[]{209, 1}, new Object[]{Style.BOOL_FALSE, browserLinkFocus});
 
-    public static ListItem2 bankScreenListSmall = new ListItem2(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2050, defaultFlags,
+    public static Style bankScreenListSmall = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2050, defaultFlags,
             null, baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null,
             new short[]{5, 4, 37, 1, 117, 2, 102, 103},
-            new Object[]{"equal", new Integer(1), ListItem2.BOOL_FALSE, bankCommandListSmallFocused,
+            new Object[]{"equal", new Integer(1), Style.BOOL_FALSE, bankCommandListSmallFocused,
                     sepahMenuBarSmall, sepahTitleSmall, "/sliderup.png", "/sliderdown.png"});
 
-    public static ListItem2 menuScreenListSmall = new ListItem2(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2050, defaultFlags,
+    public static Style menuScreenListSmall = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2050, defaultFlags,
             null, baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null,
             new short[]{5, 4, 37, 1, 117, 2, 102, 103},
-            new Object[]{"equal", new Integer(1), ListItem2.BOOL_FALSE, menuScreenListSmallFocused,
+            new Object[]{"equal", new Integer(1), Style.BOOL_FALSE, menuScreenListSmallFocused,
                     sepahMenuBarSmall, sepahTitleSmall, "/sliderup.png", "/sliderdown.png"});
 
-    public static ListItem2 choiceItemLarge = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
+    public static Style choiceItemLarge = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
             Font.getDefaultFont(), null, null, new short[]{1, 38},
             new Object[]{choiceItemLargeFocused, "/arialb_32b.bmf"});
 
-    public static ListItem2 splashFormSmall = new ListItem2(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2050, defaultFlags,
+    public static Style splashFormSmall = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2050, defaultFlags,
             null, baseFont, new BackgroundSpec(new ColorSpec(0xFFCC00, false)), null,
             new short[]{54, 117, 2, 102, 103},
             new Object[]{new Integer(0), sepahMenuBarSmall, sepahTitleSmall, "/sliderup.png", "/sliderdown.png"});
 
-    public static ListItem2 bankScreenListLeftSmall = new ListItem2(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2049,
+    public static Style bankScreenListLeftSmall = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2049,
             defaultFlags, null, baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null,
             new short[]{5, 4, 37, 1, 117, 2, 102, 103},
-            new Object[]{"equal", new Integer(1), ListItem2.BOOL_FALSE, bankCommandListLeftSmallFocused,
+            new Object[]{"equal", new Integer(1), Style.BOOL_FALSE, bankCommandListLeftSmallFocused,
                     sepahMenuBarSmall, sepahTitleSmall, "/sliderup.png", "/sliderdown.png"});
 
-    public static ListItem2 menuScreenListLarge = new ListItem2(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2050, defaultFlags,
+    public static Style menuScreenListLarge = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2050, defaultFlags,
             null, baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null,
             new short[]{5, 4, 37, 1, 117, 2, 102, 103},
-            new Object[]{"equal", new Integer(1), ListItem2.BOOL_FALSE, menuScreenListLargeFocused,
+            new Object[]{"equal", new Integer(1), Style.BOOL_FALSE, menuScreenListLargeFocused,
                     sepahMenuBarLarge, sepahTitleLarge, "/sliderup.png", "/sliderdown.png"});
 
-    public static ListItem2 menuScreenListLeftLarge = new ListItem2(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2049,
+    public static Style menuScreenListLeftLarge = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2049,
             defaultFlags, null, baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null,
             new short[]{5, 4, 37, 1, 117, 2, 102, 103},
-            new Object[]{"equal", new Integer(1), ListItem2.BOOL_FALSE, menuScreenListLeftLargeFocused,
+            new Object[]{"equal", new Integer(1), Style.BOOL_FALSE, menuScreenListLeftLargeFocused,
                     sepahMenuBarLarge, sepahTitleLarge, "/sliderup.png", "/sliderdown.png"});
 
-    public static ListItem2 bankScreenLarge = new ListItem2(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2051, defaultFlags,
+    public static Style bankScreenLarge = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2051, defaultFlags,
             null, baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null,
             new short[]{5, 4, 37, 1, 117, 2, 102, 103},
-            new Object[]{"equal", new Integer(3), ListItem2.BOOL_TRUE, bankCommandLargeFocused, sepahMenuBarLarge,
+            new Object[]{"equal", new Integer(3), Style.BOOL_TRUE, bankCommandLargeFocused, sepahMenuBarLarge,
                     sepahTitleLarge, "/sliderup.png", "/sliderdown.png"});
 
-    public static ListItem2 textScreenSmall = new ListItem2(0, 0, 0, 0, 3, 3, 10, 5, 1, 1, 0, defaultFlags, null,
+    public static Style textScreenSmall = new Style(0, 0, 0, 0, 3, 3, 10, 5, 1, 1, 0, defaultFlags, null,
             baseFont, new BgImageSpec(0x000000, "/bg.png", 1, 20, 0, 0), null, new short[]{54, 117, 2, 102, 103},
             new Object[]{new Integer(0), sepahMenuBarSmall, sepahTitleSmall, "/sliderup.png", "/sliderdown.png"});
 
-    public static ListItem2 mainScreenTextField = new ListItem2(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
+    public static Style mainScreenTextField = new Style(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM),
             new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteColor, new short[]{1, 3},
             new Object[]{sepahTextFieldFocused, sepahLabel});
 
-    public static ListItem2 mainScreenDateField = new ListItem2(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
+    public static Style mainScreenDateField = new Style(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM),
             new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteColor, new short[]{1, 3},
             new Object[]{sepahTextFieldFocused, sepahLabel});
 
-    public static ListItem2 mainScreenChoiceGroup = new ListItem2(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
+    public static Style mainScreenChoiceGroup = new Style(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM),
             new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteColor, new short[]{3, 1, 38},
             new Object[]{sepahLabel, sepahChoiceGroupFocused, "/arialb_16b.bmf"});
 
-    public static ListItem2 mainScreenListItem = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
+    public static Style mainScreenListItem = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
             Font.getDefaultFont(), new TranslucentBackground(0x64641414), new SolidPaint(0x774444, 1),
             new short[]{1, 38}, new Object[]{sepahListItemFocused, "/arialb_16w.bmf"});
 
-    public static ListItem2 mainScreenRadioBox = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
+    public static Style mainScreenRadioBox = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
             Font.getDefaultFont(), null, null, new short[]{1, 38},
             new Object[]{choiceItemFocused, "/arialb_16b.bmf"});
 
-    public static ListItem2 mainScreenCheckBox = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
+    public static Style mainScreenCheckBox = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
             Font.getDefaultFont(), null, null, new short[]{1, 38},
             new Object[]{choiceItemFocused, "/arialb_16b.bmf"});
 
-    public static ListItem2 mainScreenPopup = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
+    public static Style mainScreenPopup = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
             Font.getDefaultFont(), null, null, new short[]{1, 38},
             new Object[]{choiceItemFocused, "/arialb_16b.bmf"});
 
-    public static ListItem2 mainScreenSmallTextField = new ListItem2(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
+    public static Style mainScreenSmallTextField = new Style(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL),
             new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteColor, new short[]{1, 3},
             new Object[]{sepahTextFieldSmallFocused, sepahLabelSmall});
 
-    public static ListItem2 mainScreenSmallDateField = new ListItem2(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
+    public static Style mainScreenSmallDateField = new Style(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL),
             new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteColor, new short[]{1, 3},
             new Object[]{sepahTextFieldSmallFocused, sepahLabelSmall});
 
-    public static ListItem2 mainScreenSmallChoiceGroup = new ListItem2(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
+    public static Style mainScreenSmallChoiceGroup = new Style(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL),
             new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteColor, new short[]{1, 3, 38},
             new Object[]{sepahChoiceGroupSmallFocused, sepahLabelSmall, "/arialb_12b.bmf"});
 
-    public static ListItem2 mainScreenSmallListItem = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
+    public static Style mainScreenSmallListItem = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
             Font.getDefaultFont(), new TranslucentBackground(0x64641414), new SolidPaint(0x774444, 1),
             new short[]{1, 38}, new Object[]{sepahListItemSmallFocused, "/arialb_12w.bmf"});
 
-    public static ListItem2 mainScreenSmallCheckBox = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
+    public static Style mainScreenSmallCheckBox = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
             Font.getDefaultFont(), null, null, new short[]{1, 38},
             new Object[]{choiceItemSmallFocused, "/arialb_12b.bmf"});
 
-    public static ListItem2 mainScreenSmallRadioBox = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
+    public static Style mainScreenSmallRadioBox = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
             Font.getDefaultFont(), null, null, new short[]{1, 38},
             new Object[]{choiceItemSmallFocused, "/arialb_12b.bmf"});
 
-    public static ListItem2 mainScreenSmallPopup = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
+    public static Style mainScreenSmallPopup = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
             Font.getDefaultFont(), null, null, new short[]{1, 38},
             new Object[]{choiceItemSmallFocused, "/arialb_12b.bmf"});
 
-    public static ListItem2 mainScreenLargeTextField = new ListItem2(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
+    public static Style mainScreenLargeTextField = new Style(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE),
             new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteColor, new short[]{1, 3},
             new Object[]{sepahTextFieldLargeFocused, sepahLabelLarge});
 
-    public static ListItem2 mainScreenLargeDateField = new ListItem2(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
+    public static Style mainScreenLargeDateField = new Style(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE),
             new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteColor, new short[]{1, 3},
             new Object[]{sepahTextFieldLargeFocused, sepahLabelLarge});
 
-    public static ListItem2 mainScreenLargeChoiceGroup = new ListItem2(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
+    public static Style mainScreenLargeChoiceGroup = new Style(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE),
             new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteColor, new short[]{1, 3, 38},
             new Object[]{sepahChoiceGroupLargeFocused, sepahLabelLarge, "/arialb_32b.bmf"});
 
-    public static ListItem2 mainScreenLargeListItem = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
+    public static Style mainScreenLargeListItem = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
             Font.getDefaultFont(), new TranslucentBackground(0x64641414), new SolidPaint(0x774444, 1),
             new short[]{1, 38}, new Object[]{sepahListItemLargeFocused, "/arialb_32w.bmf"});
 
-    public static ListItem2 mainScreenLargeCheckBox = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
+    public static Style mainScreenLargeCheckBox = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
             Font.getDefaultFont(), null, null, new short[]{1, 38},
             new Object[]{choiceItemLargeFocused, "/arialb_32b.bmf"});
 
-    public static ListItem2 mainScreenLargeRadioBox = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
+    public static Style mainScreenLargeRadioBox = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
             Font.getDefaultFont(), null, null, new short[]{1, 38},
             new Object[]{choiceItemLargeFocused, "/arialb_32b.bmf"});
 
-    public static ListItem2 mainScreenLargePopup = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
+    public static Style mainScreenLargePopup = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
             Font.getDefaultFont(), null, null, new short[]{1, 38},
             new Object[]{choiceItemLargeFocused, "/arialb_32b.bmf"});
 
-    public static ListItem2 form = new ListItem2(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 0, defaultFlags, null, baseFont,
+    public static Style form = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 0, defaultFlags, null, baseFont,
             new BackgroundSpec(new ColorSpec(0x000000, false)), null, new short[]{117, 2, 102, 103},
             new Object[]{sepahMenuBar, sepahTitle, "/sliderup.png", "/sliderdown.png"});
 
-    public static ListItem2 list = new ListItem2(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 0, defaultFlags, null, baseFont,
+    public static Style list = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 0, defaultFlags, null, baseFont,
             new BackgroundSpec(new ColorSpec(0x000000, false)), null, new short[]{117, 2, 102, 103},
             new Object[]{sepahMenuBar, sepahTitle, "/sliderup.png", "/sliderdown.png"});
 
-    public static ListItem2 listItem = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0, Font.getDefaultFont(),
+    public static Style listItem = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0, Font.getDefaultFont(),
             new TranslucentBackground(0x64641414), new SolidPaint(0x774444, 1), new short[]{1, 38},
             new Object[]{sepahListItemFocused, "/arialb_16w.bmf"});
 
-    public static ListItem2 textField = new ListItem2(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
+    public static Style textField = new Style(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM),
             new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteColor, new short[]{1, 3},
             new Object[]{sepahTextFieldFocused, sepahLabel});
 
-    public static ListItem2 dateField = new ListItem2(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
+    public static Style dateField = new Style(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM),
             new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteColor, new short[]{1, 3},
             new Object[]{sepahTextFieldFocused, sepahLabel});
 
-    public static ListItem2 choiceGroup = new ListItem2(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
+    public static Style choiceGroup = new Style(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM),
             new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteColor, new short[]{3, 1, 38},
             new Object[]{sepahLabel, sepahChoiceGroupFocused, "/arialb_16b.bmf"});
 
-    public static ListItem2 checkBox = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0, Font.getDefaultFont(),
+    public static Style checkBox = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0, Font.getDefaultFont(),
             null, null, new short[]{1, 38}, new Object[]{choiceItemFocused, "/arialb_16b.bmf"});
 
-    public static ListItem2 radioBox = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0, Font.getDefaultFont(),
+    public static Style radioBox = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0, Font.getDefaultFont(),
             null, null, new short[]{1, 38}, new Object[]{choiceItemFocused, "/arialb_16b.bmf"});
 
-    public static ListItem2 popup = new ListItem2(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0, Font.getDefaultFont(),
+    public static Style popup = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0, Font.getDefaultFont(),
             null, null, new short[]{1, 38}, new Object[]{choiceItemFocused, "/arialb_16b.bmf"});
 
     /** Other names for the text-field and list-item styles above, as the screens pick them. */
-    public static ListItem2 textFieldSmall = mainScreenSmallTextField;
-    public static ListItem2 textFieldLarge = mainScreenLargeTextField;
-    public static ListItem2 menuListItemSmall = sepahListItemSmall;
-    public static ListItem2 menuListItemLarge = sepahListItemLarge;
-    public static ListItem2 menuListItem = sepahListItem;
+    public static Style textFieldSmall = mainScreenSmallTextField;
+    public static Style textFieldLarge = mainScreenLargeTextField;
+    public static Style menuListItemSmall = sepahListItemSmall;
+    public static Style menuListItemLarge = sepahListItemLarge;
+    public static Style menuListItem = sepahListItem;
 
     /**
      * Keys are lowercase and matched exactly, so a lookup must use the same spelling and case. The
@@ -1350,9 +1350,9 @@ public final class Styles {
      * name, trying the more specific selectors first; a match is cached under the full selector
      * path.
      */
-    public static ListItem2 findStyle(Item wi) {
+    public static Style findStyle(Item wi) {
 
-        ListItem2 s = null;
+        Style s = null;
 
         // An item with no screen gets defaultStyle at once, and nothing is cached for it.
         if (wi.screen == null) {
@@ -1375,13 +1375,13 @@ public final class Styles {
         if (wi.parent == null) {
             styleName.append('>').append(c);
             cacheKey = styleName.toString();
-            s = (ListItem2) styleTable.get(cacheKey);
+            s = (Style) styleTable.get(cacheKey);
             if (s != null) {
                 return s;
             }
             styleName = new StringBuffer();
             styleName.append(formGroup).append(" ").append(c);
-            s = (ListItem2) styleTable.get(styleName.toString());
+            s = (Style) styleTable.get(styleName.toString());
         }
         else if (wi.parent.parent == null) {
             Item group = wi.parent;
@@ -1395,28 +1395,28 @@ public final class Styles {
             styleName.append('>').append(groupName).append('>').append(c);
 
             cacheKey = styleName.toString();
-            s = (ListItem2) styleTable.get(cacheKey);
+            s = (Style) styleTable.get(cacheKey);
             if (s != null) {
                 return s;
             }
 
             styleName = new StringBuffer();
             styleName.append(formGroup).append(" ").append(c);
-            s = (ListItem2) styleTable.get(styleName.toString());
+            s = (Style) styleTable.get(styleName.toString());
             // Each later form is tried only when the one before it misses, so the more specific
             // selector wins. Only the first, '>'-joined path is used as the cache key.
             if (s == null) {
                 styleName = new StringBuffer();
                 styleName.append(formGroup).append("*").append(c);
-                s = (ListItem2) styleTable.get(styleName.toString());
+                s = (Style) styleTable.get(styleName.toString());
                 if (s == null) {
                     styleName = new StringBuffer();
                     styleName.append(groupName).append(">").append(c);
-                    s = (ListItem2) styleTable.get(styleName.toString());
+                    s = (Style) styleTable.get(styleName.toString());
                     if (s == null) {
                         styleName = new StringBuffer();
                         styleName.append(groupName).append(" ").append(c);
-                        s = (ListItem2) styleTable.get(styleName.toString());
+                        s = (Style) styleTable.get(styleName.toString());
                     }
                 }
             }
@@ -1425,7 +1425,7 @@ public final class Styles {
         // The bare item name is the last table lookup. After it comes defaultStyle, so the result
         // here is never null.
         if (s == null) {
-            s = (ListItem2) styleTable.get(c);
+            s = (Style) styleTable.get(c);
             if (s == null) {
                 s = defaultStyle;
             }
@@ -1443,8 +1443,8 @@ public final class Styles {
      * Looks up by the displayable's key alone, with no selector fallbacks. Hashtable.get throws
      * NullPointerException for a null key, so bd.key must be set before this call.
      */
-    public static ListItem2 findStyleByKey(BaseDisplayable bd) {
-        ListItem2 s = (ListItem2) styleTable.get(bd.key);
+    public static Style findStyleByKey(BaseDisplayable bd) {
+        Style s = (Style) styleTable.get(bd.key);
         if (s == null) {
             return defaultStyle;
         }
@@ -1463,7 +1463,7 @@ public final class Styles {
         Enumeration e = styleTable.elements();
 
         while (e.hasMoreElements()) {
-            ListItem2 s = (ListItem2) e.nextElement();
+            Style s = (Style) e.nextElement();
             s.fire();
         }
     }

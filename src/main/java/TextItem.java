@@ -49,7 +49,7 @@ public class TextItem extends Item {
      *            the text content
      * @param style the initial style of this item
      */
-    public TextItem(String label, String text, ListItem2 style) {
+    public TextItem(String label, String text, Style style) {
         // Delegates with layout 0.
         this(label, text, 0, style);
     }
@@ -80,7 +80,7 @@ public class TextItem extends Item {
      * @param style
      *            the initial style of the item
      */
-    public TextItem(String label, String text, int layout, ListItem2 style) {
+    public TextItem(String label, String text, int layout, Style style) {
         super(label, 0, layout, style);
         this.text = text;
     }
@@ -114,7 +114,7 @@ public class TextItem extends Item {
      *            a new style for this item, or <code>null</code> to retain the
      *            currently applied style
      */
-    public void setText(String text, ListItem2 style) {
+    public void setText(String text, Style style) {
         // The style is applied before the text is stored, so the invalidated layout picks up the
         // new font and renderer.
         if (style != null) {
@@ -294,7 +294,7 @@ public class TextItem extends Item {
         this.lines = lines;
     }
 
-    public void applyStyle(ListItem2 style) {
+    public void applyStyle(Style style) {
         super.applyStyle(style);
         // The text color is taken from the style's getCount value.
         color = style.getCount();

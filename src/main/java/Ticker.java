@@ -9,7 +9,7 @@ public class Ticker extends Item {
     private int maxValue;
     private int value;
 
-    public Ticker(String label, boolean interactive, int maxValue, int value, ListItem2 style) {
+    public Ticker(String label, boolean interactive, int maxValue, int value, Style style) {
         super(label, 0, 0, style);
         this.maxValue = maxValue;
         this.value = value;

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 /**
  * View mode selection: the home and bank menus as an icon grid or a list (setting 7).
  */
-public class ViewModeMenu extends BaseScreen2 {
+public class ViewModeMenu extends BaseListScreen {
     /** The parent screen. */
     private Displayable previous;
 

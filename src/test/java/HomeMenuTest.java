@@ -17,7 +17,7 @@ public class HomeMenuTest {
     public void englishThenPersianReloadsTextsAndIsStored() throws Exception {
         String faHome = Phone.home().getTitle();
         Phone.settings(5);
-        Phone.waitFor(LanguageScreen2.class);
+        Phone.waitFor(LanguageScreen.class);
         Phone.choose(1);
         MainMenu home = (MainMenu) Phone.waitFor(MainMenu.class);
         assertEquals("en", Phone.setting(4).getValue());
@@ -25,7 +25,7 @@ public class HomeMenuTest {
         assertEquals("Back", Commands.cmdBack.getLabel());
 
         Phone.settings(5);
-        Phone.waitFor(LanguageScreen2.class);
+        Phone.waitFor(LanguageScreen.class);
         Phone.choose(0);
         home = (MainMenu) Phone.waitFor(MainMenu.class);
         assertEquals("fa", Phone.setting(4).getValue());

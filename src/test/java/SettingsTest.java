@@ -53,10 +53,10 @@ public class SettingsTest {
     public void inboxStoresPushUnreadThenReadAndDeleted() throws Exception {
         Phone.home();
         Phone.push("Hello");
-        for (int i = 0; i < 100 && Session2.loadAll().length < 2; i++) {
+        for (int i = 0; i < 100 && InboxStore.loadAll().length < 2; i++) {
             Phone.pause(100);
         }
-        TransferInfo[] inbox = Session2.loadAll();
+        TransferInfo[] inbox = InboxStore.loadAll();
         assertEquals(2, inbox.length);
         assertEquals("Hello", inbox[0].getDescription());
         assertFalse(inbox[0].isEnabled());
@@ -66,7 +66,7 @@ public class SettingsTest {
         Phone.choose(0);
         Phone.waitFor(MessageDialog.class);
         assertTrue(Phone.text().indexOf("Hello") >= 0);
-        assertTrue(Session2.loadAll()[0].isEnabled());
+        assertTrue(InboxStore.loadAll()[0].isEnabled());
         Phone.command(Commands.cmdOk);
         Phone.waitFor(InboxScreen.class);
 
@@ -77,7 +77,7 @@ public class SettingsTest {
         Phone.dialog();
         Phone.command(Commands.cmdOk);
         Phone.waitFor(InboxScreen.class);
-        inbox = Session2.loadAll();
+        inbox = InboxStore.loadAll();
         assertEquals(1, inbox.length);
         assertEquals(MessageBundle.lookup("message.version2"), inbox[0].getDescription());
         assertEquals(1, screen.size());

@@ -36,7 +36,7 @@ public class StartTest {
         SenderFilter[] centres = Cache.loadCenters();
         assertEquals(1, centres.length);
         assertEquals("555123", centres[0].getText());
-        TransferInfo[] inbox = Session2.loadAll();
+        TransferInfo[] inbox = InboxStore.loadAll();
         assertEquals(1, inbox.length);
         assertFalse(inbox[0].isEnabled());
 

@@ -34,9 +34,9 @@ public class StoreTest {
     @Test
     public void inboxRecordsSortNewestFirstAndKeepTheReadFlag() throws Exception {
         Phone.home();
-        Session2.insert(new TransferInfo("1404/01/02", "10:20", "b", false));
-        Session2.insert(new TransferInfo("1404/01/02", "11:00", "c", false));
-        TransferInfo[] all = Session2.loadAll();
+        InboxStore.insert(new TransferInfo("1404/01/02", "10:20", "b", false));
+        InboxStore.insert(new TransferInfo("1404/01/02", "11:00", "c", false));
+        TransferInfo[] all = InboxStore.loadAll();
         assertEquals(3, all.length);
         assertEquals("c", all[0].getDescription());
         assertEquals("b", all[1].getDescription());
@@ -48,14 +48,14 @@ public class StoreTest {
         assertFalse(r.readBoolean());
 
         all[0].setEnabled(true);
-        Session2.update(all[0]);
-        assertTrue(Session2.loadAll()[0].isEnabled());
-        assertEquals(all[0].getCode(), Session2.loadAll()[0].getCode());
-        assertTrue(Session2.delete(all[0].getCode()));
-        assertTrue(Session2.delete(all[1].getCode()));
-        assertEquals(1, Session2.loadAll().length);
-        Session2.insert(new TransferInfo("1404/01/03", "09:00", LONG, false));
-        assertEquals(LONG, Session2.loadAll()[0].getDescription());
+        InboxStore.update(all[0]);
+        assertTrue(InboxStore.loadAll()[0].isEnabled());
+        assertEquals(all[0].getCode(), InboxStore.loadAll()[0].getCode());
+        assertTrue(InboxStore.delete(all[0].getCode()));
+        assertTrue(InboxStore.delete(all[1].getCode()));
+        assertEquals(1, InboxStore.loadAll().length);
+        InboxStore.insert(new TransferInfo("1404/01/03", "09:00", LONG, false));
+        assertEquals(LONG, InboxStore.loadAll()[0].getDescription());
     }
 
     /** SMS centres: one number a record, in array order; saving replaces the whole store. */

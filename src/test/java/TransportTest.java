@@ -130,12 +130,12 @@ public class TransportTest {
         SmsReceiver.start();
         busy.close();
         SmsReceiver.start();
-        int before = Session2.loadAll().length;
+        int before = InboxStore.loadAll().length;
         Phone.push("Again");
-        for (int i = 0; i < 100 && Session2.loadAll().length == before; i++) {
+        for (int i = 0; i < 100 && InboxStore.loadAll().length == before; i++) {
             Phone.pause(100);
         }
-        assertEquals("Again", Session2.loadAll()[0].getDescription());
+        assertEquals("Again", InboxStore.loadAll()[0].getDescription());
     }
 
     /** The SMS wait gives up at its 420th tick, and so does the socket's: 201, shown as 29. */

@@ -12,16 +12,16 @@ import javax.microedition.lcdui.Image;
  * CommandListener.commandAction() method. However, subclasses can override
  * the commandAction() method in rare situations.
  */
-public abstract class BaseScreen2 extends ListScreen
+public abstract class BaseListScreen extends ListScreen
 implements ResultListener, CommandListener
 {
-    public BaseScreen2(String title, int style)
+    public BaseListScreen(String title, int style)
     {
         super(title, style);
         BusyGuard.resetTicks();
     }
 
-    public BaseScreen2(String title, int style, ListItem2 parent)
+    public BaseListScreen(String title, int style, Style parent)
     {
         super(title, style, parent);
         BusyGuard.resetTicks();

@@ -9,11 +9,11 @@ import javax.microedition.lcdui.Image;
  * 
  * 
  */
-public class LanguageScreen2 extends BaseScreen2 {
+public class LanguageScreen extends BaseListScreen {
     /** The parent screen. */
     private Displayable previous;
 
-    public LanguageScreen2(Displayable parent) {
+    public LanguageScreen(Displayable parent) {
         super(MessageBundle.lookup("menu.language"), 3);
         
         this.previous = parent;

@@ -15,7 +15,7 @@ import javax.microedition.rms.RecordStore;
  [ 2] third text   (UTF)
  [ 3] flag         (boolean)
  */
-public class Session2 {
+public class InboxStore {
 	/**
 	 * Seed rows written by reset, using the same date, time and text columns as stored entries.
 	 */
@@ -194,4 +194,4 @@ public class Session2 {
 		}
 	}// reset
 	
-}// Session2
+}// InboxStore

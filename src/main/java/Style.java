@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Font;
  * A style: margins, paddings, layout flags, font and font colour, background and border painters,
  * and a table of further attributes looked up by id. Items copy it in applyStyle.
  */
-public class ListItem2 {
+public class Style {
 
     public static final Boolean BOOL_TRUE = new Boolean(true);
 
@@ -33,7 +33,7 @@ public class ListItem2 {
 
     /** Background and border painters; either may be null. */
     Drawable listener;
-    Drawable2 handler;
+    Border handler;
 
     private short[] keys;
     private Object[] values;
@@ -41,16 +41,16 @@ public class ListItem2 {
     /** The selector this style is registered under in Styles. */
     String name;
 
-    public ListItem2(int marginLeft, int marginRight, int marginTop, int marginBottom, int padLeft, int padRight,
+    public Style(int marginLeft, int marginRight, int marginTop, int marginBottom, int padLeft, int padRight,
             int padTop, int padBottom, int padVertical, int padHorizontal, int layout, int color, Font font,
-            Drawable background, Drawable2 border, short[] keys, Object[] values) {
+            Drawable background, Border border, short[] keys, Object[] values) {
         this(marginLeft, marginRight, marginTop, marginBottom, padLeft, padRight, padTop, padBottom, padVertical,
                 padHorizontal, layout, color, null, font, background, border, keys, values);
     }
 
-    public ListItem2(int marginLeft, int marginRight, int marginTop, int marginBottom, int padLeft, int padRight,
+    public Style(int marginLeft, int marginRight, int marginTop, int marginBottom, int padLeft, int padRight,
             int padTop, int padBottom, int padVertical, int padHorizontal, int layout, int color, ColorSpec colorSpec,
-            Font font, Drawable background, Drawable2 border, short[] keys, Object[] values) {
+            Font font, Drawable background, Border border, short[] keys, Object[] values) {
         this.width = marginLeft;
         this.originY = marginRight;
         this.originX = marginTop;

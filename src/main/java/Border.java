@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
  * Base class for classes that can draw themselves to a graphics context.
  * 
  */
-public abstract class Drawable2 {
+public abstract class Border {
     /** Used as a generic size option when needed. Default is 1 pixel. */
     public int thickness = 1;
 

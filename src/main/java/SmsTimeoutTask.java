@@ -1,6 +1,6 @@
 import java.util.TimerTask;
 
-final class TimeoutTask2 extends TimerTask
+final class SmsTimeoutTask extends TimerTask
 {
 	public void run()
 	{
