@@ -48,15 +48,15 @@ public class AlertItem extends TextItem {
     }
 
     protected void layoutContent(int firstLineWidth, int lineWidth) {
-        int imageWidth = image == null || anchor == Graphics.TOP ? 0 : image.getWidth() + marginRight;
+        int imageWidth = image == null || anchor == Graphics.TOP ? 0 : image.getWidth() + horizontalPad;
         super.layoutContent(firstLineWidth - imageWidth, lineWidth - imageWidth);
-        textHeight = extraHeight;
+        textHeight = contentHeight;
         if (image != null && anchor == Graphics.TOP) {
-            extraWidth = Math.max(extraWidth, image.getWidth());
-            extraHeight += image.getHeight() + (text == null ? 0 : marginLeft);
+            contentWidth = Math.max(contentWidth, image.getWidth());
+            contentHeight += image.getHeight() + (text == null ? 0 : verticalPad);
         } else if (image != null) {
-            extraWidth += imageWidth;
-            extraHeight = Math.max(extraHeight, image.getHeight());
+            contentWidth += imageWidth;
+            contentHeight = Math.max(contentHeight, image.getHeight());
         }
     }
 
@@ -66,11 +66,11 @@ public class AlertItem extends TextItem {
         } else if (anchor == Graphics.TOP) {
             int imageX = alignCenter ? (left + right - image.getWidth()) / 2 : alignRight ? right - image.getWidth() : x;
             g.drawImage(image, imageX, y, Graphics.TOP | Graphics.LEFT);
-            super.paintItem(x, y + image.getHeight() + marginLeft, left, right, g);
+            super.paintItem(x, y + image.getHeight() + verticalPad, left, right, g);
         } else {
-            int imageWidth = image.getWidth() + marginRight;
-            int imageY = alignment == Graphics.VCENTER ? y + (extraHeight - image.getHeight()) / 2 : y;
-            int textY = alignment == Graphics.VCENTER ? y + (extraHeight - textHeight) / 2 : y;
+            int imageWidth = image.getWidth() + horizontalPad;
+            int imageY = alignment == Graphics.VCENTER ? y + (contentHeight - image.getHeight()) / 2 : y;
+            int textY = alignment == Graphics.VCENTER ? y + (contentHeight - textHeight) / 2 : y;
             if (anchor == Graphics.RIGHT) {
                 g.drawImage(image, right - image.getWidth(), imageY, Graphics.TOP | Graphics.LEFT);
                 super.paintItem(x, textY, left, right - imageWidth, g);

@@ -62,7 +62,7 @@ public class AlertScreen extends BaseDisplayable implements CommandListener
         {
             alertItem = new AlertItem(msg, img, l);
         }
-        alertItem.priority = 0;
+        alertItem.appearanceMode = 0;
         form.addItem(alertItem);
     }
 

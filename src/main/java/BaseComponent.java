@@ -3,12 +3,12 @@ import javax.microedition.lcdui.Graphics;
 public abstract class BaseComponent {
 	protected int left;
 	protected int top;
-	protected int width;
-	protected int height;
-	protected int style;
-	protected boolean fillHorizontal;
-	protected boolean fillVertical;
-	protected transient Item bounds;
+	protected int verticalPad;
+	protected int horizontalPad;
+	protected int styleFlags;
+	protected boolean alignCenter;
+	protected boolean alignRight;
+	protected transient Item parentItem;
 	protected boolean shown;
 
 	public void show(final Style style, final int level) {
@@ -24,22 +24,22 @@ public abstract class BaseComponent {
 	}
 
 	/**
-	 * gap becomes height and spacing width; flag bits 1 and 2 together mean fill horizontally, bit
-	 * 2 alone vertically.
+	 * The horizontal and vertical paddings are copied; layout bits 1 and 2 together mean centred,
+	 * bit 2 alone right-aligned.
 	 */
 	protected void readStyle(final Style style) {
-		height = style.gap;
-		width = style.spacing;
-		this.style = style.flags;
-		if ((this.style & 3) == 3) {
-			fillHorizontal = true;
-			fillVertical = false;
+		horizontalPad = style.horizontalPad;
+		verticalPad = style.verticalPad;
+		this.styleFlags = style.flags;
+		if ((this.styleFlags & 3) == 3) {
+			alignCenter = true;
+			alignRight = false;
 		} else {
-			fillHorizontal = false;
-			if ((this.style & 2) == 2)
-				fillVertical = true;
+			alignCenter = false;
+			if ((this.styleFlags & 2) == 2)
+				alignRight = true;
 			else
-				fillVertical = false;
+				alignRight = false;
 		}
 	}
 
@@ -49,13 +49,13 @@ public abstract class BaseComponent {
 	 */
 	public void update(final long time, final BoundingBox canvasClip) {
 		if (hasPaint()) {
-			paintRegion(bounds, canvasClip);
+			paintRegion(parentItem, canvasClip);
 		}
 	}
 
-	protected void paintRegion(final Item region,
+	protected void paintRegion(final Item item,
 			final BoundingBox canvasClip) {
-		canvasClip.include(region.getAbsoluteX(), region.getAbsoluteY(), region.layoutWidth, region.layoutHeight);
+		canvasClip.include(item.getAbsoluteX(), item.getAbsoluteY(), item.layoutWidth, item.layoutHeight);
 	}
 
 	public boolean hasPaint() {

@@ -282,7 +282,7 @@ public abstract class BaseDisplayable extends Canvas implements CanvasHandler {
             titleItem.paint(0, 0, 0, width, g);
         }
         g.clipRect(0, top, width, viewportHeight);
-        form.paintItem(form.innerWidth, top + form.innerHeight, form.innerWidth, form.innerWidth + form.extraWidth, g);
+        form.paintItem(form.contentX, top + form.contentY, form.contentX, form.contentX + form.contentWidth, g);
         if (menu != null) {
             menu.paint(0, menu.offsetY, 0, 2 * width / 3, g);
         }
@@ -290,11 +290,11 @@ public abstract class BaseDisplayable extends Canvas implements CanvasHandler {
         if (leftLabel != null || rightLabel != null) {
             Style bar = attribute(form.style, 117, Styles.menuBar);
             top += viewportHeight;
-            if (bar.listener != null) {
-                bar.listener.paintArea(0, top, width, height - top, g);
+            if (bar.background != null) {
+                bar.background.paintArea(0, top, width, height - top, g);
             }
-            if (bar.handler != null) {
-                bar.handler.paint(0, top, width, height - top, g);
+            if (bar.border != null) {
+                bar.border.paint(0, top, width, height - top, g);
             }
             if (leftLabel != null) {
                 leftLabel.paint(0, top, 0, split, g);

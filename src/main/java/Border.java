@@ -42,7 +42,7 @@ public abstract class Border {
             if (item != null) {
                 // With a parent item, the region comes from the item's focus ring at its content
                 // offset. Otherwise it covers the full canvas width and content height.
-                item.paintFocusRing(bounds, 0, 0, item.contentX, item.contentY);
+                item.paintFocusRing(bounds, 0, 0, item.backgroundWidth, item.backgroundHeight);
             } else {
                 bounds.include(0, 0, displayable.getWidth(), displayable.getViewportHeight());
             }

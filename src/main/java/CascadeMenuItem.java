@@ -18,7 +18,7 @@ public class CascadeMenuItem extends AlertItem {
 
     public CascadeMenuItem(final Command command, final Item item, final Style style) {
         super(null, command.getLabel(), null, style);
-        priority = 3;
+        appearanceMode = 3;
         activateCommand = command;
         this.parent = item;
     }
@@ -29,18 +29,18 @@ public class CascadeMenuItem extends AlertItem {
      */
     protected void layout(int w, int h) {
         if (submenu) {
-            w -= arrowSize + marginRight;
-            h -= arrowSize + marginRight;
+            w -= arrowSize + horizontalPad;
+            h -= arrowSize + horizontalPad;
         }
         super.layout(w, h);
         if (submenu) {
-            extraWidth += arrowSize + marginRight;
+            contentWidth += arrowSize + horizontalPad;
             // A label shorter than the arrow grows to the arrow height; otherwise the arrow is
             // centred, e.g. height 20 and arrow 8 gives arrowTop 6.
-            if (arrowHeight > extraHeight) {
-                extraHeight = arrowHeight;
+            if (arrowHeight > contentHeight) {
+                contentHeight = arrowHeight;
             } else {
-                arrowTop = (extraHeight - arrowHeight) / 2;
+                arrowTop = (contentHeight - arrowHeight) / 2;
             }
         }
     }
@@ -65,7 +65,7 @@ public class CascadeMenuItem extends AlertItem {
                 int target = 2 * width / 3;
                 int targetW = popup.getPreferredWidth(target, target);
                 int targetH = popup.layoutHeight;
-                xPos = bottom + marginRight;
+                xPos = bottom + horizontalPad;
                 // place the popup to the right if it fits, otherwise shift it left
                 if (xPos + targetW < left + width) {
                     left = xPos;
@@ -100,7 +100,7 @@ public class CascadeMenuItem extends AlertItem {
             if (action == Canvas.LEFT && keyCode != Canvas.KEY_NUM4) {
                 setPressed();
             } else {
-                popup.attached = true;
+                popup.focused = true;
                 if (!popup.handleKey(keyCode, action)) {
                     // number keys 1-9 select a popup entry directly
                     if (keyCode >= '1' && keyCode <= '9') {
@@ -117,11 +117,11 @@ public class CascadeMenuItem extends AlertItem {
         }
         // A submenu opens on select or on a real RIGHT; number key 6 is excluded the same way 4 is
         // for LEFT.
-        if (submenu && priority != 0) {
+        if (submenu && appearanceMode != 0) {
             if (active || (action == Canvas.RIGHT && keyCode != Canvas.KEY_NUM6)) {
                 return setPressed();
             }
-        } else if (active && priority != 0) {
+        } else if (active && appearanceMode != 0) {
             return setPressed();
         }
         return super.handleKey(keyCode, action);
@@ -142,7 +142,7 @@ public class CascadeMenuItem extends AlertItem {
                     int i = keyCode - '1';
                     if (i < popup.size()) {
                         final CascadeMenuItem mi = (CascadeMenuItem) popup.getItem(i);
-                        if (mi.priority != 0) {
+                        if (mi.appearanceMode != 0) {
                             mi.clearPressed();
                             mi.handleKeyAction(0, Canvas.FIRE);
                             return true;
@@ -161,13 +161,13 @@ public class CascadeMenuItem extends AlertItem {
             return true;
         }
         boolean handle = getScreen().isSelectKey(keyCode, action);
-        if (submenu && priority != 0) {
+        if (submenu && appearanceMode != 0) {
             if (handle || (action == Canvas.RIGHT && keyCode != Canvas.KEY_NUM6)) {
                 clearPressed();
                 setOpened(true);
                 return true;
             }
-        } else if (handle && priority != 0) {
+        } else if (handle && appearanceMode != 0) {
             clearPressed();
             getScreen().dispatchCommand(activateCommand);
             return true;
@@ -232,7 +232,7 @@ public class CascadeMenuItem extends AlertItem {
     public void paintLayer(final long time, final BoundingBox canvasClip) {
         super.paintLayer(time, canvasClip);
         // The popup is only animated while open and this item has focus.
-        if (opened && attached) {
+        if (opened && focused) {
             popup.paintLayer(time, canvasClip);
         }
     }

@@ -230,7 +230,7 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 			if (index != -1) {
 				ListItem item = (ListItem) this.choiceItems.elementAt(index);
 				item.setSelected(true);
-				if (this.attached || (this.popupMode && index != this.focusIndex)) {
+				if (this.focused || (this.popupMode && index != this.focusIndex)) {
 					if (this.layoutValid) {
 						setFocus(index);
 					} else {
@@ -264,7 +264,7 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 			super.paintItem(x, y, width, height, g);
 		} else if (this.dropDownMode && this.collapsed) {
 			int imageSize = height - width;
-			if (imageSize < this.dropDownList.extraWidth) {
+			if (imageSize < this.dropDownList.contentWidth) {
 				this.dropDownList.layout(imageSize, imageSize);
 			}
 			this.dropDownList.paintItem(x, y, width, height, g);
@@ -281,8 +281,8 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		// While expanded, the content moves by the difference between the sizes saved at layout
 		// and the current ones.
 		if (this.dropDownMode && !this.collapsed) {
-			this.contentX += this.savedX - this.extraWidth;
-			this.contentY += this.savedY - this.extraHeight;
+			this.backgroundWidth += this.savedX - this.contentWidth;
+			this.backgroundHeight += this.savedY - this.contentHeight;
 		}
 	}
 
@@ -301,21 +301,21 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 					this.dropDownList.setText(item.getText());
 				}
 				if (!this.dropDownList.layoutValid) {
-					int dropDownOffset = this.marginTop + this.frameInset + this.leftPad + this.gapLeft + this.frameInset + this.rightPad;
+					int dropDownOffset = this.marginLeft + this.frameInset + this.leftPad + this.marginRight + this.frameInset + this.rightPad;
 					this.dropDownList.layout(x + dropDownOffset, y + dropDownOffset);
 				}
-				this.unsetWidth = -9999;
+				this.internalX = -9999;
 			} else {
 				// Sizes saved while expanded; setSize and contains measure against them.
-				this.savedX = this.extraWidth;
-				this.savedY = this.extraHeight;
+				this.savedX = this.contentWidth;
+				this.savedY = this.contentHeight;
 			}
-			// Computed before extraHeight is replaced below, so expand uses the expanded height.
-			this.expandedY = (this.extraHeight + this.marginBottom) + this.gapRight;
+			// Computed before contentHeight is replaced below, so expand uses the expanded height.
+			this.expandedY = (this.contentHeight + this.marginTop) + this.marginBottom;
 			if (this.labelBeside == false && this.labelItem != null) {
-				this.expandedY += this.labelItem.layoutHeight + this.marginLeft;
+				this.expandedY += this.labelItem.layoutHeight + this.verticalPad;
 			}
-			this.extraHeight = this.dropDownList.extraHeight;
+			this.contentHeight = this.dropDownList.contentHeight;
 		}
 	}
 
@@ -328,7 +328,7 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		setFocus(-1);
 		if (this.parent instanceof PopupMenu) {
 			((PopupMenu) this.parent).setScrollOffset(this.savedIndex);
-			this.unsetWidth = -9999;
+			this.internalX = -9999;
 		}
 		this.layoutValid = false;
 	}
@@ -343,13 +343,13 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 			setFocus(this.selectedIndex);
 			if (this.selectedIndex != -1) {
 				Item item = (Item) this.choiceItems.elementAt(this.selectedIndex);
-				this.wrapWidth = item.offsetY;
-				this.bestWidth = item.layoutHeight;
-				this.unsetWidth = item.offsetX;
-				this.wrapHeight = item.layoutWidth;
+				this.internalY = item.offsetY;
+				this.internalHeight = item.layoutHeight;
+				this.internalX = item.offsetX;
+				this.internalWidth = item.layoutWidth;
 			}
 			this.layoutValid = false;
-			this.contentY = this.expandedY;
+			this.backgroundHeight = this.expandedY;
 		}
 	}
 
@@ -378,10 +378,10 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 			// number keys 1-9 pick the matching entry directly
 			int keyVal = key - 49;
 			// Only the first nine entries are reachable, with key 1 mapping to index 0; entries
-			// with priority 0 are skipped.
+			// with appearance mode 0 are skipped.
 			if (keyVal < this.choiceItems.size()) {
 				Item groupChild = getItem(keyVal);
-				if ((this.dropDownMode == false || this.collapsed == false) && groupChild.priority != 0) {
+				if ((this.dropDownMode == false || this.collapsed == false) && groupChild.appearanceMode != 0) {
 					setSelectedIndex(keyVal, true);
 					if (this.dropDownMode) {
 						collapse();
@@ -487,8 +487,8 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 	protected boolean handlePointerPress(int x, int y) {
 		int oldIndex = this.focusIndex;
 		boolean handled = super.handlePointerPress(x, y);
-		int localY = y - (this.menuOffset + this.innerHeight);
-		int localX = x - this.innerWidth;
+		int localY = y - (this.menuOffset + this.contentY);
+		int localX = x - this.contentX;
 		// A press inside the focused entry counts even when the parent did not handle it.
 		boolean hit = handled || containsPointIn(localX, localY, this.focusedItem);
 		int itemY = localY + this.menuOffset;
@@ -532,8 +532,8 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 	public boolean containsPoint(int x, int y) {
 		if (this.dropDownMode && !this.collapsed) {
 			// the expanded list extends past the collapsed bounds
-			if (y >= 0 && y <= this.layoutHeight + (this.savedY - this.extraHeight) && x >= 0
-					&& x <= this.layoutWidth + (this.savedX - this.extraWidth)) {
+			if (y >= 0 && y <= this.layoutHeight + (this.savedY - this.contentHeight) && x >= 0
+					&& x <= this.layoutWidth + (this.savedX - this.contentWidth)) {
 				return true;
 			}
 			return false;
@@ -603,8 +603,8 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		if (!this.dropDownMode || !this.collapsed) {
 			return super.enter(style, containerType);
 		}
-		if (this.painterStyle != null) {
-			style = this.painterStyle;
+		if (this.focusedStyle != null) {
+			style = this.focusedStyle;
 		}
 		// Returns the style in effect before this call.
 		Style old = this.style;
@@ -614,7 +614,7 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		if (this.labelItem != null) {
 			Style labelStyle = (Style) style.getAttribute(3);
 			if (labelStyle != null) {
-				this.defaultStyle = this.labelItem.style;
+				this.labelStyle = this.labelItem.style;
 				this.labelItem.applyStyle(labelStyle);
 			}
 		}

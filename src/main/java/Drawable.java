@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 public abstract class Drawable {
 
-  public int mode = 0;
+  public int thickness = 0;
 
   /**
    * Nothing is drawn unless a subclass overrides isVisible, since the base returns false.
@@ -18,8 +18,8 @@ public abstract class Drawable {
     if (contained != null) {
       // With an item, only its focus ring is drawn; otherwise the full component width by viewport
       // height is added to area.
-      contained.paintFocusRing(area, targetX, targetY, contained.contentX - targetX + childX,
-              contained.contentY - targetY + childY);
+      contained.paintFocusRing(area, targetX, targetY, contained.backgroundWidth - targetX + childX,
+              contained.backgroundHeight - targetY + childY);
     } else {
       area.include(0, 0, component.getWidth(), component.getViewportHeight());
     }

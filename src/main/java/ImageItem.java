@@ -35,7 +35,7 @@ public class ImageItem extends Item {
             int clipY = 0;
             int clipWidth = 0;
             int clipHeight = 0;
-            // When the icon is wider than the item, drawing is clipped to extraWidth starting at
+            // When the icon is wider than the item, drawing is clipped to contentWidth starting at
             // x. The earlier clip is saved here and restored after drawing.
             if(overflow != 0) {
                 clipX = g.getClipX();
@@ -43,7 +43,7 @@ public class ImageItem extends Item {
                 clipWidth = g.getClipWidth();
                 clipHeight = g.getClipHeight();
 
-                g.clipRect(x, clipY, extraWidth, clipHeight);
+                g.clipRect(x, clipY, contentWidth, clipHeight);
             }
 
             int imageY = y  + offsetY2;
@@ -81,29 +81,29 @@ public class ImageItem extends Item {
         overflow = 0;
 
         if(icon != null) {
-            extraHeight = icon.getHeight();
-            extraWidth = icon.getWidth();
+            contentHeight = icon.getHeight();
+            contentWidth = icon.getWidth();
 
-            if(extraWidth > maxWidth) {
-                overflow = extraWidth - maxWidth;
-                extraWidth = maxWidth;
-                priority = 3;
+            if(contentWidth > maxWidth) {
+                overflow = contentWidth - maxWidth;
+                contentWidth = maxWidth;
+                appearanceMode = 3;
             }
         } else if(text != null) {
             if(font == null) {
                 font = Font.getDefaultFont();
             }
 
-            extraHeight = font.getHeight();
-            extraWidth = font.stringWidth(text);
+            contentHeight = font.getHeight();
+            contentWidth = font.stringWidth(text);
         } else {
-            extraHeight = 0;
-            extraWidth = 0;
+            contentHeight = 0;
+            contentWidth = 0;
         }
 
         // -1 means no fixed height. Any other value overrides the measured height.
         if(fixedHeight != -1) {
-            extraHeight = fixedHeight;
+            contentHeight = fixedHeight;
         }
     }
 
@@ -146,9 +146,9 @@ public class ImageItem extends Item {
     protected boolean handlePointerPress(int x, int y) {
         if(overflow != 0) {
             // Shifts the image by the distance from the touch to the item's centre, clamped to
-            // -overflow..0. extraWidth 240, x 200 and offset 0 give 120-200=-80. With overflow 60
+            // -overflow..0. contentWidth 240, x 200 and offset 0 give 120-200=-80. With overflow 60
             // this clamps to -60.
-            int pos = offsetX2 + ((extraWidth >> 1) - x);
+            int pos = offsetX2 + ((contentWidth >> 1) - x);
             if(pos + overflow < 0) {
                 pos = -overflow;
             } else if(pos > 0) {

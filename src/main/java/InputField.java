@@ -58,8 +58,8 @@ public class InputField extends TextItem {
     /** An empty field still takes one line. */
     protected void layoutContent(int firstLineWidth, int lineWidth) {
         super.layoutContent(firstLineWidth, lineWidth);
-        extraHeight = Math.max(extraHeight, getLineHeight());
-        extraWidth = Math.max(extraWidth, 1);
+        contentHeight = Math.max(contentHeight, getLineHeight());
+        contentWidth = Math.max(contentWidth, 1);
     }
 
     protected String getLabelText() {

@@ -21,20 +21,20 @@ public abstract class Item {
     protected int topPad;
     protected int rightPad;
     protected int bottomPad;
+    protected int verticalPad;
+    protected int horizontalPad;
     protected int marginLeft;
-    protected int marginRight;
     protected int marginTop;
+    protected int marginRight;
     protected int marginBottom;
-    protected int gapLeft;
-    protected int gapRight;
-    protected int extraWidth;
-    protected int extraHeight;
+    protected int contentWidth;
+    protected int contentHeight;
     protected int frameInset;
-    protected int contentX;
-    protected int contentY;
-    public int priority;
+    protected int backgroundWidth;
+    protected int backgroundHeight;
+    public int appearanceMode;
     protected BaseDisplayable screen;
-    protected String labelText;
+    protected String styleName;
     protected boolean styleResolved;
     protected Item parent;
     protected CommandList commands;
@@ -43,21 +43,21 @@ public abstract class Item {
     protected boolean alignRight;
     public int offsetX;
     public int offsetY;
-    protected int innerWidth;
-    protected int innerHeight;
-    protected int unsetWidth = -9999;
-    protected int wrapWidth;
-    protected int wrapHeight;
-    protected int bestWidth;
-    public boolean attached;
-    protected Style defaultStyle = Styles.label;
+    protected int contentX;
+    protected int contentY;
+    protected int internalX = -9999;
+    protected int internalY;
+    protected int internalWidth;
+    protected int internalHeight;
+    public boolean focused;
+    protected Style labelStyle = Styles.label;
     protected TextItem labelItem;
     protected boolean labelBeside;
-    protected Style painterStyle;
+    protected Style focusedStyle;
     protected boolean pressed;
     protected int focusIndex;
     protected boolean shown;
-    private ResultListener invalidator;
+    private ResultListener resultListener;
 
     protected Item() {
         this((String)null, 0, 0, (Style)null);
@@ -67,10 +67,10 @@ public abstract class Item {
         this((String)null, 0, 0, style);
     }
 
-    protected Item(String text, int flags, int priority, Style style) {
+    protected Item(String text, int flags, int appearanceMode, Style style) {
         this.style = style;
         this.styleFlags = flags;
-        this.priority = priority;
+        this.appearanceMode = appearanceMode;
         if(text != null && text.length() != 0) {
             this.setLabel(text);
         }
@@ -86,7 +86,7 @@ public abstract class Item {
 
     public void setLabel(String text) {
         if(this.labelItem == null) {
-            this.labelItem = new TextItem((String)null, text, this.defaultStyle);
+            this.labelItem = new TextItem((String)null, text, this.labelStyle);
             this.labelItem.parent = this;
         } else {
             this.labelItem.setText(text);
@@ -100,11 +100,11 @@ public abstract class Item {
     }
 
     public int getPriority() {
-        return this.priority;
+        return this.appearanceMode;
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setPriority(int appearanceMode) {
+        this.appearanceMode = appearanceMode;
     }
 
     public void applyStyle(Style style) {
@@ -134,56 +134,56 @@ public abstract class Item {
 
         // Swap animated painters while the item is on screen
         if(this.shown) {
-            if(this.backgroundPainter != style.listener) {
+            if(this.backgroundPainter != style.background) {
                 if(this.backgroundPainter != null) {
                     this.backgroundPainter.onStop();
                 }
 
-                if(style.listener != null) {
-                    style.listener.onDestroy();
+                if(style.background != null) {
+                    style.background.onDestroy();
                 }
             }
 
-            if(this.framePainter != style.handler) {
+            if(this.framePainter != style.border) {
                 if(this.framePainter != null) {
                     this.framePainter.reset();
                 }
 
-                if(style.handler != null) {
-                    style.handler.release();
+                if(style.border != null) {
+                    style.border.release();
                 }
             }
         }
 
-        this.backgroundPainter = style.listener;
-        this.framePainter = style.handler;
+        this.backgroundPainter = style.background;
+        this.framePainter = style.border;
         if(this.framePainter != null) {
             this.frameInset = this.framePainter.thickness;
         } else if(this.backgroundPainter != null) {
-            this.frameInset = ((Drawable)this.backgroundPainter).mode;
+            this.frameInset = ((Drawable)this.backgroundPainter).thickness;
         } else {
             this.frameInset = 0;
         }
 
-        this.leftPad = style.style;
-        this.rightPad = style.maxWidth;
-        this.topPad = style.minWidth;
-        this.bottomPad = style.scrollIndex;
-        this.marginLeft = style.spacing;
-        this.marginRight = style.gap;
-        this.marginTop = style.width;
-        this.gapLeft = style.originY;
-        this.marginBottom = style.originX;
-        this.gapRight = style.padding;
+        this.leftPad = style.leftPad;
+        this.rightPad = style.rightPad;
+        this.topPad = style.topPad;
+        this.bottomPad = style.bottomPad;
+        this.verticalPad = style.verticalPad;
+        this.horizontalPad = style.horizontalPad;
+        this.marginLeft = style.marginLeft;
+        this.marginRight = style.marginRight;
+        this.marginTop = style.marginTop;
+        this.marginBottom = style.marginBottom;
         Style overrideStyle = (Style)style.getValue(3);
         if(overrideStyle != null) {
-            this.defaultStyle = overrideStyle;
-        } else if(this.defaultStyle == null || this.attached) {
-            this.defaultStyle = Styles.label;
+            this.labelStyle = overrideStyle;
+        } else if(this.labelStyle == null || this.focused) {
+            this.labelStyle = Styles.label;
         }
 
         if(this.labelItem != null) {
-            this.labelItem.applyStyle(this.defaultStyle);
+            this.labelItem.applyStyle(this.labelStyle);
         }
 
         Integer minWidthValue = style.getIntValue(58);
@@ -198,7 +198,7 @@ public abstract class Item {
 
         Style painterOverride = (Style)style.getValue(1);
         if(painterOverride != null) {
-            this.painterStyle = painterOverride;
+            this.focusedStyle = painterOverride;
         }
 
     }
@@ -230,11 +230,11 @@ public abstract class Item {
 
         if(!this.commands.contains(command)) {
             this.commands.add(command);
-            if(this.priority == 0) {
-                this.priority = 1;
+            if(this.appearanceMode == 0) {
+                this.appearanceMode = 1;
             }
 
-            if(this.attached) {
+            if(this.focused) {
                 this.requestRepaint();
             }
 
@@ -252,7 +252,7 @@ public abstract class Item {
             }
 
             if(this.commands.remove(command)) {
-                if(this.attached) {
+                if(this.focused) {
                     BaseDisplayable currentScreen = this.getScreen();
                     if(currentScreen != null) {
                         currentScreen.removeCommand(command);
@@ -277,7 +277,7 @@ public abstract class Item {
 
     protected void refresh() {
         if(this.layoutValid) {
-            this.repaintArea(-(this.leftPad + this.marginTop + this.frameInset), -(this.topPad + this.marginBottom + this.frameInset), this.layoutWidth, this.layoutHeight);
+            this.repaintArea(-(this.leftPad + this.marginLeft + this.frameInset), -(this.topPad + this.marginTop + this.frameInset), this.layoutWidth, this.layoutHeight);
         } else {
             this.repaintForm();
         }
@@ -337,9 +337,9 @@ public abstract class Item {
     }
 
     public void notifyStateChanged() {
-        if(this.invalidator != null) {
+        if(this.resultListener != null) {
             try {
-                this.invalidator.onResult(this);
+                this.resultListener.onResult(this);
             } catch (Exception ignored) {
                 ;
             }
@@ -365,7 +365,7 @@ public abstract class Item {
         boolean flipped = (this.styleFlags & 1024) == 1024;
         if(this.labelItem != null) {
             if(this.labelBeside) {
-                this.labelItem.paint(x, y, left, right - (this.extraWidth + this.marginRight), graphics);
+                this.labelItem.paint(x, y, left, right - (this.contentWidth + this.horizontalPad), graphics);
                 x += ((TextItem)this.labelItem).layoutWidth;
                 left += ((TextItem)this.labelItem).layoutWidth;
             } else {
@@ -374,8 +374,8 @@ public abstract class Item {
             }
         }
 
-        int innerLeft = left + (this.marginTop + this.frameInset + this.leftPad);
-        int innerRight = right - (this.gapLeft + this.frameInset + this.rightPad);
+        int innerLeft = left + (this.marginLeft + this.frameInset + this.leftPad);
+        int innerRight = right - (this.marginRight + this.frameInset + this.rightPad);
         if(this.alignCenter && width > this.layoutWidth) {
             int half = width - this.layoutWidth >> 1;
             x += half;
@@ -392,9 +392,9 @@ public abstract class Item {
             innerRight -= width - this.layoutWidth;
         }
 
-        int bgX = x + this.marginTop;
-        int bgY = y + this.marginBottom;
-        this.paintContent(bgX, bgY, this.contentX, this.contentY, graphics);
+        int bgX = x + this.marginLeft;
+        int bgY = y + this.marginTop;
+        this.paintContent(bgX, bgY, this.backgroundWidth, this.backgroundHeight, graphics);
         int contentLeft = bgX + (this.frameInset + this.leftPad);
         int contentTop = bgY + (this.frameInset + this.topPad);
         int contentTopCopy = contentTop;
@@ -453,7 +453,7 @@ public abstract class Item {
             labelH = this.labelItem.layoutHeight;
         }
 
-        int horizOverhead = this.marginTop + this.frameInset + this.leftPad + this.rightPad + this.frameInset + this.gapLeft;
+        int horizOverhead = this.marginLeft + this.frameInset + this.leftPad + this.rightPad + this.frameInset + this.marginRight;
         int cw = availW;
         int ch = availH;
         if(this.maxWidth != 0) {
@@ -468,17 +468,17 @@ public abstract class Item {
 
         int innerAvailW = cw - horizOverhead;
         int innerAvailH = ch - horizOverhead;
-        this.innerWidth = this.marginTop + this.frameInset + this.leftPad;
-        this.innerHeight = this.marginBottom + this.frameInset + this.topPad;
+        this.contentX = this.marginLeft + this.frameInset + this.leftPad;
+        this.contentY = this.marginTop + this.frameInset + this.topPad;
         this.layoutContent(innerAvailW, innerAvailH);
-        if(this.extraWidth == 0 && this.extraHeight == 0) {
+        if(this.contentWidth == 0 && this.contentHeight == 0) {
             this.layoutWidth = labelW;
             this.layoutHeight = labelH;
-            this.contentX = 0;
-            this.contentY = 0;
+            this.backgroundWidth = 0;
+            this.backgroundHeight = 0;
             this.layoutValid = true;
         } else {
-            this.layoutWidth = horizOverhead + this.extraWidth;
+            this.layoutWidth = horizOverhead + this.contentWidth;
             if(this.layoutWidth < this.minWidth) {
                 this.layoutWidth = this.minWidth;
             }
@@ -487,20 +487,20 @@ public abstract class Item {
                 this.layoutWidth = this.maxWidth;
             }
 
-            int extraH = this.extraHeight;
-            int vertOverhead = this.marginBottom + this.frameInset + this.topPad + this.bottomPad + this.frameInset + this.gapRight;
+            int extraH = this.contentHeight;
+            int vertOverhead = this.marginTop + this.frameInset + this.topPad + this.bottomPad + this.frameInset + this.marginBottom;
             // Put the label beside the content when both fit, otherwise above it
             if(this.layoutWidth + labelW <= availH) {
                 this.labelBeside = true;
                 if(this.labelItem != null && ((((TextItem)this.labelItem).styleFlags & 512) != 0 || (this.styleFlags & 256) == 256)) {
                     this.labelBeside = false;
                     extraH += labelH;
-                    this.innerHeight += labelH;
+                    this.contentY += labelH;
                 }
 
                 if(this.labelBeside) {
                     this.layoutWidth += labelW;
-                    this.innerWidth += labelW;
+                    this.contentX += labelW;
                 }
 
                 if(extraH + vertOverhead < labelH) {
@@ -509,7 +509,7 @@ public abstract class Item {
             } else {
                 this.labelBeside = false;
                 extraH += labelH;
-                this.innerHeight += labelH;
+                this.contentY += labelH;
             }
 
             if(this.fillWidth) {
@@ -527,11 +527,11 @@ public abstract class Item {
 
             this.layoutHeight = extraH + vertOverhead;
             if(this.labelBeside) {
-                this.contentX = this.layoutWidth - this.marginTop - this.gapLeft - labelW;
-                this.contentY = extraH + vertOverhead - this.marginBottom - this.gapRight;
+                this.backgroundWidth = this.layoutWidth - this.marginLeft - this.marginRight - labelW;
+                this.backgroundHeight = extraH + vertOverhead - this.marginTop - this.marginBottom;
             } else {
-                this.contentX = this.layoutWidth - this.marginTop - this.gapLeft;
-                this.contentY = extraH + vertOverhead - this.marginBottom - this.gapRight - labelH;
+                this.backgroundWidth = this.layoutWidth - this.marginLeft - this.marginRight;
+                this.backgroundHeight = extraH + vertOverhead - this.marginTop - this.marginBottom - labelH;
             }
 
             this.layoutValid = true;
@@ -548,7 +548,7 @@ public abstract class Item {
         }
 
         if(this.style == null) {
-            this.labelText = this.getLabelText();
+            this.styleName = this.getLabelText();
             Style found = Styles.findStyle(this);
             if(found == null) {
                 found = Styles.defaultStyle;
@@ -558,7 +558,7 @@ public abstract class Item {
                 this.applyStyle(found);
             }
         } else {
-            this.labelText = this.style.name;
+            this.styleName = this.style.name;
         }
 
         this.styleResolved = true;
@@ -571,7 +571,7 @@ public abstract class Item {
     protected abstract String getLabelText();
 
     protected boolean handleKey(int x, int y) {
-        return this.priority != 0 && this.getScreen().isSelectKey(x, y)?this.setPressed():false;
+        return this.appearanceMode != 0 && this.getScreen().isSelectKey(x, y)?this.setPressed():false;
     }
 
     protected boolean handlePointerDragged(int x, int y) {
@@ -579,7 +579,7 @@ public abstract class Item {
     }
 
     protected boolean handleKeyAction(int key, int action) {
-        if(this.priority != 0 && this.pressed && this.getScreen().isSelectKey(key, action)) {
+        if(this.appearanceMode != 0 && this.pressed && this.getScreen().isSelectKey(key, action)) {
             this.clearPressed();
             Item target = this;
             if(this.defaultCommand == null && this.parent != null) {
@@ -600,7 +600,7 @@ public abstract class Item {
             }
         }
 
-        // Key -8 fires the cancel command with the best (lowest) priority
+        // Key -8 fires the cancel command with the best (lowest) command priority
         if(key == -8 && this.commands != null) {
             Command command = null;
             Object[] entries = this.commands.toArray();
@@ -651,7 +651,7 @@ public abstract class Item {
     }
 
     public boolean containsPoint(int x, int y) {
-        return y >= 0 && y <= this.layoutHeight && x >= 0 && x <= Math.max(this.layoutWidth, this.innerWidth + this.extraWidth);
+        return y >= 0 && y <= this.layoutHeight && x >= 0 && x <= Math.max(this.layoutWidth, this.contentX + this.contentWidth);
     }
 
     public boolean containsPointIn(int x, int y, Item item) {
@@ -694,8 +694,8 @@ public abstract class Item {
     }
 
     public Style resolveStyle() {
-        if(this.painterStyle != null) {
-            return this.painterStyle;
+        if(this.focusedStyle != null) {
+            return this.focusedStyle;
         } else {
             return this.parent != null?this.parent.resolveStyle():Styles.focused;
         }
@@ -712,7 +712,7 @@ public abstract class Item {
         }
 
         this.applyStyle(style);
-        this.attached = true;
+        this.focused = true;
         if(this.commands != null) {
             this.requestRepaint();
         }
@@ -772,7 +772,7 @@ public abstract class Item {
             this.style = null;
         }
 
-        this.attached = false;
+        this.focused = false;
         if(this.commands != null) {
             BaseDisplayable currentScreen = this.getScreen();
             if(currentScreen != null) {
@@ -813,17 +813,17 @@ public abstract class Item {
     public int getAbsoluteX() {
         int x = this.offsetX;
         if(this.labelItem != null && this.labelBeside && !this.alignCenter && !this.alignRight) {
-            x += this.innerWidth;
+            x += this.contentX;
         }
 
         Item ancestor = this.parent;
         // A label is positioned relative to its owner's outer edge
         if(ancestor != null && ancestor.labelItem == this) {
-            x -= ancestor.innerWidth;
+            x -= ancestor.contentX;
         }
 
         for(; ancestor != null; ancestor = ancestor.parent) {
-            x += ancestor.offsetX + ancestor.innerWidth;
+            x += ancestor.offsetX + ancestor.contentX;
         }
 
         return x;
@@ -833,11 +833,11 @@ public abstract class Item {
         int y = this.offsetY;
         Item ancestor = this.parent;
         if(ancestor != null && ancestor.labelItem == this) {
-            y -= ancestor.innerHeight;
+            y -= ancestor.contentY;
         }
 
         for(; ancestor != null; ancestor = ancestor.parent) {
-            y += ancestor.offsetY + ancestor.innerHeight;
+            y += ancestor.offsetY + ancestor.contentY;
             if(ancestor instanceof PopupMenu) {
                 y += ((PopupMenu)ancestor).menuOffset;
             }
@@ -847,10 +847,10 @@ public abstract class Item {
     }
 
     public int getContentOffsetX() {
-        return this.innerWidth - this.leftPad;
+        return this.contentX - this.leftPad;
     }
 
     public int getContentOffsetY() {
-        return this.innerHeight - this.topPad;
+        return this.contentY - this.topPad;
     }
 }

@@ -27,7 +27,7 @@ public class ListItem extends AlertItem {
 		// plain list item, and every other value is a popup.
 		hasIcon = itemType == 1 || itemType == 2;
 		isCheckbox = itemType == 2;
-		priority = 3;
+		appearanceMode = 3;
 	}
 	
 	protected String getLabelText() {
@@ -41,7 +41,7 @@ public class ListItem extends AlertItem {
 	}
 
 	/**
-	 * Space for the widest icon plus marginRight is reserved on the left. The text is laid out in
+	 * Space for the widest icon plus horizontalPad is reserved on the left. The text is laid out in
 	 * the width that remains.
 	 */
 	protected void layoutContent(int width, int height) {
@@ -57,36 +57,36 @@ public class ListItem extends AlertItem {
 			if (!hasNoOffImage && offImage.getWidth() > maxWidth)
 				maxWidth = offImage.getWidth();
 			
-			maxWidth+= marginRight;
+			maxWidth+= horizontalPad;
 			iconWidth = maxWidth;
 			int maxHeight = onImage == null ? 0 : onImage.getHeight();
 			if (!hasNoOffImage && offImage.getHeight() > maxHeight)
 				maxHeight = offImage.getHeight();
 			super.layoutContent(width - maxWidth, height - maxWidth);
 			
-			extraWidth+= maxWidth;
+			contentWidth+= maxWidth;
 			
 			// The taller of text and icon sets the row height. Flag 0x10 aligns to the top, 0x20
 			// to the bottom, and otherwise the shorter part is centred. With an icon 12 high and
 			// text 8 high, centring gives an offset of 2.
-			if (extraHeight < maxHeight) {
+			if (contentHeight < maxHeight) {
 				textY = 0;
 				// paint draws the image at textY and the text at iconY.
 				if ((styleFlags & 0x10) == 0x10)
 					iconY = 0;
 				else if ((styleFlags & 0x20) == 0x20)
-					iconY = maxHeight - extraHeight;
+					iconY = maxHeight - contentHeight;
 				else
-					iconY = (maxHeight - extraHeight) / 2;
-				extraHeight = maxHeight;
+					iconY = (maxHeight - contentHeight) / 2;
+				contentHeight = maxHeight;
 			}
 			else {
 				if ((styleFlags & 0x10) == 0x10)
 					textY = 0;
 				else if ((styleFlags & 0x20) == 0x20)
-					textY = extraHeight - maxHeight;
+					textY = contentHeight - maxHeight;
 				else
-					textY = (extraHeight - maxHeight) / 2;
+					textY = (contentHeight - maxHeight) / 2;
 				iconY = 0;
 			}
 			if (selected)

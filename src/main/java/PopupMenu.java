@@ -94,7 +94,7 @@ public class PopupMenu extends Item {
 
     private boolean focusFrom(int index, int step) {
         for (; index >= 0 && index < choiceItems.size(); index += step) {
-            if (getItem(index).priority != 0) {
+            if (getItem(index).appearanceMode != 0) {
                 setFocus(index);
                 return true;
             }
@@ -171,12 +171,12 @@ public class PopupMenu extends Item {
         for (int i = 0; i < choiceItems.size(); i++) {
             Item item = getItem(i);
             if (i > 0 && i % columns == 0) {
-                y += rowHeight + marginLeft;
+                y += rowHeight + verticalPad;
                 rowHeight = 0;
             }
             item.getPreferredHeight(columnWidth, columnWidth);
             // Neighbours whose contents would overlap take a column away; the cells are laid out again.
-            if (i % columns > 0 && item.extraWidth + getItem(i - 1).extraWidth > 2 * columnWidth) {
+            if (i % columns > 0 && item.contentWidth + getItem(i - 1).contentWidth > 2 * columnWidth) {
                 columnWidth = lineWidth / --columns;
                 for (; i >= 0; i--) {
                     getItem(i).layoutValid = false;
@@ -189,8 +189,8 @@ public class PopupMenu extends Item {
             item.offsetY = y;
             rowHeight = Math.max(rowHeight, item.layoutHeight);
         }
-        extraWidth = lineWidth;
-        extraHeight = y + rowHeight;
+        contentWidth = lineWidth;
+        contentHeight = y + rowHeight;
         if (needsLayout && focusFrom(pendingIndex, 1)) {
             needsLayout = false;
             layoutContent(firstLineWidth, lineWidth);
@@ -236,11 +236,11 @@ public class PopupMenu extends Item {
 
     /** Focuses the child under the pointer and passes it the press. */
     protected boolean handlePointerPress(int x, int y) {
-        x -= innerWidth;
-        y -= innerHeight + menuOffset;
+        x -= contentX;
+        y -= contentY + menuOffset;
         for (int i = 0; i < choiceItems.size(); i++) {
             Item item = getItem(i);
-            if (item.priority != 0 && containsPointIn(x, y, item)) {
+            if (item.appearanceMode != 0 && containsPointIn(x, y, item)) {
                 if (item != focusedItem) {
                     setFocus(i);
                 }
@@ -257,7 +257,7 @@ public class PopupMenu extends Item {
 
     /** Passes a pointer release to the focused child when that is a container itself. */
     protected boolean handleInFocus(int x, int y) {
-        return focusedItem instanceof PopupMenu && focusedItem.handlePointerRelease(x - innerWidth - focusedItem.offsetX,
-                y - innerHeight - menuOffset - focusedItem.offsetY);
+        return focusedItem instanceof PopupMenu && focusedItem.handlePointerRelease(x - contentX - focusedItem.offsetX,
+                y - contentY - menuOffset - focusedItem.offsetY);
     }
 }

@@ -11,18 +11,18 @@ public class Style {
     public static final Boolean BOOL_FALSE = new Boolean(false);
 
     /** Margins: left, right, top, bottom. */
-    int width;
-    int originY;
-    int originX;
-    int padding;
+    int marginLeft;
+    int marginRight;
+    int marginTop;
+    int marginBottom;
 
     /** Paddings: left, right, top, bottom, vertical (line spacing) and horizontal. */
-    int style;
-    int maxWidth;
-    int minWidth;
-    int scrollIndex;
-    int spacing;
-    int gap;
+    int leftPad;
+    int rightPad;
+    int topPad;
+    int bottomPad;
+    int verticalPad;
+    int horizontalPad;
 
     /** Layout flags (Item.LAYOUT_* bits). */
     int flags;
@@ -32,8 +32,8 @@ public class Style {
     Font font;
 
     /** Background and border painters; either may be null. */
-    Drawable listener;
-    Border handler;
+    Drawable background;
+    Border border;
 
     private short[] keys;
     private Object[] values;
@@ -51,22 +51,22 @@ public class Style {
     public Style(int marginLeft, int marginRight, int marginTop, int marginBottom, int padLeft, int padRight,
             int padTop, int padBottom, int padVertical, int padHorizontal, int layout, int color, ColorSpec colorSpec,
             Font font, Drawable background, Border border, short[] keys, Object[] values) {
-        this.width = marginLeft;
-        this.originY = marginRight;
-        this.originX = marginTop;
-        this.padding = marginBottom;
-        this.style = padLeft;
-        this.maxWidth = padRight;
-        this.minWidth = padTop;
-        this.scrollIndex = padBottom;
-        this.spacing = padVertical;
-        this.gap = padHorizontal;
+        this.marginLeft = marginLeft;
+        this.marginRight = marginRight;
+        this.marginTop = marginTop;
+        this.marginBottom = marginBottom;
+        this.leftPad = padLeft;
+        this.rightPad = padRight;
+        this.topPad = padTop;
+        this.bottomPad = padBottom;
+        this.verticalPad = padVertical;
+        this.horizontalPad = padHorizontal;
         this.flags = layout;
         this.color = color;
         this.colorSpec = colorSpec;
         this.font = font;
-        this.listener = background;
-        this.handler = border;
+        this.background = background;
+        this.border = border;
         this.keys = keys;
         this.values = values;
     }
@@ -111,8 +111,8 @@ public class Style {
      * Drops the background's cached images and pixels so they are rebuilt on the next paint.
      */
     public void fire() {
-        if (listener != null) {
-            listener.onStart();
+        if (background != null) {
+            background.onStart();
         }
     }
 }

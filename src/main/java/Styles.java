@@ -27,16 +27,16 @@ public final class Styles {
      * Shared by all focused text fields and choice groups below as their border argument. Changing
      * it restyles all of them.
      */
-    public static final Border accentColor = new SolidPaint(0xFFAE00, 2);
+    public static final Border accentBorder = new SolidPaint(0xFFAE00, 2);
 
-    public static final Border whiteColor = new SolidPaint(0xFFFFFF, 1);
+    public static final Border whiteBorder = new SolidPaint(0xFFFFFF, 1);
 
     /**
      * Read when each style below is built, so assigning it later does not change styles that
      * already exist. This field must stay above every style that uses it, or those styles would
      * see 0 whatever its initializer says.
      */
-    public static int defaultFlags = 0;
+    public static int defaultFontColor = 0;
 
     /**
      * Must stay above defaultStyle and every other style that passes baseFont. A forward reference
@@ -48,20 +48,20 @@ public final class Styles {
      * Still null when defaultStyle is built. Assigning it later does not reach defaultStyle,
      * because only the value at construction time was passed.
      */
-    public static Drawable defaultTheme = null;
+    public static Drawable defaultBackground = null;
 
     /**
-     * Like defaultTheme, this is passed to defaultStyle while it is still null. Setting it
+     * Like defaultBackground, this is passed to defaultStyle while it is still null. Setting it
      * afterwards does not affect that style.
      */
-    public static Border fallbackColor = null;
+    public static Border defaultBorder = null;
 
     /**
      * The fallback for every failed lookup in findStyle and findStyleByKey. It must never be null:
      * findStyle returns it without checking, and the table would reject a null value.
      */
-    public static Style defaultStyle = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFlags, null, baseFont,
-            defaultTheme, fallbackColor, null, null);
+    public static Style defaultStyle = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFontColor, null, baseFont,
+            defaultBackground, defaultBorder, null, null);
 
     public static Style centerWhiteStringLarge = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
             Font.getDefaultFont(), null, null, new short[]{38}, new Object[]{"/tahoma_28w.bmf"});
@@ -99,7 +99,7 @@ public final class Styles {
     public static Style centerWhiteString = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
             Font.getDefaultFont(), null, null, new short[]{38}, new Object[]{"/tahoma_14w.bmf"});
 
-    public static Style browserOptionItem = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFlags, null,
+    public static Style browserOptionItem = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFontColor, null,
             baseFont, null, null, new short[]{209}, new Object[]{Style.BOOL_FALSE});
 
     public static Style mainCommandListLeftLarge = new Style(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2049, 0,
@@ -119,7 +119,7 @@ public final class Styles {
     public static Style leftAlertStyleLarge = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
             Font.getDefaultFont(), null, null, new short[]{38}, new Object[]{"/tahoma_28b.bmf"});
 
-    public static Style browserText = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFlags, null,
+    public static Style browserText = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFontColor, null,
             baseFont, null, null, new short[]{209}, new Object[]{Style.BOOL_FALSE});
 
     public static Style mainCommandListLeft = new Style(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2049, 0,
@@ -140,7 +140,7 @@ public final class Styles {
     public static Style leftWhiteStringSmall = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
             Font.getDefaultFont(), null, null, new short[]{38}, new Object[]{"/tahoma_10w.bmf"});
 
-    public static Style gaugeStyle = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFlags, null, baseFont,
+    public static Style gaugeStyle = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFontColor, null, baseFont,
             null, null, new short[]{18, 22},
             new Object[]{new ColorSpec(0xFA6200, false), new ColorSpec(0xFFCC00, false)});
 
@@ -166,7 +166,7 @@ public final class Styles {
     public static Style title = new Style(0, 0, 0, 0, 4, 4, 4, 4, 4, 4, 2051, 0, Font.getDefaultFont(), null,
             null, new short[]{38}, new Object[]{"/arialb_16y.bmf"});
 
-    public static Style browserOption = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, defaultFlags, null,
+    public static Style browserOption = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, defaultFontColor, null,
             baseFont, null, null, new short[]{209}, new Object[]{Style.BOOL_FALSE});
 
     public static Style mainCommandSmall = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 3, 0,
@@ -180,7 +180,7 @@ public final class Styles {
             Font.getDefaultFont(), null, new BorderSpec(0, 2, 10, 10), new short[]{7, 38},
             new Object[]{new Integer(1), "/arialb_32w.bmf"});
 
-    public static Style scrollBar = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFlags, null, baseFont,
+    public static Style scrollBar = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFontColor, null, baseFont,
             null, null, new short[]{119, 120}, new Object[]{new Integer(3), new ColorSpec(0x333333, false)});
 
     public static Style leftAlertStyleSmall = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
@@ -190,7 +190,7 @@ public final class Styles {
             Font.getDefaultFont(), null, new BorderSpec(0, 2, 10, 10), new short[]{59, 7, 38},
             new Object[]{new Integer(150), new Integer(4), "/arialb_32w.bmf"});
 
-    public static Style browser = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFlags, null, baseFont,
+    public static Style browser = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFontColor, null, baseFont,
             null, null, new short[]{209}, new Object[]{Style.BOOL_FALSE});
 
     public static Style rightStringStyleLarge = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2050, 0,
@@ -210,7 +210,7 @@ public final class Styles {
             Font.getDefaultFont(), null, new BorderSpec(0, 2, 10, 10), new short[]{7, 38},
             new Object[]{new Integer(1), "/arialb_12w.bmf"});
 
-    public static Style rssDescriptionAlert = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFlags, null,
+    public static Style rssDescriptionAlert = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFontColor, null,
             baseFont, null, null, new short[]{209}, new Object[]{Style.BOOL_FALSE});
 
     public static Style leftAlertStyle = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0,
@@ -253,7 +253,7 @@ public final class Styles {
     public static Style label = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0, Font.getDefaultFont(), null,
             null, new short[]{38}, new Object[]{"/arialb_16w.bmf"});
 
-    public static Style focused = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFlags, null, baseFont,
+    public static Style focused = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFontColor, null, baseFont,
             null, null, null, null);
 
     public static Style menuScreenLargeFocused = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 3, 0,
@@ -350,7 +350,7 @@ public final class Styles {
             Font.getDefaultFont(), null, new BorderSpec(0xC8FFCC00, 2, 10, 10), new short[]{59, 7, 38},
             new Object[]{new Integer(100), new Integer(4), "/arialb_16w.bmf"});
 
-    public static Style browserInputFocus = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, defaultFlags, null,
+    public static Style browserInputFocus = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, defaultFontColor, null,
             baseFont, null, new BorderSpec(0x142850, 2, 10, 10), new short[]{209},
             new Object[]{Style.BOOL_FALSE});
 
@@ -417,52 +417,52 @@ public final class Styles {
             new Object[]{sepahMenuItemFocused, "/arialb_16y.bmf"});
 
     /**
-     * Takes sepahLabelLarge and accentColor by reference. Both must be declared above this line.
+     * Takes sepahLabelLarge and accentBorder by reference. Both must be declared above this line.
      */
     public static Style sepahTextFieldLargeFocused = new Style(0, 0, 0, 0, 2, 2, 2, 2, 2, 2, 2049, 0,
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE),
-            new BackgroundSpec(new ColorSpec(0xFFFFFF, false)), accentColor, new short[]{3},
+            new BackgroundSpec(new ColorSpec(0xFFFFFF, false)), accentBorder, new short[]{3},
             new Object[]{sepahLabelLarge});
 
     public static Style sepahChoiceGroupFocused = new Style(0, 0, 0, 0, 2, 2, 2, 2, 2, 2, 2049, 0,
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM),
-            new BackgroundSpec(new ColorSpec(0xFFFFFF, false)), accentColor, new short[]{3, 38},
+            new BackgroundSpec(new ColorSpec(0xFFFFFF, false)), accentBorder, new short[]{3, 38},
             new Object[]{sepahLabel, "/arialb_16b.bmf"});
 
     public static Style sepahTextFieldFocused = new Style(0, 0, 0, 0, 2, 2, 2, 2, 2, 2, 2049, 0,
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM),
-            new BackgroundSpec(new ColorSpec(0xFFFFFF, false)), accentColor, new short[]{3},
+            new BackgroundSpec(new ColorSpec(0xFFFFFF, false)), accentBorder, new short[]{3},
             new Object[]{sepahLabel});
 
     public static Style sepahChoiceGroupSmallFocused = new Style(0, 0, 0, 0, 2, 2, 2, 2, 2, 2, 2049, 0,
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL),
-            new BackgroundSpec(new ColorSpec(0xFFFFFF, false)), accentColor, new short[]{3, 38},
+            new BackgroundSpec(new ColorSpec(0xFFFFFF, false)), accentBorder, new short[]{3, 38},
             new Object[]{sepahLabelSmall, "/arialb_12b.bmf"});
 
     public static Style sepahChoiceGroupLargeFocused = new Style(0, 0, 0, 0, 2, 2, 2, 2, 2, 2, 2049, 0,
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE),
-            new BackgroundSpec(new ColorSpec(0xFFFFFF, false)), accentColor, new short[]{3, 38},
+            new BackgroundSpec(new ColorSpec(0xFFFFFF, false)), accentBorder, new short[]{3, 38},
             new Object[]{sepahLabelLarge, "/arialb_32b.bmf"});
 
     /**
      * Wraps the left command, right command and menu item styles declared above. All three must
      * keep their earlier position for this bar to receive non-null values.
      */
-    public static Style sepahMenuBar = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFlags, null,
+    public static Style sepahMenuBar = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFontColor, null,
             baseFont, new BackgroundSpec(new ColorSpec(0x7A6200, false)),
             new BorderLine(0xFF000000, 0x10000000, 2, 1, 0), new short[]{238, 237, 240, 58},
             new Object[]{sepahLeftCommand, sepahRightCommand, sepahMenuItem, new Integer(100)});
 
     public static Style sepahTextFieldSmallFocused = new Style(0, 0, 0, 0, 2, 2, 2, 2, 2, 2, 2049, 0,
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL),
-            new BackgroundSpec(new ColorSpec(0xFFFFFF, false)), accentColor, new short[]{3},
+            new BackgroundSpec(new ColorSpec(0xFFFFFF, false)), accentBorder, new short[]{3},
             new Object[]{sepahLabelSmall});
 
     public static Style sepahMenuItemSmall = new Style(0, 0, 0, 0, 5, 5, 3, 3, 3, 3, 2049, 0,
             Font.getDefaultFont(), new BackgroundSpec(new ColorSpec(0x7A6200, false)), null, new short[]{1, 38},
             new Object[]{sepahMenuItemSmallFocused, "/arialb_12y.bmf"});
 
-    public static Style sepahMenuBarSmall = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFlags, null,
+    public static Style sepahMenuBarSmall = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFontColor, null,
             baseFont, new BackgroundSpec(new ColorSpec(0x7A6200, false)),
             new BorderLine(0xFF000000, 0x10000000, 2, 1, 0), new short[]{238, 237, 240, 58},
             new Object[]{sepahLeftCommandSmall, sepahRightCommandSmall, sepahMenuItemSmall, new Integer(100)});
@@ -471,7 +471,7 @@ public final class Styles {
             Font.getDefaultFont(), new BackgroundSpec(new ColorSpec(0x7A6200, false)), null, new short[]{1, 38},
             new Object[]{sepahMenuItemLargeFocused, "/arialb_32y.bmf"});
 
-    public static Style sepahMenuBarLarge = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFlags, null,
+    public static Style sepahMenuBarLarge = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFontColor, null,
             baseFont, new BackgroundSpec(new ColorSpec(0x7A6200, false)),
             new BorderLine(0xFF000000, 0x10000000, 2, 1, 0), new short[]{238, 237, 240, 58},
             new Object[]{sepahLeftCommandLarge, sepahRightCommandLarge, sepahMenuItemLarge, new Integer(100)});
@@ -481,39 +481,39 @@ public final class Styles {
      * be declared earlier. The attribute codes and values are matched by position; the two arrays
      * must keep the same length and order.
      */
-    public static Style bankScreenSmall = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2051, defaultFlags,
+    public static Style bankScreenSmall = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2051, defaultFontColor,
             null, baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null,
             new short[]{5, 4, 37, 1, 117, 2, 102, 103},
             new Object[]{"equal", new Integer(3), Style.BOOL_TRUE, bankCommandSmallFocused, sepahMenuBarSmall,
                     sepahTitleSmall, "/sliderup.png", "/sliderdown.png"});
 
-    public static Style menuScreenList = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2050, defaultFlags,
+    public static Style menuScreenList = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2050, defaultFontColor,
             null, baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null,
             new short[]{5, 4, 37, 1, 117, 2, 102, 103},
             new Object[]{"equal", new Integer(1), Style.BOOL_FALSE, menuScreenListFocused, sepahMenuBar,
                     sepahTitle, "/sliderup.png", "/sliderdown.png"});
 
-    public static Style splashFormLarge = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2050, defaultFlags,
+    public static Style splashFormLarge = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2050, defaultFontColor,
             null, baseFont, new BackgroundSpec(new ColorSpec(0xFFCC00, false)), null,
             new short[]{54, 117, 2, 102, 103},
             new Object[]{new Integer(0), sepahMenuBarLarge, sepahTitleLarge, "/sliderup.png", "/sliderdown.png"});
 
-    public static Style splashForm = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2050, defaultFlags, null,
+    public static Style splashForm = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2050, defaultFontColor, null,
             baseFont, new BackgroundSpec(new ColorSpec(0xFFCC00, false)), null, new short[]{54, 117, 2, 102, 103},
             new Object[]{new Integer(0), sepahMenuBar, sepahTitle, "/sliderup.png", "/sliderdown.png"});
 
-    public static Style menuBar = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFlags, null, baseFont,
+    public static Style menuBar = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, defaultFontColor, null, baseFont,
             new BackgroundSpec(new ColorSpec(0x7A6200, false)), new BorderLine(0xFF000000, 0x10000000, 2, 1, 0),
             new short[]{238, 237, 240, 58},
             new Object[]{sepahLeftCommand, sepahRightCommand, sepahMenuItem, new Integer(100)});
 
-    public static Style bankScreen = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2051, defaultFlags, null,
+    public static Style bankScreen = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2051, defaultFontColor, null,
             baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null,
             new short[]{5, 4, 37, 1, 117, 2, 102, 103},
             new Object[]{"equal", new Integer(3), Style.BOOL_TRUE, bankCommandFocused, sepahMenuBar, sepahTitle,
                     "/sliderup.png", "/sliderdown.png"});
 
-    public static Style mainScreenSmall = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 0, defaultFlags, null,
+    public static Style mainScreenSmall = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 0, defaultFontColor, null,
             baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null, new short[]{117, 2, 102, 103},
             new Object[]{sepahMenuBarSmall, sepahTitleSmall, "/sliderup.png", "/sliderdown.png"});
 
@@ -521,17 +521,17 @@ public final class Styles {
             Font.getDefaultFont(), null, null, new short[]{1, 38},
             new Object[]{choiceItemSmallFocused, "/arialb_12b.bmf"});
 
-    public static Style mainScreen = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 0, defaultFlags, null,
+    public static Style mainScreen = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 0, defaultFontColor, null,
             baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null, new short[]{117, 2, 102, 103},
             new Object[]{sepahMenuBar, sepahTitle, "/sliderup.png", "/sliderdown.png"});
 
-    public static Style menuScreenSmall = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2051, defaultFlags,
+    public static Style menuScreenSmall = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2051, defaultFontColor,
             null, baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null,
             new short[]{5, 4, 37, 1, 117, 2, 102, 103},
             new Object[]{"equal", new Integer(3), Style.BOOL_TRUE, menuScreenSmallFocused, sepahMenuBarSmall,
                     sepahTitleSmall, "/sliderup.png", "/sliderdown.png"});
 
-    public static Style menuScreenLarge = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2051, defaultFlags,
+    public static Style menuScreenLarge = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2051, defaultFontColor,
             null, baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null,
             new short[]{5, 4, 37, 1, 117, 2, 102, 103},
             new Object[]{"equal", new Integer(3), Style.BOOL_TRUE, menuScreenLargeFocused, sepahMenuBarLarge,
@@ -541,7 +541,7 @@ public final class Styles {
             new BackgroundSpec(new ColorSpec(0x7A6200, false)), null, new short[]{1, 38},
             new Object[]{sepahMenuItemFocused, "/arialb_16y.bmf"});
 
-    public static Style menuScreen = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2051, defaultFlags, null,
+    public static Style menuScreen = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2051, defaultFontColor, null,
             baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null,
             new short[]{5, 4, 37, 1, 117, 2, 102, 103},
             new Object[]{"equal", new Integer(3), Style.BOOL_TRUE, menuScreenFocused, sepahMenuBar, sepahTitle,
@@ -551,7 +551,7 @@ public final class Styles {
             Font.getDefaultFont(), new TranslucentBackground(0x64641414), new SolidPaint(0x774444, 1),
             new short[]{1, 38}, new Object[]{sepahListItemLargeFocused, "/arialb_32w.bmf"});
 
-    public static Style mainScreenLarge = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 0, defaultFlags, null,
+    public static Style mainScreenLarge = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 0, defaultFontColor, null,
             baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null, new short[]{117, 2, 102, 103},
             new Object[]{sepahMenuBarLarge, sepahTitleLarge, "/sliderup.png", "/sliderdown.png"});
 
@@ -561,10 +561,10 @@ public final class Styles {
      */
     public static Style sepahTextFieldSmall = new Style(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL),
-            new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteColor, new short[]{1, 3},
+            new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteBorder, new short[]{1, 3},
             new Object[]{sepahTextFieldSmallFocused, sepahLabelSmall});
 
-    public static Style bankScreenListLarge = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2050, defaultFlags,
+    public static Style bankScreenListLarge = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2050, defaultFontColor,
             null, baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null,
             new short[]{5, 4, 37, 1, 117, 2, 102, 103},
             new Object[]{"equal", new Integer(1), Style.BOOL_FALSE, bankCommandListLargeFocused,
@@ -572,32 +572,32 @@ public final class Styles {
 
     public static Style sepahTextField = new Style(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM),
-            new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteColor, new short[]{1, 3},
+            new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteBorder, new short[]{1, 3},
             new Object[]{sepahTextFieldFocused, sepahLabel});
 
-    public static Style menuScreenListLeft = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2049, defaultFlags,
+    public static Style menuScreenListLeft = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2049, defaultFontColor,
             null, baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null,
             new short[]{5, 4, 37, 1, 117, 2, 102, 103},
             new Object[]{"equal", new Integer(1), Style.BOOL_FALSE, menuScreenListLeftFocused, sepahMenuBar,
                     sepahTitle, "/sliderup.png", "/sliderdown.png"});
 
     public static Style bankScreenListLeftLarge = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2049,
-            defaultFlags, null, baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null,
+            defaultFontColor, null, baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null,
             new short[]{5, 4, 37, 1, 117, 2, 102, 103},
             new Object[]{"equal", new Integer(1), Style.BOOL_FALSE, bankCommandListLeftLargeFocused,
                     sepahMenuBarLarge, sepahTitleLarge, "/sliderup.png", "/sliderdown.png"});
 
-    public static Style textScreenLarge = new Style(0, 0, 0, 0, 3, 3, 10, 5, 1, 1, 0, defaultFlags, null,
+    public static Style textScreenLarge = new Style(0, 0, 0, 0, 3, 3, 10, 5, 1, 1, 0, defaultFontColor, null,
             baseFont, new BgImageSpec(0x000000, "/bg.png", 1, 20, 0, 0), null, new short[]{54, 117, 2, 102, 103},
             new Object[]{new Integer(0), sepahMenuBarLarge, sepahTitleLarge, "/sliderup.png", "/sliderdown.png"});
 
     public static Style menuScreenListLeftSmall = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2049,
-            defaultFlags, null, baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null,
+            defaultFontColor, null, baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null,
             new short[]{5, 4, 37, 1, 117, 2, 102, 103},
             new Object[]{"equal", new Integer(1), Style.BOOL_FALSE, menuScreenListLeftSmallFocused,
                     sepahMenuBarSmall, sepahTitleSmall, "/sliderup.png", "/sliderdown.png"});
 
-    public static Style textScreen = new Style(0, 0, 0, 0, 3, 3, 10, 5, 1, 1, 0, defaultFlags, null,
+    public static Style textScreen = new Style(0, 0, 0, 0, 3, 3, 10, 5, 1, 1, 0, defaultFontColor, null,
             baseFont, new BgImageSpec(0x000000, "/bg.png", 1, 20, 0, 0), null, new short[]{54, 117, 2, 102, 103},
             new Object[]{new Integer(0), sepahMenuBar, sepahTitle, "/sliderup.png", "/sliderdown.png"});
 
@@ -606,10 +606,10 @@ public final class Styles {
 
     public static Style sepahTextFieldLarge = new Style(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE),
-            new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteColor, new short[]{1, 3},
+            new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteBorder, new short[]{1, 3},
             new Object[]{sepahTextFieldLargeFocused, sepahLabelLarge});
 
-    public static Style bankScreenListLeft = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2049, defaultFlags,
+    public static Style bankScreenListLeft = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2049, defaultFontColor,
             null, baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null,
             new short[]{5, 4, 37, 1, 117, 2, 102, 103},
             new Object[]{"equal", new Integer(1), Style.BOOL_FALSE, bankCommandListLeftFocused, sepahMenuBar,
@@ -623,7 +623,7 @@ public final class Styles {
             Font.getDefaultFont(), new TranslucentBackground(0x64641414), new SolidPaint(0x774444, 1),
             new short[]{1, 38}, new Object[]{sepahListItemFocused, "/arialb_16w.bmf"});
 
-    public static Style bankScreenList = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2050, defaultFlags,
+    public static Style bankScreenList = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2050, defaultFontColor,
             null, baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null,
             new short[]{5, 4, 37, 1, 117, 2, 102, 103},
             new Object[]{"equal", new Integer(1), Style.BOOL_FALSE, bankCommandListFocused, sepahMenuBar,
@@ -632,7 +632,7 @@ public final class Styles {
     /**
      * Points to browserInputFocus, which must be declared before it.
      */
-    public static Style browserInput = new Style(0, 0, 0, 0, 2, 2, 2, 2, 2, 2, 2049, defaultFlags, null,
+    public static Style browserInput = new Style(0, 0, 0, 0, 2, 2, 2, 2, 2, 2, 2049, defaultFontColor, null,
             baseFont, null, new BorderSpec(0x1E5556, 1, 10, 10), new short[]{209, 1},
             new Object[]{Style.BOOL_FALSE, browserInputFocus});
 
@@ -643,13 +643,13 @@ public final class Styles {
             new ColorSpec(0xFF, false), Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM), null,
             null, new short[]{209, 1}, new Object[]{Style.BOOL_FALSE, browserLinkFocus});
 
-    public static Style bankScreenListSmall = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2050, defaultFlags,
+    public static Style bankScreenListSmall = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2050, defaultFontColor,
             null, baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null,
             new short[]{5, 4, 37, 1, 117, 2, 102, 103},
             new Object[]{"equal", new Integer(1), Style.BOOL_FALSE, bankCommandListSmallFocused,
                     sepahMenuBarSmall, sepahTitleSmall, "/sliderup.png", "/sliderdown.png"});
 
-    public static Style menuScreenListSmall = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2050, defaultFlags,
+    public static Style menuScreenListSmall = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2050, defaultFontColor,
             null, baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null,
             new short[]{5, 4, 37, 1, 117, 2, 102, 103},
             new Object[]{"equal", new Integer(1), Style.BOOL_FALSE, menuScreenListSmallFocused,
@@ -659,52 +659,52 @@ public final class Styles {
             Font.getDefaultFont(), null, null, new short[]{1, 38},
             new Object[]{choiceItemLargeFocused, "/arialb_32b.bmf"});
 
-    public static Style splashFormSmall = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2050, defaultFlags,
+    public static Style splashFormSmall = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2050, defaultFontColor,
             null, baseFont, new BackgroundSpec(new ColorSpec(0xFFCC00, false)), null,
             new short[]{54, 117, 2, 102, 103},
             new Object[]{new Integer(0), sepahMenuBarSmall, sepahTitleSmall, "/sliderup.png", "/sliderdown.png"});
 
     public static Style bankScreenListLeftSmall = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2049,
-            defaultFlags, null, baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null,
+            defaultFontColor, null, baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null,
             new short[]{5, 4, 37, 1, 117, 2, 102, 103},
             new Object[]{"equal", new Integer(1), Style.BOOL_FALSE, bankCommandListLeftSmallFocused,
                     sepahMenuBarSmall, sepahTitleSmall, "/sliderup.png", "/sliderdown.png"});
 
-    public static Style menuScreenListLarge = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2050, defaultFlags,
+    public static Style menuScreenListLarge = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2050, defaultFontColor,
             null, baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null,
             new short[]{5, 4, 37, 1, 117, 2, 102, 103},
             new Object[]{"equal", new Integer(1), Style.BOOL_FALSE, menuScreenListLargeFocused,
                     sepahMenuBarLarge, sepahTitleLarge, "/sliderup.png", "/sliderdown.png"});
 
     public static Style menuScreenListLeftLarge = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2049,
-            defaultFlags, null, baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null,
+            defaultFontColor, null, baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null,
             new short[]{5, 4, 37, 1, 117, 2, 102, 103},
             new Object[]{"equal", new Integer(1), Style.BOOL_FALSE, menuScreenListLeftLargeFocused,
                     sepahMenuBarLarge, sepahTitleLarge, "/sliderup.png", "/sliderdown.png"});
 
-    public static Style bankScreenLarge = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2051, defaultFlags,
+    public static Style bankScreenLarge = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 2051, defaultFontColor,
             null, baseFont, new BackgroundSpec(new ColorSpec(0x000000, false)), null,
             new short[]{5, 4, 37, 1, 117, 2, 102, 103},
             new Object[]{"equal", new Integer(3), Style.BOOL_TRUE, bankCommandLargeFocused, sepahMenuBarLarge,
                     sepahTitleLarge, "/sliderup.png", "/sliderdown.png"});
 
-    public static Style textScreenSmall = new Style(0, 0, 0, 0, 3, 3, 10, 5, 1, 1, 0, defaultFlags, null,
+    public static Style textScreenSmall = new Style(0, 0, 0, 0, 3, 3, 10, 5, 1, 1, 0, defaultFontColor, null,
             baseFont, new BgImageSpec(0x000000, "/bg.png", 1, 20, 0, 0), null, new short[]{54, 117, 2, 102, 103},
             new Object[]{new Integer(0), sepahMenuBarSmall, sepahTitleSmall, "/sliderup.png", "/sliderdown.png"});
 
     public static Style mainScreenTextField = new Style(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM),
-            new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteColor, new short[]{1, 3},
+            new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteBorder, new short[]{1, 3},
             new Object[]{sepahTextFieldFocused, sepahLabel});
 
     public static Style mainScreenDateField = new Style(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM),
-            new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteColor, new short[]{1, 3},
+            new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteBorder, new short[]{1, 3},
             new Object[]{sepahTextFieldFocused, sepahLabel});
 
     public static Style mainScreenChoiceGroup = new Style(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM),
-            new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteColor, new short[]{3, 1, 38},
+            new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteBorder, new short[]{3, 1, 38},
             new Object[]{sepahLabel, sepahChoiceGroupFocused, "/arialb_16b.bmf"});
 
     public static Style mainScreenListItem = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
@@ -725,17 +725,17 @@ public final class Styles {
 
     public static Style mainScreenSmallTextField = new Style(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL),
-            new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteColor, new short[]{1, 3},
+            new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteBorder, new short[]{1, 3},
             new Object[]{sepahTextFieldSmallFocused, sepahLabelSmall});
 
     public static Style mainScreenSmallDateField = new Style(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL),
-            new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteColor, new short[]{1, 3},
+            new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteBorder, new short[]{1, 3},
             new Object[]{sepahTextFieldSmallFocused, sepahLabelSmall});
 
     public static Style mainScreenSmallChoiceGroup = new Style(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL),
-            new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteColor, new short[]{1, 3, 38},
+            new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteBorder, new short[]{1, 3, 38},
             new Object[]{sepahChoiceGroupSmallFocused, sepahLabelSmall, "/arialb_12b.bmf"});
 
     public static Style mainScreenSmallListItem = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
@@ -756,17 +756,17 @@ public final class Styles {
 
     public static Style mainScreenLargeTextField = new Style(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE),
-            new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteColor, new short[]{1, 3},
+            new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteBorder, new short[]{1, 3},
             new Object[]{sepahTextFieldLargeFocused, sepahLabelLarge});
 
     public static Style mainScreenLargeDateField = new Style(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE),
-            new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteColor, new short[]{1, 3},
+            new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteBorder, new short[]{1, 3},
             new Object[]{sepahTextFieldLargeFocused, sepahLabelLarge});
 
     public static Style mainScreenLargeChoiceGroup = new Style(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE),
-            new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteColor, new short[]{1, 3, 38},
+            new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteBorder, new short[]{1, 3, 38},
             new Object[]{sepahChoiceGroupLargeFocused, sepahLabelLarge, "/arialb_32b.bmf"});
 
     public static Style mainScreenLargeListItem = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2051, 0,
@@ -785,11 +785,11 @@ public final class Styles {
             Font.getDefaultFont(), null, null, new short[]{1, 38},
             new Object[]{choiceItemLargeFocused, "/arialb_32b.bmf"});
 
-    public static Style form = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 0, defaultFlags, null, baseFont,
+    public static Style form = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 0, defaultFontColor, null, baseFont,
             new BackgroundSpec(new ColorSpec(0x000000, false)), null, new short[]{117, 2, 102, 103},
             new Object[]{sepahMenuBar, sepahTitle, "/sliderup.png", "/sliderdown.png"});
 
-    public static Style list = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 0, defaultFlags, null, baseFont,
+    public static Style list = new Style(0, 0, 0, 0, 10, 10, 10, 5, 1, 1, 0, defaultFontColor, null, baseFont,
             new BackgroundSpec(new ColorSpec(0x000000, false)), null, new short[]{117, 2, 102, 103},
             new Object[]{sepahMenuBar, sepahTitle, "/sliderup.png", "/sliderdown.png"});
 
@@ -799,17 +799,17 @@ public final class Styles {
 
     public static Style textField = new Style(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM),
-            new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteColor, new short[]{1, 3},
+            new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteBorder, new short[]{1, 3},
             new Object[]{sepahTextFieldFocused, sepahLabel});
 
     public static Style dateField = new Style(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM),
-            new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteColor, new short[]{1, 3},
+            new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteBorder, new short[]{1, 3},
             new Object[]{sepahTextFieldFocused, sepahLabel});
 
     public static Style choiceGroup = new Style(1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2049, 0,
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM),
-            new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteColor, new short[]{3, 1, 38},
+            new ImageTile(0xFFFFFF, "/inputbg.png", 2, 20, 0, 0, false, 0, 0), whiteBorder, new short[]{3, 1, 38},
             new Object[]{sepahLabel, sepahChoiceGroupFocused, "/arialb_16b.bmf"});
 
     public static Style checkBox = new Style(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0, Font.getDefaultFont(),
@@ -1350,73 +1350,73 @@ public final class Styles {
      * name, trying the more specific selectors first; a match is cached under the full selector
      * path.
      */
-    public static Style findStyle(Item wi) {
+    public static Style findStyle(Item item) {
 
         Style s = null;
 
         // An item with no screen gets defaultStyle at once, and nothing is cached for it.
-        if (wi.screen == null) {
+        if (item.screen == null) {
             return defaultStyle;
         }
 
-        String c = wi.labelText;
+        String name = item.styleName;
         // If the screen's key is null, StringBuffer.append writes the text "null". The keys
         // built would then start with "null".
-        String formGroup = wi.screen.key;
+        String screenKey = item.screen.key;
 
-        StringBuffer styleName = new StringBuffer();
-        styleName.append(formGroup);
+        StringBuffer selector = new StringBuffer();
+        selector.append(screenKey);
 
         String cacheKey = null;
         // An item with no parent: the cache key is "screenKey>name". For example,
         // "mainscreen>textfield" misses on the first call and then "mainscreen textfield" matches.
         // The match is stored under "mainscreen>textfield", so the next call returns at the first
         // lookup.
-        if (wi.parent == null) {
-            styleName.append('>').append(c);
-            cacheKey = styleName.toString();
+        if (item.parent == null) {
+            selector.append('>').append(name);
+            cacheKey = selector.toString();
             s = (Style) styleTable.get(cacheKey);
             if (s != null) {
                 return s;
             }
-            styleName = new StringBuffer();
-            styleName.append(formGroup).append(" ").append(c);
-            s = (Style) styleTable.get(styleName.toString());
+            selector = new StringBuffer();
+            selector.append(screenKey).append(" ").append(name);
+            s = (Style) styleTable.get(selector.toString());
         }
-        else if (wi.parent.parent == null) {
-            Item group = wi.parent;
-            String groupName = group.labelText;
+        else if (item.parent.parent == null) {
+            Item group = item.parent;
+            String groupName = group.styleName;
             if (groupName == null) {
                 // Falls back to the parent's getLabelText() when its name is not yet resolved.
                 // This keeps the selector from containing "null".
                 groupName = group.getLabelText();
             }
 
-            styleName.append('>').append(groupName).append('>').append(c);
+            selector.append('>').append(groupName).append('>').append(name);
 
-            cacheKey = styleName.toString();
+            cacheKey = selector.toString();
             s = (Style) styleTable.get(cacheKey);
             if (s != null) {
                 return s;
             }
 
-            styleName = new StringBuffer();
-            styleName.append(formGroup).append(" ").append(c);
-            s = (Style) styleTable.get(styleName.toString());
+            selector = new StringBuffer();
+            selector.append(screenKey).append(" ").append(name);
+            s = (Style) styleTable.get(selector.toString());
             // Each later form is tried only when the one before it misses, so the more specific
             // selector wins. Only the first, '>'-joined path is used as the cache key.
             if (s == null) {
-                styleName = new StringBuffer();
-                styleName.append(formGroup).append("*").append(c);
-                s = (Style) styleTable.get(styleName.toString());
+                selector = new StringBuffer();
+                selector.append(screenKey).append("*").append(name);
+                s = (Style) styleTable.get(selector.toString());
                 if (s == null) {
-                    styleName = new StringBuffer();
-                    styleName.append(groupName).append(">").append(c);
-                    s = (Style) styleTable.get(styleName.toString());
+                    selector = new StringBuffer();
+                    selector.append(groupName).append(">").append(name);
+                    s = (Style) styleTable.get(selector.toString());
                     if (s == null) {
-                        styleName = new StringBuffer();
-                        styleName.append(groupName).append(" ").append(c);
-                        s = (Style) styleTable.get(styleName.toString());
+                        selector = new StringBuffer();
+                        selector.append(groupName).append(" ").append(name);
+                        s = (Style) styleTable.get(selector.toString());
                     }
                 }
             }
@@ -1425,7 +1425,7 @@ public final class Styles {
         // The bare item name is the last table lookup. After it comes defaultStyle, so the result
         // here is never null.
         if (s == null) {
-            s = (Style) styleTable.get(c);
+            s = (Style) styleTable.get(name);
             if (s == null) {
                 s = defaultStyle;
             }

@@ -178,10 +178,10 @@ public class TextItem extends Item {
         g.setFont(font);
         g.setColor(color);
 
-        // Step between lines: line height plus marginLeft as spacing. It must match the
-        // extraHeight formula in layoutContent. For example, height 12 and margin 2 give a step of
+        // Step between lines: line height plus verticalPad as spacing. It must match the
+        // contentHeight formula in layoutContent. For example, height 12 and margin 2 give a step of
         // 14.
-        int ascent = getLineHeight() + marginLeft;
+        int ascent = getLineHeight() + verticalPad;
         int textX = 0;
         // calculate text center
         if (alignCenter) {
@@ -237,7 +237,7 @@ public class TextItem extends Item {
     }
 
     /** {@inheritDoc} */
-    protected void layoutContent(int contentWidth, int contentHeight) {
+    protected void layoutContent(int firstLineWidth, int lineWidth) {
         // Without a font from the style, the default font is used so wrapping and measuring have
         // one.
         if (text != null && font == null) {
@@ -246,8 +246,8 @@ public class TextItem extends Item {
 
         // No text: the item adds no size and has nothing to paint.
         if (text == null) {
-            extraHeight = 0;
-            extraWidth = 0;
+            contentHeight = 0;
+            contentWidth = 0;
             lines = null;
             return;
         }
@@ -263,22 +263,22 @@ public class TextItem extends Item {
             // If layoutText yields no block, layout falls through to the default wrapping below.
             textBlock = renderer.layoutText(text);
             if (textBlock != null) {
-                textBlock.layout(contentWidth, contentHeight, marginLeft, anchor);
-                extraHeight = textBlock.getTotalWidth();
-                extraWidth = textBlock.getMaxLineWidth();
+                textBlock.layout(firstLineWidth, lineWidth, verticalPad, anchor);
+                contentHeight = textBlock.getTotalWidth();
+                contentWidth = textBlock.getMaxLineWidth();
                 return;
             }
         }
 
         // use default font renderer
-        String[] lines = TextSplitter.wrapText(text, font, contentWidth,
-                contentHeight);
+        String[] lines = TextSplitter.wrapText(text, font, firstLineWidth,
+                lineWidth);
         
         // calculate the extra height of the item
         int lineHeight = getLineHeight();
         // Spacing only goes between lines. For example, 3 lines of height 12 with margin 2 give 3
         // * 14 - 2 = 40.
-        extraHeight = lines.length * (lineHeight + marginLeft) - marginLeft;
+        contentHeight = lines.length * (lineHeight + verticalPad) - verticalPad;
         
         // calculate the width of the widest line
         int maxWidth = 0;
@@ -288,7 +288,7 @@ public class TextItem extends Item {
                 maxWidth = sw;
             }
         }
-        extraWidth = maxWidth;
+        contentWidth = maxWidth;
 
         // The field is replaced only after the new lines are measured.
         this.lines = lines;
@@ -315,9 +315,9 @@ public class TextItem extends Item {
     /** {@inheritDoc} */
     protected String getLabelText() {
         // Priority 2 maps to "button", 1 to "a", and any other value to "p".
-        if (priority == 2) {
+        if (appearanceMode == 2) {
             return "button";
-        } else if (priority == 1) {
+        } else if (appearanceMode == 1) {
             return "a";
         } else {
             return "p";

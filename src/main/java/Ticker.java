@@ -21,15 +21,15 @@ public class Ticker extends Item {
     }
 
     protected void layoutContent(int firstLineWidth, int lineWidth) {
-        extraWidth = lineWidth;
-        extraHeight = Font.getDefaultFont().getHeight();
+        contentWidth = lineWidth;
+        contentHeight = Font.getDefaultFont().getHeight();
     }
 
     protected void paintItem(int x, int y, int left, int right, Graphics g) {
         g.setColor(color(22));
-        g.drawRect(x, y, extraWidth - 1, extraHeight - 1);
+        g.drawRect(x, y, contentWidth - 1, contentHeight - 1);
         g.setColor(color(18));
-        g.fillRect(x + 1, y + 1, (extraWidth - 2) * Math.min(value, maxValue) / maxValue, extraHeight - 2);
+        g.fillRect(x + 1, y + 1, (contentWidth - 2) * Math.min(value, maxValue) / maxValue, contentHeight - 2);
     }
 
     private int color(int id) {
