@@ -97,11 +97,11 @@ public class AlertScreen extends BaseDisplayable implements CommandListener
         super.tick(t, dirty);
         if (alertItem != null)
         {
-            alertItem.paintLayer(t, dirty);
+            alertItem.tick(t, dirty);
         }
         if (ticker != null)
         {
-            ticker.paintLayer(t, dirty);
+            ticker.tick(t, dirty);
         }
         // -2 disables the automatic dismissal
         if (dismissTimeout != -2)

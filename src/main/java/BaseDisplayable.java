@@ -149,7 +149,7 @@ public abstract class BaseDisplayable extends Canvas implements CanvasHandler {
     }
 
     public void tick(long time, BoundingBox dirty) {
-        form.paintLayer(time, dirty);
+        form.tick(time, dirty);
     }
 
     /**
@@ -310,8 +310,8 @@ public abstract class BaseDisplayable extends Canvas implements CanvasHandler {
         if (keyCode == -6 || keyCode == -7) {
             softKey(keyCode == -6);
         } else if (menu != null) {
-            menu.handleKey(keyCode, action);
-        } else if (form.handleKey(keyCode, action)) {
+            menu.handleKeyPressed(keyCode, action);
+        } else if (form.handleKeyPressed(keyCode, action)) {
             followFocus = true;
         } else if (action == UP || action == DOWN) {
             form.setScrollOffset(form.menuOffset + (action == UP ? viewportHeight : -viewportHeight) / 3);
@@ -329,8 +329,8 @@ public abstract class BaseDisplayable extends Canvas implements CanvasHandler {
     public void keyReleased(int keyCode) {
         int action = getGameAction(keyCode);
         if (menu != null) {
-            menu.handleKeyAction(keyCode, action);
-        } else if (form.handleKeyAction(keyCode, action)) {
+            menu.handleKeyReleased(keyCode, action);
+        } else if (form.handleKeyReleased(keyCode, action)) {
             followFocus = true;
         }
         refresh();

@@ -47,7 +47,7 @@ public class BgImageSpec extends Drawable {
     /**
      * The first paint loads the image and copies its ARGB pixels. On IOException image stays null
      * and only the colour is filled. loaded is set in both cases, so a failed load is retried only
-     * after onStart.
+     * after releaseResources.
      */
     public void paintArea(int x, int y, int width, int height, Graphics g) {
         if(!loaded) {
@@ -72,7 +72,7 @@ public class BgImageSpec extends Drawable {
         int cy = y + offsetY;
 
         if(image != null) {
-            // Rescaling happens only when the area size changes. The zero sizes set by onStart
+            // Rescaling happens only when the area size changes. The zero sizes set by releaseResources
             // force it.
             if(width != cachedWidth || height != cachedHeight) {
                 int rWidth;
@@ -148,7 +148,7 @@ public class BgImageSpec extends Drawable {
      * Drops the pixel buffers and the size cache, so the next paint reloads (when there is a path)
      * and rescales.
      */
-    public void onStart() {
+    public void releaseResources() {
         if(path != null) {
             loaded = false;
             image = null;

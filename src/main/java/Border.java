@@ -31,18 +31,18 @@ public abstract class Border {
      *            the drawable
      * @param item
      *            the parent item or <code>null</code> to use the entire canvas
-     * @param nodeData
-     *            a value specific for this drawable
+     * @param time
+     *            the time of the tick
      * @param bounds
      *            the region to update
      */
-    public void paintRegion(BaseDisplayable displayable, Item item, long nodeData, BoundingBox bounds) {
-        // Only drawables whose isVisible returns true add a region; the base class adds nothing.
-        if (isVisible()) {
+    public void tick(BaseDisplayable displayable, Item item, long time, BoundingBox bounds) {
+        // Only drawables whose isAnimated returns true add a region; the base class adds nothing.
+        if (isAnimated()) {
             if (item != null) {
-                // With a parent item, the region comes from the item's focus ring at its content
+                // With a parent item, the region is the item's background box grown by 1 at its content
                 // offset. Otherwise it covers the full canvas width and content height.
-                item.paintFocusRing(bounds, 0, 0, item.backgroundWidth, item.backgroundHeight);
+                item.addRepaintRegion(bounds, 0, 0, item.backgroundWidth, item.backgroundHeight);
             } else {
                 bounds.include(0, 0, displayable.getWidth(), displayable.getViewportHeight());
             }
@@ -55,22 +55,22 @@ public abstract class Border {
      * 
      * @return <code>true</code> if the paint region needs to be calculated through
      *         the drawable
-     * @see #paintRegion(BaseDisplayable, Item, long, BoundingBox)
+     * @see #tick(BaseDisplayable, Item, long, BoundingBox)
      */
-    public boolean isVisible() {
-        // Subclasses return true to take part in paintRegion.
+    public boolean isAnimated() {
+        // Subclasses return true to take part in tick.
         return false;
     }
 
     /**
      * Empty hook for subclasses.
      */
-    public void reset() {
+    public void onHide() {
     }
 
     /**
      * Empty hook for subclasses.
      */
-    public void release() {
+    public void onShow() {
     }
 }

@@ -27,12 +27,12 @@ public class CascadeMenuItem extends AlertItem {
      * Space for the arrow is taken off before the base layout and added back after, so the label
      * never overlaps the arrow.
      */
-    protected void layout(int w, int h) {
+    protected void layout(int firstLineWidth, int lineWidth) {
         if (submenu) {
-            w -= arrowSize + horizontalPad;
-            h -= arrowSize + horizontalPad;
+            firstLineWidth -= arrowSize + horizontalPad;
+            lineWidth -= arrowSize + horizontalPad;
         }
-        super.layout(w, h);
+        super.layout(firstLineWidth, lineWidth);
         if (submenu) {
             contentWidth += arrowSize + horizontalPad;
             // A label shorter than the arrow grows to the arrow height; otherwise the arrow is
@@ -45,18 +45,18 @@ public class CascadeMenuItem extends AlertItem {
         }
     }
 
-    public void paintItem(int x, int y, int top, int bottom, Graphics g) {
-        super.paintItem(x, y, top, bottom, g);
+    public void paintItem(int x, int y, int left, int right, Graphics g) {
+        super.paintItem(x, y, left, right, g);
         if (submenu) {
             // The bottom parameter serves as the right edge here; the arrow is drawn just inside
             // it.
-            int xPos = bottom - arrowSize;
+            int xPos = right - arrowSize;
             int yPos = y + arrowTop;
-            g.fillTriangle(xPos, yPos, bottom, yPos + arrowHeight / 2, xPos, yPos
+            g.fillTriangle(xPos, yPos, right, yPos + arrowHeight / 2, xPos, yPos
                     + arrowHeight);
             if (opened) {
                 final int sy = y;
-                int left = g.getClipX();
+                int popupX = g.getClipX();
                 int width = g.getClipWidth();
                 int adjust = g.getClipY() - 1;
                 int span = g.getClipHeight();
@@ -65,14 +65,14 @@ public class CascadeMenuItem extends AlertItem {
                 int target = 2 * width / 3;
                 int targetW = popup.getPreferredWidth(target, target);
                 int targetH = popup.layoutHeight;
-                xPos = bottom + horizontalPad;
+                xPos = right + horizontalPad;
                 // place the popup to the right if it fits, otherwise shift it left
-                if (xPos + targetW < left + width) {
-                    left = xPos;
-                } else if ((left + width - targetW) > top + 10) {
-                    left = left + width - (targetW + 1);
+                if (xPos + targetW < popupX + width) {
+                    popupX = xPos;
+                } else if ((popupX + width - targetW) > left + 10) {
+                    popupX = popupX + width - (targetW + 1);
                 } else {
-                    left = Math.max(top - targetW, left);
+                    popupX = Math.max(left - targetW, popupX);
                 }
                 // A popup running past the clip bottom is moved up by the overflow but never above
                 // the clip top.
@@ -84,15 +84,15 @@ public class CascadeMenuItem extends AlertItem {
                 }
                 // The offsets are kept so pointer coordinates can be turned into popup coordinates
                 // later.
-                popup.offsetX = left - top;
+                popup.offsetX = popupX - left;
                 popup.offsetY = y - sy;
                 popup.fit(span);
-                popup.paint(left, y, left, left + targetW, g);
+                popup.paint(popupX, y, popupX, popupX + targetW, g);
             }
         }
     }
 
-    protected boolean handleKey(final int keyCode, final int action) {
+    protected boolean handleKeyPressed(final int keyCode, final int action) {
         boolean active = getScreen().isSelectKey(keyCode, action);
         if (opened) {
             // Only a real LEFT direction closes the popup; the number key 4 that maps to LEFT is
@@ -101,7 +101,7 @@ public class CascadeMenuItem extends AlertItem {
                 setPressed();
             } else {
                 popup.focused = true;
-                if (!popup.handleKey(keyCode, action)) {
+                if (!popup.handleKeyPressed(keyCode, action)) {
                     // number keys 1-9 select a popup entry directly
                     if (keyCode >= '1' && keyCode <= '9') {
                         int i = keyCode - '1';
@@ -124,19 +124,19 @@ public class CascadeMenuItem extends AlertItem {
         } else if (active && appearanceMode != 0) {
             return setPressed();
         }
-        return super.handleKey(keyCode, action);
+        return super.handleKeyPressed(keyCode, action);
     }
 
-    protected boolean handleKeyAction(final int keyCode, final int action) {
+    protected boolean handleKeyReleased(final int keyCode, final int action) {
         // Items that are neither pressed nor open get the default handling.
         if (!pressed && !opened) {
-            return super.handleKeyAction(keyCode, action);
+            return super.handleKeyReleased(keyCode, action);
         }
         if (opened) {
             if (action == Canvas.LEFT && keyCode != Canvas.KEY_NUM4) {
                 setOpened(false);
                 clearPressed();
-            } else if (!popup.handleKeyAction(keyCode, action)) {
+            } else if (!popup.handleKeyReleased(keyCode, action)) {
                 // number keys 1-9 select a popup entry directly
                 if (keyCode >= '1' && keyCode <= '9') {
                     int i = keyCode - '1';
@@ -144,7 +144,7 @@ public class CascadeMenuItem extends AlertItem {
                         final CascadeMenuItem mi = (CascadeMenuItem) popup.getItem(i);
                         if (mi.appearanceMode != 0) {
                             mi.clearPressed();
-                            mi.handleKeyAction(0, Canvas.FIRE);
+                            mi.handleKeyReleased(0, Canvas.FIRE);
                             return true;
                         }
                     }
@@ -172,7 +172,7 @@ public class CascadeMenuItem extends AlertItem {
             getScreen().dispatchCommand(activateCommand);
             return true;
         }
-        return super.handleKeyAction(keyCode, action);
+        return super.handleKeyReleased(keyCode, action);
     }
 
     protected boolean handlePointerPress(int x, int y) {
@@ -212,7 +212,7 @@ public class CascadeMenuItem extends AlertItem {
         opened = b;
         if (b) {
             popup.onShow();
-            popup.handleKey(0, 0);
+            popup.handleKeyPressed(0, 0);
         } else if (popup != null) {
             popup.onHide();
             popup.setScrollOffset(0);
@@ -229,11 +229,11 @@ public class CascadeMenuItem extends AlertItem {
         arrowHeight = arrowSize = font.getHeight();
     }
 
-    public void paintLayer(final long time, final BoundingBox canvasClip) {
-        super.paintLayer(time, canvasClip);
+    public void tick(final long time, final BoundingBox canvasClip) {
+        super.tick(time, canvasClip);
         // The popup is only animated while open and this item has focus.
         if (opened && focused) {
-            popup.paintLayer(time, canvasClip);
+            popup.tick(time, canvasClip);
         }
     }
 

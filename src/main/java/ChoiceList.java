@@ -259,22 +259,22 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		}
 	}
 
-	public void paintItem(int x, int y, int width, int height, Graphics g) {
+	public void paintItem(int x, int y, int left, int right, Graphics g) {
 		if (this.renderer != null) {
-			super.paintItem(x, y, width, height, g);
+			super.paintItem(x, y, left, right, g);
 		} else if (this.dropDownMode && this.collapsed) {
-			int imageSize = height - width;
+			int imageSize = right - left;
 			if (imageSize < this.dropDownList.contentWidth) {
 				this.dropDownList.layout(imageSize, imageSize);
 			}
-			this.dropDownList.paintItem(x, y, width, height, g);
+			this.dropDownList.paintItem(x, y, left, right, g);
 		} else {
-			super.paintItem(x, y, width, height, g);
+			super.paintItem(x, y, left, right, g);
 		}
 	}
 
-	protected void layout(int width, int height) {
-		super.layout(width, height);
+	protected void layout(int firstLineWidth, int lineWidth) {
+		super.layout(firstLineWidth, lineWidth);
 		if (this.renderer != null) {
 			return;
 		}
@@ -286,8 +286,8 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		}
 	}
 
-	protected void layoutContent(int x, int y) {
-		super.layoutContent(x, y);
+	protected void layoutContent(int firstLineWidth, int lineWidth) {
+		super.layoutContent(firstLineWidth, lineWidth);
 		if (this.renderer != null) {
 			return;
 		}
@@ -302,7 +302,7 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 				}
 				if (!this.dropDownList.layoutValid) {
 					int dropDownOffset = this.marginLeft + this.frameInset + this.leftPad + this.marginRight + this.frameInset + this.rightPad;
-					this.dropDownList.layout(x + dropDownOffset, y + dropDownOffset);
+					this.dropDownList.layout(firstLineWidth + dropDownOffset, lineWidth + dropDownOffset);
 				}
 				this.internalX = -9999;
 			} else {
@@ -319,7 +319,7 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		}
 	}
 
-	protected String getLabelText() {
+	protected String getStyleName() {
 		return "choicegroup";
 	}
 
@@ -353,16 +353,16 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		}
 	}
 
-	protected boolean handleKey(int key, int key2) {
+	protected boolean handleKeyPressed(int keyCode, int gameAction) {
 		if (this.choiceItems.size() == 0) {
-			return super.handleKey(key, key2);
+			return super.handleKeyPressed(keyCode, gameAction);
 		}
-		boolean selectPressed = getScreen().isSelectKey(key, key2);
+		boolean selectPressed = getScreen().isSelectKey(keyCode, gameAction);
 		boolean handled = false;
 		// A collapsed drop-down keeps keys away from the hidden list, so focus does not move
 		// inside it.
 		if (!this.dropDownMode || this.collapsed == false) {
-			handled = super.handleKey(key, key2);
+			handled = super.handleKeyPressed(keyCode, gameAction);
 		}
 		if (handled) {
 			return handled;
@@ -374,9 +374,9 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		} else if (selectPressed && item != null) {
 			item.setPressed();
 			return true;
-		} else if (key >= 49 && key <= 57) {
+		} else if (keyCode >= 49 && keyCode <= 57) {
 			// number keys 1-9 pick the matching entry directly
-			int keyVal = key - 49;
+			int keyVal = keyCode - 49;
 			// Only the first nine entries are reachable, with key 1 mapping to index 0; entries
 			// with appearance mode 0 are skipped.
 			if (keyVal < this.choiceItems.size()) {
@@ -434,8 +434,8 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		}
 	}
 
-	protected boolean handleKeyAction(int x, int y) {
-		if (getScreen().isSelectKey(x, y)) {
+	protected boolean handleKeyReleased(int keyCode, int gameAction) {
+		if (getScreen().isSelectKey(keyCode, gameAction)) {
 			ListItem item = (ListItem) this.focusedItem;
 			if (item != null && (!this.dropDownMode || !this.collapsed)) {
 				boolean wasSelected = item.selected;
@@ -480,7 +480,7 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 			collapse();
 			return true;
 		} else {
-			return super.handleKeyAction(x, y);
+			return super.handleKeyReleased(keyCode, gameAction);
 		}
 	}
 
@@ -496,7 +496,7 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 			this.pendingPointerPress = true;
 			// Passes (0, 8), the same pair that handlePointerAction hands to
 			// handlePointerReleased.
-			handled |= handleKey(0, 8);
+			handled |= handleKeyPressed(0, 8);
 		}
 		return handled;
 	}
@@ -514,7 +514,7 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 			this.pendingPointerPress = false;
 			result = handleInFocus(x, y);
 			if (result == false) {
-				result = handleKeyAction(0, 8);
+				result = handleKeyReleased(0, 8);
 			}
 			if (result) {
 				return true;
@@ -565,7 +565,7 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		super.itemListener = this;
 	}
 
-	public void setStyle(Style style) {
+	public void defocus(Style style) {
 		if (this.dropDownMode) {
 			boolean relayout = false;
 			if (this.collapsed) {
@@ -596,12 +596,12 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 			}
 			return;
 		}
-		super.setStyle(style);
+		super.defocus(style);
 	}
 
-	protected Style enter(Style style, int containerType) {
+	protected Style focus(Style style, int direction) {
 		if (!this.dropDownMode || !this.collapsed) {
-			return super.enter(style, containerType);
+			return super.focus(style, direction);
 		}
 		if (this.focusedStyle != null) {
 			style = this.focusedStyle;

@@ -5,39 +5,39 @@ public abstract class Drawable {
   public int thickness = 0;
 
   /**
-   * Nothing is drawn unless a subclass overrides isVisible, since the base returns false.
+   * No region is added unless a subclass overrides isAnimated, since the base returns false.
    */
-  public void updateAndDraw(BaseDisplayable component, Item contained, long elapsed, BoundingBox area) {
-    if (isVisible()) {
-      drawContent(area, component, contained, 0, 0, 0, 0);
+  public void tick(BaseDisplayable screen, Item item, long time, BoundingBox area) {
+    if (isAnimated()) {
+      addRepaintRegion(area, screen, item, 0, 0, 0, 0);
     }
   }
 
-  protected void drawContent(BoundingBox area, BaseDisplayable component, Item contained, int targetX, int childX,
+  protected void addRepaintRegion(BoundingBox area, BaseDisplayable screen, Item item, int targetX, int childX,
       int targetY, int childY) {
-    if (contained != null) {
-      // With an item, only its focus ring is drawn; otherwise the full component width by viewport
-      // height is added to area.
-      contained.paintFocusRing(area, targetX, targetY, contained.backgroundWidth - targetX + childX,
-              contained.backgroundHeight - targetY + childY);
+    if (item != null) {
+      // With an item, its background box grown by 1 is added; otherwise the full screen width
+      // by viewport height is added to area.
+      item.addRepaintRegion(area, targetX, targetY, item.backgroundWidth - targetX + childX,
+              item.backgroundHeight - targetY + childY);
     } else {
-      area.include(0, 0, component.getWidth(), component.getViewportHeight());
+      area.include(0, 0, screen.getWidth(), screen.getViewportHeight());
     }
   }
 
-  public boolean isVisible() {
+  public boolean isAnimated() {
     return false;
   }
 
   public abstract void paintArea(int x, int y, int width, int height, Graphics g);
 
-  public void onStart() {
+  public void releaseResources() {
   }
 
-  public void onStop() {
+  public void onHide() {
   }
 
-  public void onDestroy() {
+  public void onShow() {
   }
 
 }

@@ -28,7 +28,7 @@ public class ImageItem extends Item {
         this.text = altText;
     }
 
-    public void paintItem(int x, int y, int x2, int y2, Graphics g) {
+    public void paintItem(int x, int y, int left, int right, Graphics g) {
         if(icon != null) {
 
             int clipX = 0;
@@ -52,9 +52,9 @@ public class ImageItem extends Item {
 
             if(fillWidth) {
                 if(alignCenter) {
-                    g.drawImage(icon, imageX + ((x2 - imageX) / 2), imageY, Graphics.TOP | Graphics.HCENTER);
+                    g.drawImage(icon, imageX + ((left - imageX) / 2), imageY, Graphics.TOP | Graphics.HCENTER);
                 } else if(alignRight) {
-                    g.drawImage(icon, x2, imageY, Graphics.TOP | Graphics.RIGHT);
+                    g.drawImage(icon, left, imageY, Graphics.TOP | Graphics.RIGHT);
                 } else {
                     g.drawImage(icon, imageX, imageY, Graphics.TOP | Graphics.LEFT);
                 }
@@ -77,16 +77,16 @@ public class ImageItem extends Item {
      * overflow. A 300-wide icon with maxWidth 240 gives overflow 60, so offsetX2 may range from
      * -60 to 0.
      */
-    protected void layoutContent(int itemWidth, int maxWidth) {
+    protected void layoutContent(int firstLineWidth, int lineWidth) {
         overflow = 0;
 
         if(icon != null) {
             contentHeight = icon.getHeight();
             contentWidth = icon.getWidth();
 
-            if(contentWidth > maxWidth) {
-                overflow = contentWidth - maxWidth;
-                contentWidth = maxWidth;
+            if(contentWidth > lineWidth) {
+                overflow = contentWidth - lineWidth;
+                contentWidth = lineWidth;
                 appearanceMode = 3;
             }
         } else if(text != null) {
@@ -107,28 +107,28 @@ public class ImageItem extends Item {
         }
     }
 
-    protected String getLabelText() {
+    protected String getStyleName() {
         return "img";
     }
 
     public void applyStyle(Style ms) {
         super.applyStyle(ms);
-        textColor = ms.getCount();
+        textColor = ms.getFontColor();
         font = ms.font;
     }
 
-    protected boolean handleKey(int x, int y) {
+    protected boolean handleKeyPressed(int keyCode, int gameAction) {
         // scroll an image wider than the item sideways in steps of 10
         if(overflow != 0) {
             // Moves left by 10 but never past -overflow. With overflow 25, offsetX2 goes 0, -10,
             // -20, -25.
-            if(y == 5 && x != 54 && offsetX2 + overflow > 0) {
+            if(gameAction == 5 && keyCode != 54 && offsetX2 + overflow > 0) {
                 int scroll = offsetX2 - 10;
                 if(scroll + overflow < 0) scroll = -overflow;
                 this.offsetX2 = scroll;
 
                 return true;
-            } else if(y == 2 && x != 52 && offsetX2 < 0) {
+            } else if(gameAction == 2 && keyCode != 52 && offsetX2 < 0) {
                 // Moves right by 10, stopping at 0.
                 int scroll = offsetX2 + 10;
                 if(scroll > 0) scroll = 0;
@@ -140,7 +140,7 @@ public class ImageItem extends Item {
 
         }
 
-        return super.handleKey(x, y);
+        return super.handleKeyPressed(keyCode, gameAction);
     }
 
     protected boolean handlePointerPress(int x, int y) {

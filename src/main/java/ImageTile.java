@@ -48,7 +48,7 @@ public class ImageTile extends Drawable {
     /**
      * Drops the image so the next paint loads it again.
      */
-    public void onStart() {
+    public void releaseResources() {
         image = null;
         loaded = false;
     }

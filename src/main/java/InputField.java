@@ -39,9 +39,9 @@ public class InputField extends TextItem {
         setText(value);
     }
 
-    protected boolean handleKey(int keyCode, int gameAction) {
+    protected boolean handleKeyPressed(int keyCode, int gameAction) {
         if ((constraints & TextField.UNEDITABLE) != 0) {
-            return super.handleKey(keyCode, gameAction);
+            return super.handleKeyPressed(keyCode, gameAction);
         }
         if (keyCode == -8 && value.length() > 0) {
             setText(value.substring(0, value.length() - 1));
@@ -49,7 +49,7 @@ public class InputField extends TextItem {
                 || keyCode >= ' ' && (constraints & TextField.CONSTRAINT_MASK) == TextField.ANY) && value.length() < maxSize) {
             setText(value + (char) keyCode);
         } else {
-            return super.handleKey(keyCode, gameAction);
+            return super.handleKeyPressed(keyCode, gameAction);
         }
         notifyStateChanged();
         return true;
@@ -62,7 +62,7 @@ public class InputField extends TextItem {
         contentWidth = Math.max(contentWidth, 1);
     }
 
-    protected String getLabelText() {
+    protected String getStyleName() {
         return "textfield";
     }
 }

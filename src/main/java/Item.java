@@ -99,11 +99,11 @@ public abstract class Item {
 
     }
 
-    public int getPriority() {
+    public int getAppearanceMode() {
         return this.appearanceMode;
     }
 
-    public void setPriority(int appearanceMode) {
+    public void setAppearanceMode(int appearanceMode) {
         this.appearanceMode = appearanceMode;
     }
 
@@ -136,21 +136,21 @@ public abstract class Item {
         if(this.shown) {
             if(this.backgroundPainter != style.background) {
                 if(this.backgroundPainter != null) {
-                    this.backgroundPainter.onStop();
+                    this.backgroundPainter.onHide();
                 }
 
                 if(style.background != null) {
-                    style.background.onDestroy();
+                    style.background.onShow();
                 }
             }
 
             if(this.framePainter != style.border) {
                 if(this.framePainter != null) {
-                    this.framePainter.reset();
+                    this.framePainter.onHide();
                 }
 
                 if(style.border != null) {
-                    style.border.release();
+                    style.border.onShow();
                 }
             }
         }
@@ -203,17 +203,17 @@ public abstract class Item {
 
     }
 
-    public int getPreferredWidth(int availW, int availH) {
-        if(!this.layoutValid || this.layoutWidth > availH) {
-            this.layout(availW, availH);
+    public int getPreferredWidth(int firstLineWidth, int lineWidth) {
+        if(!this.layoutValid || this.layoutWidth > lineWidth) {
+            this.layout(firstLineWidth, lineWidth);
         }
 
         return this.layoutWidth;
     }
 
-    public int getPreferredHeight(int availW, int availH) {
-        if(!this.layoutValid || this.layoutWidth > availH) {
-            this.layout(availW, availH);
+    public int getPreferredHeight(int firstLineWidth, int lineWidth) {
+        if(!this.layoutValid || this.layoutWidth > lineWidth) {
+            this.layout(firstLineWidth, lineWidth);
         }
 
         return this.layoutHeight;
@@ -235,7 +235,7 @@ public abstract class Item {
             }
 
             if(this.focused) {
-                this.requestRepaint();
+                this.showCommands();
             }
 
             if(this.layoutValid) {
@@ -394,14 +394,14 @@ public abstract class Item {
 
         int bgX = x + this.marginLeft;
         int bgY = y + this.marginTop;
-        this.paintContent(bgX, bgY, this.backgroundWidth, this.backgroundHeight, graphics);
+        this.paintBackgroundAndBorder(bgX, bgY, this.backgroundWidth, this.backgroundHeight, graphics);
         int contentLeft = bgX + (this.frameInset + this.leftPad);
         int contentTop = bgY + (this.frameInset + this.topPad);
         int contentTopCopy = contentTop;
         this.paintItem(contentLeft, contentTop, innerLeft, innerRight, graphics);
     }
 
-    protected void paintContent(int x, int y, int width, int height, Graphics graphics) {
+    protected void paintBackgroundAndBorder(int x, int y, int width, int height, Graphics graphics) {
         if(this.backgroundPainter != null) {
             int frame = this.frameInset;
             // The background sits inside the frame, if there is one
@@ -435,7 +435,7 @@ public abstract class Item {
         this.backgroundPainter.paintArea(x, y, width, height, graphics);
     }
 
-    protected void layout(int availW, int availH) {
+    protected void layout(int firstLineWidth, int lineWidth) {
         if(this.style != null && !this.styleResolved) {
             this.applyStyle(this.style);
         } else if(this.style == null) {
@@ -446,7 +446,7 @@ public abstract class Item {
         int labelH = 0;
         if(this.labelItem != null) {
             if(!this.labelItem.layoutValid) {
-                this.labelItem.layout(availW, availH);
+                this.labelItem.layout(firstLineWidth, lineWidth);
             }
 
             labelW = ((TextItem)this.labelItem).layoutWidth;
@@ -454,23 +454,23 @@ public abstract class Item {
         }
 
         int horizOverhead = this.marginLeft + this.frameInset + this.leftPad + this.rightPad + this.frameInset + this.marginRight;
-        int cw = availW;
-        int ch = availH;
+        int cappedFirstLineWidth = firstLineWidth;
+        int cappedLineWidth = lineWidth;
         if(this.maxWidth != 0) {
-            if(cw > this.maxWidth) {
-                cw = this.maxWidth;
+            if(cappedFirstLineWidth > this.maxWidth) {
+                cappedFirstLineWidth = this.maxWidth;
             }
 
-            if(ch > this.maxWidth) {
-                ch = this.maxWidth;
+            if(cappedLineWidth > this.maxWidth) {
+                cappedLineWidth = this.maxWidth;
             }
         }
 
-        int innerAvailW = cw - horizOverhead;
-        int innerAvailH = ch - horizOverhead;
+        int innerFirstLineWidth = cappedFirstLineWidth - horizOverhead;
+        int innerLineWidth = cappedLineWidth - horizOverhead;
         this.contentX = this.marginLeft + this.frameInset + this.leftPad;
         this.contentY = this.marginTop + this.frameInset + this.topPad;
-        this.layoutContent(innerAvailW, innerAvailH);
+        this.layoutContent(innerFirstLineWidth, innerLineWidth);
         if(this.contentWidth == 0 && this.contentHeight == 0) {
             this.layoutWidth = labelW;
             this.layoutHeight = labelH;
@@ -487,14 +487,14 @@ public abstract class Item {
                 this.layoutWidth = this.maxWidth;
             }
 
-            int extraH = this.contentHeight;
+            int innerHeight = this.contentHeight;
             int vertOverhead = this.marginTop + this.frameInset + this.topPad + this.bottomPad + this.frameInset + this.marginBottom;
             // Put the label beside the content when both fit, otherwise above it
-            if(this.layoutWidth + labelW <= availH) {
+            if(this.layoutWidth + labelW <= lineWidth) {
                 this.labelBeside = true;
                 if(this.labelItem != null && ((((TextItem)this.labelItem).styleFlags & 512) != 0 || (this.styleFlags & 256) == 256)) {
                     this.labelBeside = false;
-                    extraH += labelH;
+                    innerHeight += labelH;
                     this.contentY += labelH;
                 }
 
@@ -503,35 +503,35 @@ public abstract class Item {
                     this.contentX += labelW;
                 }
 
-                if(extraH + vertOverhead < labelH) {
-                    extraH = labelH - vertOverhead;
+                if(innerHeight + vertOverhead < labelH) {
+                    innerHeight = labelH - vertOverhead;
                 }
             } else {
                 this.labelBeside = false;
-                extraH += labelH;
+                innerHeight += labelH;
                 this.contentY += labelH;
             }
 
             if(this.fillWidth) {
-                this.layoutWidth = availH;
-                if(this.maxWidth != 0 && availH > this.maxWidth) {
+                this.layoutWidth = lineWidth;
+                if(this.maxWidth != 0 && lineWidth > this.maxWidth) {
                     this.layoutWidth = this.maxWidth;
                 }
-            } else if(this.layoutWidth > availH) {
-                this.layoutWidth = availH;
+            } else if(this.layoutWidth > lineWidth) {
+                this.layoutWidth = lineWidth;
             }
 
-            if(extraH + vertOverhead < this.minHeight) {
-                extraH = this.minHeight - vertOverhead;
+            if(innerHeight + vertOverhead < this.minHeight) {
+                innerHeight = this.minHeight - vertOverhead;
             }
 
-            this.layoutHeight = extraH + vertOverhead;
+            this.layoutHeight = innerHeight + vertOverhead;
             if(this.labelBeside) {
                 this.backgroundWidth = this.layoutWidth - this.marginLeft - this.marginRight - labelW;
-                this.backgroundHeight = extraH + vertOverhead - this.marginTop - this.marginBottom;
+                this.backgroundHeight = innerHeight + vertOverhead - this.marginTop - this.marginBottom;
             } else {
                 this.backgroundWidth = this.layoutWidth - this.marginLeft - this.marginRight;
-                this.backgroundHeight = extraH + vertOverhead - this.marginTop - this.marginBottom - labelH;
+                this.backgroundHeight = innerHeight + vertOverhead - this.marginTop - this.marginBottom - labelH;
             }
 
             this.layoutValid = true;
@@ -548,7 +548,7 @@ public abstract class Item {
         }
 
         if(this.style == null) {
-            this.styleName = this.getLabelText();
+            this.styleName = this.getStyleName();
             Style found = Styles.findStyle(this);
             if(found == null) {
                 found = Styles.defaultStyle;
@@ -564,21 +564,21 @@ public abstract class Item {
         this.styleResolved = true;
     }
 
-    protected abstract void layoutContent(int availWidth, int availHeight);
+    protected abstract void layoutContent(int firstLineWidth, int lineWidth);
 
     protected abstract void paintItem(int x, int y, int left, int right, Graphics graphics);
 
-    protected abstract String getLabelText();
+    protected abstract String getStyleName();
 
-    protected boolean handleKey(int x, int y) {
-        return this.appearanceMode != 0 && this.getScreen().isSelectKey(x, y)?this.setPressed():false;
+    protected boolean handleKeyPressed(int keyCode, int gameAction) {
+        return this.appearanceMode != 0 && this.getScreen().isSelectKey(keyCode, gameAction)?this.setPressed():false;
     }
 
     protected boolean handlePointerDragged(int x, int y) {
-        return this.handleKey(x, y);
+        return this.handleKeyPressed(x, y);
     }
 
-    protected boolean handleKeyAction(int key, int action) {
+    protected boolean handleKeyReleased(int key, int action) {
         if(this.appearanceMode != 0 && this.pressed && this.getScreen().isSelectKey(key, action)) {
             this.clearPressed();
             Item target = this;
@@ -659,62 +659,62 @@ public abstract class Item {
     }
 
     protected boolean handlePointerPress(int x, int y) {
-        return this.containsPoint(x, y)?this.handleKey(0, 8):false;
+        return this.containsPoint(x, y)?this.handleKeyPressed(0, 8):false;
     }
 
     protected boolean handlePointerRelease(int x, int y) {
-        return this.containsPoint(x, y)?this.handleKeyAction(0, 8):false;
+        return this.containsPoint(x, y)?this.handleKeyReleased(0, 8):false;
     }
 
-    public void paintFocusRing(BoundingBox box, int x, int y, int w, int h) {
+    public void addRepaintRegion(BoundingBox box, int x, int y, int w, int h) {
         box.include(this.getAbsoluteX() + this.getContentOffsetX() + x - 1, this.getAbsoluteY() + this.getContentOffsetY() + y - 1, w + 2, h + 2);
     }
 
-    public void paintLayer(long time, BoundingBox box) {
+    public void tick(long time, BoundingBox box) {
         if(this.labelItem != null) {
-            this.labelItem.paintLayer(time, box);
+            this.labelItem.tick(time, box);
         }
 
         if(this.backgroundPainter != null) {
-            this.backgroundPainter.updateAndDraw(this.screen, this, time, box);
+            this.backgroundPainter.tick(this.screen, this, time, box);
         }
 
         if(this.framePainter != null) {
-            this.framePainter.paintRegion(this.screen, this, time, box);
+            this.framePainter.tick(this.screen, this, time, box);
         }
 
-        if(this.isFocusable()) {
+        if(this.isAnimated()) {
             box.include(this.getAbsoluteX(), this.getAbsoluteY(), this.layoutWidth, this.layoutHeight);
         }
 
     }
 
-    public boolean isFocusable() {
+    public boolean isAnimated() {
         return false;
     }
 
-    public Style resolveStyle() {
+    public Style getFocusedStyle() {
         if(this.focusedStyle != null) {
             return this.focusedStyle;
         } else {
-            return this.parent != null?this.parent.resolveStyle():Styles.focused;
+            return this.parent != null?this.parent.getFocusedStyle():Styles.focused;
         }
     }
 
-    protected Style enter(Style style, int mode) {
+    protected Style focus(Style style, int direction) {
         Style current = this.style;
         if(!this.styleResolved && current != null) {
             this.applyStyle(current);
         }
 
         if(style == null) {
-            style = this.resolveStyle();
+            style = this.getFocusedStyle();
         }
 
         this.applyStyle(style);
         this.focused = true;
         if(this.commands != null) {
-            this.requestRepaint();
+            this.showCommands();
         }
 
         if(current == null) {
@@ -724,7 +724,7 @@ public abstract class Item {
         return current;
     }
 
-    public void requestRepaint() {
+    public void showCommands() {
         sharedCommands.clear();
         this.addCommandsTo(sharedCommands);
         BaseDisplayable currentScreen = this.getScreen();
@@ -758,7 +758,7 @@ public abstract class Item {
         return false;
     }
 
-    protected void setStyle(Style style) {
+    protected void defocus(Style style) {
         if(this.pressed) {
             this.clearPressed();
         }
@@ -785,11 +785,11 @@ public abstract class Item {
     protected void onShow() {
         this.shown = true;
         if(this.backgroundPainter != null) {
-            this.backgroundPainter.onDestroy();
+            this.backgroundPainter.onShow();
         }
 
         if(this.framePainter != null) {
-            this.framePainter.release();
+            this.framePainter.onShow();
         }
 
     }
@@ -797,11 +797,11 @@ public abstract class Item {
     protected void onHide() {
         this.shown = false;
         if(this.backgroundPainter != null) {
-            this.backgroundPainter.onStop();
+            this.backgroundPainter.onHide();
         }
 
         if(this.framePainter != null) {
-            this.framePainter.reset();
+            this.framePainter.onHide();
         }
 
         if(this.pressed) {

@@ -30,7 +30,7 @@ public class ListItem extends AlertItem {
 		appearanceMode = 3;
 	}
 	
-	protected String getLabelText() {
+	protected String getStyleName() {
 		if (type == 1)
 			return "radiobox";
 		if (type == 2)
@@ -44,9 +44,9 @@ public class ListItem extends AlertItem {
 	 * Space for the widest icon plus horizontalPad is reserved on the left. The text is laid out in
 	 * the width that remains.
 	 */
-	protected void layoutContent(int width, int height) {
+	protected void layoutContent(int firstLineWidth, int lineWidth) {
 		if (!hasIcon)
-			super.layoutContent(width, height);
+			super.layoutContent(firstLineWidth, lineWidth);
 		else {
 			// Icons are created lazily unless the hasNo flags suppress them.
 			if (onImage == null && !hasNoOnImage)
@@ -62,7 +62,7 @@ public class ListItem extends AlertItem {
 			int maxHeight = onImage == null ? 0 : onImage.getHeight();
 			if (!hasNoOffImage && offImage.getHeight() > maxHeight)
 				maxHeight = offImage.getHeight();
-			super.layoutContent(width - maxWidth, height - maxWidth);
+			super.layoutContent(firstLineWidth - maxWidth, lineWidth - maxWidth);
 			
 			contentWidth+= maxWidth;
 			
@@ -154,16 +154,16 @@ public class ListItem extends AlertItem {
 	/**
 	 * The icon goes at the left and the text is shifted right by iconWidth.
 	 */
-	public void paintItem(int x, int y, int w, int h, Graphics g) {
+	public void paintItem(int x, int y, int left, int right, Graphics g) {
 		if (hasIcon) {
 			if (currentImage != null)
 				g.drawImage(currentImage, x, y + textY, Graphics.LEFT | Graphics.TOP);
 			x+= iconWidth;
-			w+= iconWidth;
+			left+= iconWidth;
 			
 			y+= iconY;
 		}
-		super.paintItem(x, y, w, h, g);
+		super.paintItem(x, y, left, right, g);
 	}
 
 	public void applyStyle(Style itemStyle) {

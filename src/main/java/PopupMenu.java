@@ -82,12 +82,12 @@ public class PopupMenu extends Item {
     /** Moves the focus to the child at index; -1 takes it away. */
     public void setFocus(int index) {
         if (focusedItem != null) {
-            focusedItem.setStyle(unfocusedStyle);
+            focusedItem.defocus(unfocusedStyle);
         }
         focusedItem = index >= 0 && index < choiceItems.size() ? getItem(index) : null;
         focusIndex = focusedItem == null ? -1 : index;
         if (focusedItem != null) {
-            unfocusedStyle = focusedItem.enter(focusedItem.resolveStyle(), direction);
+            unfocusedStyle = focusedItem.focus(focusedItem.getFocusedStyle(), direction);
         }
         invalidate();
     }
@@ -111,17 +111,17 @@ public class PopupMenu extends Item {
         return item;
     }
 
-    protected Style enter(Style style, int mode) {
-        Style previous = super.enter(style, mode);
+    protected Style focus(Style style, int gameAction) {
+        Style previous = super.focus(style, gameAction);
         if (focusedItem == null) {
-            direction = mode;
-            focusFrom(mode == Canvas.UP ? choiceItems.size() - 1 : 0, mode == Canvas.UP ? -1 : 1);
+            direction = gameAction;
+            focusFrom(gameAction == Canvas.UP ? choiceItems.size() - 1 : 0, gameAction == Canvas.UP ? -1 : 1);
         }
         return previous;
     }
 
-    protected void setStyle(Style style) {
-        super.setStyle(style);
+    protected void defocus(Style style) {
+        super.defocus(style);
         setFocus(-1);
     }
 
@@ -213,12 +213,12 @@ public class PopupMenu extends Item {
         }
     }
 
-    protected String getLabelText() {
+    protected String getStyleName() {
         return "container";
     }
 
-    protected boolean handleKey(int keyCode, int gameAction) {
-        if (focusedItem != null && focusedItem.handleKey(keyCode, gameAction)) {
+    protected boolean handleKeyPressed(int keyCode, int gameAction) {
+        if (focusedItem != null && focusedItem.handleKeyPressed(keyCode, gameAction)) {
             return true;
         }
         int step = gameAction == Canvas.DOWN ? columns : gameAction == Canvas.UP ? -columns : 0;
@@ -229,9 +229,9 @@ public class PopupMenu extends Item {
         return step != 0 && focusFrom(focusIndex + step, step);
     }
 
-    protected boolean handleKeyAction(int keyCode, int gameAction) {
-        return focusedItem != null && focusedItem.handleKeyAction(keyCode, gameAction)
-                || super.handleKeyAction(keyCode, gameAction);
+    protected boolean handleKeyReleased(int keyCode, int gameAction) {
+        return focusedItem != null && focusedItem.handleKeyReleased(keyCode, gameAction)
+                || super.handleKeyReleased(keyCode, gameAction);
     }
 
     /** Focuses the child under the pointer and passes it the press. */

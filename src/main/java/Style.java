@@ -100,7 +100,7 @@ public class Style {
     /**
      * The font colour; a colour object given to the constructor wins over the plain value.
      */
-    public int getCount() {
+    public int getFontColor() {
         if (colorSpec != null) {
             return colorSpec.getColor();
         }
@@ -110,9 +110,9 @@ public class Style {
     /**
      * Drops the background's cached images and pixels so they are rebuilt on the next paint.
      */
-    public void fire() {
+    public void releaseResources() {
         if (background != null) {
-            background.onStart();
+            background.releaseResources();
         }
     }
 }

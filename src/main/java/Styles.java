@@ -1387,9 +1387,9 @@ public final class Styles {
             Item group = item.parent;
             String groupName = group.styleName;
             if (groupName == null) {
-                // Falls back to the parent's getLabelText() when its name is not yet resolved.
+                // Falls back to the parent's getStyleName() when its name is not yet resolved.
                 // This keeps the selector from containing "null".
-                groupName = group.getLabelText();
+                groupName = group.getStyleName();
             }
 
             selector.append('>').append(groupName).append('>').append(name);
@@ -1452,9 +1452,9 @@ public final class Styles {
     }
 
     /**
-     * Empties the image cache but keeps the table created. It then calls fire() on every style
+     * Empties the image cache but keeps the table created. It then calls releaseResources() on every style
      * value in the table. This includes alias and cached-selector entries, so a style stored under
-     * several keys is fired once per key. The selector cache entries themselves stay in the table.
+     * several keys is released once per key. The selector cache entries themselves stay in the table.
      */
     public static void clearCaches() {
         if (imageCache != null) {
@@ -1464,7 +1464,7 @@ public final class Styles {
 
         while (e.hasMoreElements()) {
             Style s = (Style) e.nextElement();
-            s.fire();
+            s.releaseResources();
         }
     }
 }

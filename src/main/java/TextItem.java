@@ -152,7 +152,7 @@ public class TextItem extends Item {
     }
 
     /** {@inheritDoc} */
-    public void paintItem(int x, int y, int clipX1, int clipX2, Graphics g) {
+    public void paintItem(int x, int y, int left, int right, Graphics g) {
         if (text == null) {
             return;
         }
@@ -162,9 +162,9 @@ public class TextItem extends Item {
         // for right-aligned text.
         if (textBlock != null) {
             if (alignCenter) {
-                x = clipX1 + ((clipX2 - clipX1) / 2);
+                x = left + ((right - left) / 2);
             } else if (alignRight) {
-                x = clipX2;
+                x = right;
             }
             textBlock.draw(x, y, g);
             return;
@@ -185,7 +185,7 @@ public class TextItem extends Item {
         int textX = 0;
         // calculate text center
         if (alignCenter) {
-            textX = clipX1 + ((clipX2 - clipX1) / 2);
+            textX = left + ((right - left) / 2);
         }
         // draw lines
         for (int i = 0; i < lines.length; i++) {
@@ -195,14 +195,14 @@ public class TextItem extends Item {
             int px = x;
             if (alignRight) {
                 anchor = Graphics.BOTTOM | Graphics.RIGHT;
-                px = clipX2;
+                px = right;
             } else if (alignCenter) {
                 anchor = Graphics.BOTTOM | Graphics.HCENTER;
                 px = textX;
             }
             g.drawString(item, px, lineY, anchor);
-            // Only the first line starts at the given x; later left-aligned lines start at clipX1.
-            x = clipX1;
+            // Only the first line starts at the given x; later left-aligned lines start at left.
+            x = left;
 
             lineY += ascent;
         }
@@ -296,8 +296,8 @@ public class TextItem extends Item {
 
     public void applyStyle(Style style) {
         super.applyStyle(style);
-        // The text color is taken from the style's getCount value.
-        color = style.getCount();
+        // The text color is taken from the style's getFontColor value.
+        color = style.getFontColor();
         font = style.font;
 
         // check for a BitmapFont
@@ -313,7 +313,7 @@ public class TextItem extends Item {
     }
 
     /** {@inheritDoc} */
-    protected String getLabelText() {
+    protected String getStyleName() {
         // Priority 2 maps to "button", 1 to "a", and any other value to "p".
         if (appearanceMode == 2) {
             return "button";

@@ -37,7 +37,7 @@ public class Ticker extends Item {
         return color == null ? 0 : color.getColor();
     }
 
-    protected String getLabelText() {
+    protected String getStyleName() {
         return "gauge";
     }
 }

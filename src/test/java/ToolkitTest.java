@@ -55,8 +55,8 @@ public class ToolkitTest {
         popup.setAccessible(true);
         popup.set(item, entries);
         item.setOpened(true);
-        assertTrue(item.handleKey('2', 0));
-        assertFalse(item.handleKeyAction('2', 0));
+        assertTrue(item.handleKeyPressed('2', 0));
+        assertFalse(item.handleKeyReleased('2', 0));
     }
 
     /** An entry appended already selected to an exclusive list stays selected. */
@@ -129,8 +129,8 @@ public class ToolkitTest {
                 fired[0]++;
             }
         });
-        assertTrue(item.handleKey(Phone.FIRE, Canvas.FIRE));
-        assertTrue(item.handleKeyAction(Phone.CLEAR, 0));
+        assertTrue(item.handleKeyPressed(Phone.FIRE, Canvas.FIRE));
+        assertTrue(item.handleKeyReleased(Phone.CLEAR, 0));
         assertEquals(1, fired[0]);
     }
 }
