@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Displayable;
  * "22".
  */
 public abstract class AbstractScreen extends BaseListScreen implements ResponseListener {
-    public AbstractScreen(final String title, final int scrollMode) {
-        super(title, scrollMode);
+    public AbstractScreen(final String title, final int listType) {
+        super(title, listType);
     }
 
     public void commandAction(final Command command, final Displayable displayable) {
@@ -24,7 +24,7 @@ public abstract class AbstractScreen extends BaseListScreen implements ResponseL
 
     public void onReply(final ServiceMessage response) {
         try {
-            process(response);
+            processResponse(response);
         } catch (Exception e) {
             SmsReceiver.endSession();
             showFailure(null, MessageBundle.formatSingle("error.unknown", "22"),
@@ -40,5 +40,5 @@ public abstract class AbstractScreen extends BaseListScreen implements ResponseL
             showFailure(null, MessageBundle.getError(errorCode), this);
     }
 
-    public abstract void process(final ServiceMessage response);
+    public abstract void processResponse(final ServiceMessage response);
 }

@@ -59,7 +59,7 @@ public class AccountListener extends BaseScreen implements ResultListener{
                 showScreen(new DefineAccountForm(this));
         } else if (c == Commands.cmdDelete) {
             // Delete only asks for confirmation. The removal itself runs on cmdYes.
-            showMessage(null, MessageBundle.lookup("body.confirm"), this);
+            showConfirm(null, MessageBundle.lookup("body.confirm"), this);
         } else if (c == Commands.cmdBack) {
             showScreen(parent);
         } else if(c == Commands.cmdYes){

@@ -13,7 +13,7 @@ public class AlertScreen extends BaseDisplayable implements CommandListener
     private Ticker ticker;
     protected Displayable previousScreen;
     private int commandCount;
-    private Style defaultListener;
+    private Style defaultStyle;
 
     public AlertScreen()
     {
@@ -53,17 +53,17 @@ public class AlertScreen extends BaseDisplayable implements CommandListener
         }
     }
 
-    private void createItem(String msg, Image img, Style l)
+    private void createItem(String msg, Image img, Style style)
     {
-        if (l == null)
+        if (style == null)
         {
             alertItem = new AlertItem(msg, img);
         } else
         {
-            alertItem = new AlertItem(msg, img, l);
+            alertItem = new AlertItem(msg, img, style);
         }
         alertItem.appearanceMode = 0;
-        form.addItem(alertItem);
+        container.addItem(alertItem);
     }
 
     public void showSimpleMessage(String m)
@@ -71,23 +71,23 @@ public class AlertScreen extends BaseDisplayable implements CommandListener
         showMessage(m, null);
     }
 
-    public void showMessage(String m, Style l)
+    public void showMessage(String m, Style style)
     {
-        if (l == null)
+        if (style == null)
         {
-            l = defaultListener;
+            style = defaultStyle;
         }
         if (alertItem == null)
         {
-            createItem(m, null, l);
-        } else if (l != null)
+            createItem(m, null, style);
+        } else if (style != null)
         {
-            alertItem.applyStyle(l);
+            alertItem.applyStyle(style);
         }
         alertItem.setText(m);
     }
 
-    protected String getAlertType()
+    protected String getDefaultKey()
     {
         return "alert";
     }
@@ -120,9 +120,9 @@ public class AlertScreen extends BaseDisplayable implements CommandListener
             return;
         } else
         {
-            Displayable tmp = previousScreen;
+            Displayable previous = previousScreen;
             previousScreen = null;
-            DisplayUtil.setCurrent(Styles.display, tmp);
+            DisplayUtil.setCurrent(Styles.display, previous);
             return;
         }
     }
@@ -137,18 +137,18 @@ public class AlertScreen extends BaseDisplayable implements CommandListener
         }
         if (previousScreen == null)
         {
-            Displayable tmp = DisplayUtil.getCurrent(Styles.display);
-            if (tmp != this && tmp != null)
+            Displayable current = DisplayUtil.getCurrent(Styles.display);
+            if (current != this && current != null)
             {
-                previousScreen = tmp;
+                previousScreen = current;
             }
         }
         super.showNotify();
     }
 
-    public void setItemListener(Style l)
+    public void setStyle(Style style)
     {
-        form.applyStyle(l);
+        container.applyStyle(style);
     }
 
     static 

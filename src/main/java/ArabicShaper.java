@@ -141,7 +141,7 @@ class ArabicShaper
 			return "";
 		}
 		StringBuffer result=new StringBuffer();
-		StringBuffer query=new StringBuffer();
+		StringBuffer latinRun=new StringBuffer();
 		int spaceCounter=0;
 		for (int i=0; i<s.length(); i++)
 		{
@@ -151,12 +151,12 @@ class ArabicShaper
 			{
 				if (pos>=20+18)
 				{
-					spaceCounter=flushSpaces(spaceCounter, query, result);
-					query.insert(0, presentationForms[pos][0]);
+					spaceCounter=flushSpaces(spaceCounter, latinRun, result);
+					latinRun.insert(0, presentationForms[pos][0]);
 				}
 				else
 				{
-					flushBuffer(query, result);
+					flushBuffer(latinRun, result);
 					spaceCounter=flushSpaces(spaceCounter, result);
 					boolean reverseHead=true;
 					if (i>0)
@@ -204,55 +204,55 @@ class ArabicShaper
 			else
 			if (isLatinOrDigit(ch))
 			{
-				spaceCounter=flushSpaces(spaceCounter, query, result);
-				query.insert(0, ch);
+				spaceCounter=flushSpaces(spaceCounter, latinRun, result);
+				latinRun.insert(0, ch);
 			}
 			else
 			if (((ch<0x600))&&(ch!='\n'))
 			{
-				int n=query.length()>0?query.length():spaceCounter;
+				int n=latinRun.length()>0?latinRun.length():spaceCounter;
 				if ((n>0)&&(i<s.length()-1)&&isLatinOrDigit(s.charAt(i+ 1)))
 				{
-					spaceCounter=flushSpaces(spaceCounter, query, result);
-					query.insert(0, ch);
+					spaceCounter=flushSpaces(spaceCounter, latinRun, result);
+					latinRun.insert(0, ch);
 				}
 				else
 				{
-					flushBuffer(query, result);
+					flushBuffer(latinRun, result);
 					spaceCounter=flushSpaces(spaceCounter, result);
 					result.append(ch);
 				}
 			}
 			else
 			{
-				flushBuffer(query, result);
+				flushBuffer(latinRun, result);
 				spaceCounter=flushSpaces(spaceCounter, result);
 				result.append(ch);
 			}
 		}
-		flushBuffer(query, result);
+		flushBuffer(latinRun, result);
 		spaceCounter=flushSpaces(spaceCounter, result);
 		return result.toString();
 	}
 
-	private static void flushBuffer(StringBuffer query, StringBuffer result)
+	private static void flushBuffer(StringBuffer latinRun, StringBuffer result)
 	{
-		if (query.length()>0)
+		if (latinRun.length()>0)
 		{
-			result.append(query.toString());
-			query.delete(0, query.length());
+			result.append(latinRun.toString());
+			latinRun.delete(0, latinRun.length());
 		}
 	}
 
-	private static int flushSpaces(int count, StringBuffer query, StringBuffer result)
+	private static int flushSpaces(int count, StringBuffer latinRun, StringBuffer result)
 	{
 		if (count>0)
 		{
-			if (query.length()>0)
+			if (latinRun.length()>0)
 			{
 				for (int k=0; k<count; k++)
 				{
-					query.insert(0, ' ');
+					latinRun.insert(0, ' ');
 				}
 			}
 			else

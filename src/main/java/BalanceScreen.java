@@ -56,7 +56,7 @@ public class BalanceScreen extends AbstractScreen
 		}
 	}
 	
-	public void process(ServiceMessage response)
+	public void processResponse(ServiceMessage response)
 	{
 		DelimitedText d=new DelimitedText(response.getPayload(), "#");
 		int c=Integer.parseInt(d.nextToken());

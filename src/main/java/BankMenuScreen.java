@@ -175,12 +175,12 @@ public class BankMenuScreen extends BaseListScreen
                 // Back asks for confirmation. A Yes answer comes back as cmdYes and ends the
                 // session.
                 case 8:
-                    showAlert(null, MessageBundle.lookup("body.confirm"), this);
+                    showConfirm(null, MessageBundle.lookup("body.confirm"), this);
                     break;
             }
         }
         else if(c == Commands.cmdBack)
-            showAlert(null, MessageBundle.lookup("body.confirm"), this);
+            showConfirm(null, MessageBundle.lookup("body.confirm"), this);
         else if(c == Commands.cmdChange)
         {
             // If no account is available, the command does nothing and this screen stays as it is.

@@ -15,7 +15,7 @@ public abstract class BaseDisplayable extends Canvas implements CanvasHandler {
     /** The screen's selector, the first part of its items' style lookups. */
     String key;
     /** The root container holding the screen's items. */
-    protected PopupMenu form;
+    protected PopupMenu container;
     protected ResultListener resultListener;
     private String title;
     private TextItem titleItem;
@@ -42,13 +42,13 @@ public abstract class BaseDisplayable extends Canvas implements CanvasHandler {
         super.setFullScreenMode(true);
         super.setCommandListener(new CommandRouter(this));
         this.title = title;
-        key = style != null ? style.name : getAlertType();
-        form = new PopupMenu(null, true, style != null ? style : Styles.findStyleByKey(this), -1);
-        form.screen = this;
+        key = style != null ? style.name : getDefaultKey();
+        container = new PopupMenu(null, true, style != null ? style : Styles.findStyleByKey(this), -1);
+        container.screen = this;
     }
 
     /** The selector of the screen type when no style is given. */
-    protected abstract String getAlertType();
+    protected abstract String getDefaultKey();
 
     public boolean isSelectKey(int keyCode, int gameAction) {
         return gameAction == FIRE;
@@ -64,7 +64,7 @@ public abstract class BaseDisplayable extends Canvas implements CanvasHandler {
     /** Offers a chosen command to the focused item and its containers, then to the listener. */
     public void dispatchCommand(Command command) {
         closeMenu();
-        for (Item item = form.focusedLeaf(); item != null; item = item.parent) {
+        for (Item item = container.focusedLeaf(); item != null; item = item.parent) {
             if (item.dispatchCommand(command)) {
                 refresh();
                 return;
@@ -117,7 +117,7 @@ public abstract class BaseDisplayable extends Canvas implements CanvasHandler {
     }
 
     public void invalidateLayout() {
-        form.layoutValid = false;
+        container.layoutValid = false;
     }
 
     public void refresh() {
@@ -136,20 +136,20 @@ public abstract class BaseDisplayable extends Canvas implements CanvasHandler {
     }
 
     /** Drops the commands of an item that lost the focus. */
-    public void removeItem(Item item) {
+    public void hideCommands(Item item) {
         itemCommands.clear();
         updateCommands();
     }
 
     /** An item's state changed. */
-    public void showItem(Item item) {
+    public void itemStateChanged(Item item) {
         if (resultListener != null) {
             resultListener.onResult(item);
         }
     }
 
     public void tick(long time, BoundingBox dirty) {
-        form.tick(time, dirty);
+        container.tick(time, dirty);
     }
 
     /**
@@ -183,7 +183,7 @@ public abstract class BaseDisplayable extends Canvas implements CanvasHandler {
     }
 
     private void setLabels(String left, String right) {
-        Style bar = attribute(form.style, 117, Styles.menuBar);
+        Style bar = attribute(container.style, 117, Styles.menuBar);
         leftLabel = left == null ? null : new TextItem(null, left, attribute(bar, 238, Styles.leftCommand));
         rightLabel = right == null ? null : new TextItem(null, right, attribute(bar, 237, Styles.rightCommand));
         refresh();
@@ -208,7 +208,7 @@ public abstract class BaseDisplayable extends Canvas implements CanvasHandler {
         } else if (menuCommands.size() == 1) {
             dispatchCommand((Command) menuCommands.elementAt(0));
         } else if (menuCommands.size() > 1) {
-            Style bar = attribute(form.style, 117, Styles.menuBar);
+            Style bar = attribute(container.style, 117, Styles.menuBar);
             menu = new PopupMenu(null, true, bar, -1);
             menu.screen = this;
             for (int i = 0; i < menuCommands.size(); i++) {
@@ -228,7 +228,7 @@ public abstract class BaseDisplayable extends Canvas implements CanvasHandler {
     /** Lays out the title, the menu bar, the root container and the options list. */
     private int layoutScreen(int width, int height) {
         if (titleItem == null && title != null && title.length() > 0) {
-            titleItem = new TextItem(null, title, attribute(form.style, 2, Styles.title));
+            titleItem = new TextItem(null, title, attribute(container.style, 2, Styles.title));
         }
         int top = titleItem == null ? 0 : titleItem.getPreferredHeight(width, width);
         // A label longer than half the bar takes what the other one leaves free, when both fit.
@@ -240,15 +240,15 @@ public abstract class BaseDisplayable extends Canvas implements CanvasHandler {
             bar = Math.max(bar, rightLabel.getPreferredHeight(width - split, width - split));
         }
         viewportHeight = height - top - bar;
-        form.offsetY = top;
-        form.fit(viewportHeight);
-        form.getPreferredHeight(width, width);
+        container.offsetY = top;
+        container.setViewHeight(viewportHeight);
+        container.getPreferredHeight(width, width);
         if (followFocus) {
             followFocus = false;
-            form.scrollToFocus();
+            container.scrollToFocus();
         }
         if (menu != null) {
-            menu.fit(viewportHeight);
+            menu.setViewHeight(viewportHeight);
             menu.getPreferredHeight(2 * width / 3, 2 * width / 3);
             menu.offsetY = top + viewportHeight - Math.min(menu.layoutHeight, viewportHeight);
             menu.scrollToFocus();
@@ -275,20 +275,20 @@ public abstract class BaseDisplayable extends Canvas implements CanvasHandler {
         int clipHeight = g.getClipHeight();
         g.setColor(0xFFFFFF);
         g.fillRect(0, 0, width, height);
-        if (form.backgroundPainter != null) {
-            form.backgroundPainter.paintArea(0, 0, width, height, g);
+        if (container.backgroundPainter != null) {
+            container.backgroundPainter.paintArea(0, 0, width, height, g);
         }
         if (titleItem != null) {
             titleItem.paint(0, 0, 0, width, g);
         }
         g.clipRect(0, top, width, viewportHeight);
-        form.paintItem(form.contentX, top + form.contentY, form.contentX, form.contentX + form.contentWidth, g);
+        container.paintItem(container.contentX, top + container.contentY, container.contentX, container.contentX + container.contentWidth, g);
         if (menu != null) {
             menu.paint(0, menu.offsetY, 0, 2 * width / 3, g);
         }
         g.setClip(clipX, clipY, clipWidth, clipHeight);
         if (leftLabel != null || rightLabel != null) {
-            Style bar = attribute(form.style, 117, Styles.menuBar);
+            Style bar = attribute(container.style, 117, Styles.menuBar);
             top += viewportHeight;
             if (bar.background != null) {
                 bar.background.paintArea(0, top, width, height - top, g);
@@ -311,10 +311,10 @@ public abstract class BaseDisplayable extends Canvas implements CanvasHandler {
             softKey(keyCode == -6);
         } else if (menu != null) {
             menu.handleKeyPressed(keyCode, action);
-        } else if (form.handleKeyPressed(keyCode, action)) {
+        } else if (container.handleKeyPressed(keyCode, action)) {
             followFocus = true;
         } else if (action == UP || action == DOWN) {
-            form.setScrollOffset(form.menuOffset + (action == UP ? viewportHeight : -viewportHeight) / 3);
+            container.setScrollOffset(container.scrollOffset + (action == UP ? viewportHeight : -viewportHeight) / 3);
         }
         refresh();
     }
@@ -330,20 +330,20 @@ public abstract class BaseDisplayable extends Canvas implements CanvasHandler {
         int action = getGameAction(keyCode);
         if (menu != null) {
             menu.handleKeyReleased(keyCode, action);
-        } else if (form.handleKeyReleased(keyCode, action)) {
+        } else if (container.handleKeyReleased(keyCode, action)) {
             followFocus = true;
         }
         refresh();
     }
 
     public void pointerPressed(int x, int y) {
-        if (y >= form.offsetY + viewportHeight) {
+        if (y >= container.offsetY + viewportHeight) {
             softKey(x < split);
         } else if (menu != null) {
             if (!menu.handlePointerPress(x - menu.offsetX, y - menu.offsetY)) {
                 closeMenu();
             }
-        } else if (form.handlePointerPress(x - form.offsetX, y - form.offsetY)) {
+        } else if (container.handlePointerPress(x - container.offsetX, y - container.offsetY)) {
             followFocus = true;
         }
         refresh();
@@ -353,13 +353,13 @@ public abstract class BaseDisplayable extends Canvas implements CanvasHandler {
         if (menu != null) {
             menu.handlePointerRelease(x - menu.offsetX, y - menu.offsetY);
         } else {
-            form.handlePointerRelease(x - form.offsetX, y - form.offsetY);
+            container.handlePointerRelease(x - container.offsetX, y - container.offsetY);
         }
         refresh();
     }
 
     public void pointerDragged(int x, int y) {
-        form.handlePointerDrag(x - form.offsetX, y - form.offsetY);
+        container.handlePointerDrag(x - container.offsetX, y - container.offsetY);
     }
 
     public void showNotify() {

@@ -15,15 +15,15 @@ import javax.microedition.lcdui.Image;
 public abstract class BaseListScreen extends ListScreen
 implements ResultListener, CommandListener
 {
-    public BaseListScreen(String title, int style)
+    public BaseListScreen(String title, int listType)
     {
-        super(title, style);
+        super(title, listType);
         BusyGuard.resetTicks();
     }
 
-    public BaseListScreen(String title, int style, Style parent)
+    public BaseListScreen(String title, int listType, Style style)
     {
-        super(title, style, parent);
+        super(title, listType, style);
         BusyGuard.resetTicks();
     }
 
@@ -48,7 +48,7 @@ implements ResultListener, CommandListener
     /**
      * A result only resets the idle tick count here. Subclasses handle the contents.
      */
-    public void onResult(Item message)
+    public void onResult(Item item)
     {
         BusyGuard.resetTicks();
     }
@@ -60,7 +60,7 @@ implements ResultListener, CommandListener
         SepahMIDlet.getInstance().showScreen(d);
     }
 
-    protected void showAlert(String title, String text, CommandListener l)
+    protected void showConfirm(String title, String text, CommandListener l)
     {
         SepahMIDlet.showConfirm(title, text, l);
     }

@@ -17,8 +17,8 @@ public abstract class BaseScreen extends FormScreen implements ResultListener, C
 		BusyGuard.resetTicks();
 	}
 	
-	public BaseScreen(String title, Style itemStyle) {
-		super(title, itemStyle);
+	public BaseScreen(String title, Style style) {
+		super(title, style);
 		BusyGuard.resetTicks();
 	}
 	
@@ -57,7 +57,7 @@ public abstract class BaseScreen extends FormScreen implements ResultListener, C
 		SepahMIDlet.getInstance().showScreen(screen);
 	}
 	
-	protected void showMessage(String title, String message, CommandListener listener) {
+	protected void showConfirm(String title, String message, CommandListener listener) {
 		SepahMIDlet.showConfirm(title, message, listener);
 	}
 	

@@ -58,7 +58,7 @@ public class BillPaymentMenu extends BaseForm {
         if (cmd == Commands.cmdBalance) {
             showScreen(new CancelScreen(this));
         } else if (cmd == Commands.cmdContinue) {
-            showMessage(null, MessageBundle.format("body.billConfirmation", new String[]{
+            showConfirm(null, MessageBundle.format("body.billConfirmation", new String[]{
                         billIdField.getText(), paymentIdField.getText(), Formatter.formatThousands(getAmount())
                     }), this);
         } else if (cmd == Commands.cmdBack) {

@@ -63,9 +63,9 @@ public final class BitmapFont {
             // Everything left in the stream after the widths is the image data.
             ByteArrayOutputStream bout = new ByteArrayOutputStream();
             byte[] buffer = new byte[3072];
-            int readed;
-            while ((readed = in.read(buffer, 0, buffer.length)) != -1) {
-                bout.write(buffer, 0, readed);
+            int count;
+            while ((count = in.read(buffer, 0, buffer.length)) != -1) {
+                bout.write(buffer, 0, count);
             }
             byte[] imageData = bout.toByteArray();
 
@@ -84,13 +84,13 @@ public final class BitmapFont {
     }
 
     public ImageText layoutText(String text) {
-        int mode = 1;
+        int direction = 1;
         for(int i = 0; i < text.length(); i++) {
             // One character at 0x0600 or above switches the whole text. Shaping happens before
             // lowercasing and glyph lookup.
             if(text.charAt(i) >= 0x0600) {
                 // Arabic script: shape the text and lay it out right to left
-                mode = 2;
+                direction = 2;
                 text = ArabicShaper.shape(text);
                 break;
             }
@@ -119,17 +119,17 @@ public final class BitmapFont {
             }
         }
 
-        return new ImageText(fontImage, chars, charOffsets, charWidths, imageHeight, spaceIndex, 1, mode);
+        return new ImageText(fontImage, chars, charOffsets, charWidths, imageHeight, spaceIndex, 1, direction);
     }
 
     /**
      * Does not load the font. The same key always returns the same instance.
      */
-    public static BitmapFont getFont(String cacheKey) {
-        BitmapFont font = (BitmapFont) cache.get(cacheKey);
+    public static BitmapFont getFont(String resourcePath) {
+        BitmapFont font = (BitmapFont) cache.get(resourcePath);
         if(font == null) {
-            font = new BitmapFont(cacheKey);
-            cache.put(cacheKey, font);
+            font = new BitmapFont(resourcePath);
+            cache.put(resourcePath, font);
         }
         return font;
     }

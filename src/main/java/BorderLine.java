@@ -6,12 +6,12 @@ public class BorderLine extends Border {
     private int direction;
     private int offset;
 
-    public BorderLine(int width, int height, int thickness, int off, int dir) {
+    public BorderLine(int startColor, int endColor, int thickness, int off, int dir) {
         super();
         this.thickness = thickness;
         offset = off;
         direction = dir;
-        colors = Drawing.gradientColors(width, height, thickness);
+        colors = Drawing.gradientColors(startColor, endColor, thickness);
     }
 
     public void paint(int x1, int y1, int width, int height, Graphics g) {

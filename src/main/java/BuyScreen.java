@@ -125,7 +125,7 @@ public class BuyScreen extends BaseForm {
 			if( state == 0 ) {
 				// The first No only asks whether to cancel and moves to state 1, so the following
 				// Yes sends the cancellation instead of continuing the purchase.
-				this.showMessage( (String)null, MessageBundle.lookup( "body.cancelBuyConfirmation" ), (CommandListener)this );
+				this.showConfirm( (String)null, MessageBundle.lookup( "body.cancelBuyConfirmation" ), (CommandListener)this );
 				state = 1;
 			} else {
 				this.showScreen( this );
@@ -259,7 +259,7 @@ public class BuyScreen extends BaseForm {
 			String formatedNumber = Formatter.formatThousands( pendingNumber );
 
 			// Show the confirmation screen
-			this.showMessage( (String)null, MessageBundle.format( "body.buyConfirmation", new String[] { formatedNumber, prn, Session.isFaMode() ? amount : description } ), (CommandListener)this );
+			this.showConfirm( (String)null, MessageBundle.format( "body.buyConfirmation", new String[] { formatedNumber, prn, Session.isFaMode() ? amount : description } ), (CommandListener)this );
 		} else {
 			// Show the success screen
 			this.showSuccessAlert( null, MessageBundle.lookup( "body.canceledSuccessfully" ), previous );

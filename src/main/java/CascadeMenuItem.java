@@ -11,7 +11,7 @@ public class CascadeMenuItem extends AlertItem {
     protected boolean submenu;
     protected final Command activateCommand;
     private PopupMenu popup;
-    private int arrowSize = 5;
+    private int arrowWidth = 5;
     private int arrowTop;
     private int arrowHeight = 5;
     private boolean opened;
@@ -29,12 +29,12 @@ public class CascadeMenuItem extends AlertItem {
      */
     protected void layout(int firstLineWidth, int lineWidth) {
         if (submenu) {
-            firstLineWidth -= arrowSize + horizontalPad;
-            lineWidth -= arrowSize + horizontalPad;
+            firstLineWidth -= arrowWidth + horizontalPad;
+            lineWidth -= arrowWidth + horizontalPad;
         }
         super.layout(firstLineWidth, lineWidth);
         if (submenu) {
-            contentWidth += arrowSize + horizontalPad;
+            contentWidth += arrowWidth + horizontalPad;
             // A label shorter than the arrow grows to the arrow height; otherwise the arrow is
             // centred, e.g. height 20 and arrow 8 gives arrowTop 6.
             if (arrowHeight > contentHeight) {
@@ -50,44 +50,44 @@ public class CascadeMenuItem extends AlertItem {
         if (submenu) {
             // The bottom parameter serves as the right edge here; the arrow is drawn just inside
             // it.
-            int xPos = right - arrowSize;
+            int xPos = right - arrowWidth;
             int yPos = y + arrowTop;
             g.fillTriangle(xPos, yPos, right, yPos + arrowHeight / 2, xPos, yPos
                     + arrowHeight);
             if (opened) {
-                final int sy = y;
+                final int itemY = y;
                 int popupX = g.getClipX();
-                int width = g.getClipWidth();
-                int adjust = g.getClipY() - 1;
-                int span = g.getClipHeight();
+                int clipWidth = g.getClipWidth();
+                int clipTop = g.getClipY() - 1;
+                int clipHeight = g.getClipHeight();
                 // The popup is measured against two thirds of the clip width, e.g. a clip 240 wide
                 // gives 160.
-                int target = 2 * width / 3;
-                int targetW = popup.getPreferredWidth(target, target);
-                int targetH = popup.layoutHeight;
+                int maxPopupWidth = 2 * clipWidth / 3;
+                int popupWidth = popup.getPreferredWidth(maxPopupWidth, maxPopupWidth);
+                int popupHeight = popup.layoutHeight;
                 xPos = right + horizontalPad;
                 // place the popup to the right if it fits, otherwise shift it left
-                if (xPos + targetW < popupX + width) {
+                if (xPos + popupWidth < popupX + clipWidth) {
                     popupX = xPos;
-                } else if ((popupX + width - targetW) > left + 10) {
-                    popupX = popupX + width - (targetW + 1);
+                } else if ((popupX + clipWidth - popupWidth) > left + 10) {
+                    popupX = popupX + clipWidth - (popupWidth + 1);
                 } else {
-                    popupX = Math.max(left - targetW, popupX);
+                    popupX = Math.max(left - popupWidth, popupX);
                 }
                 // A popup running past the clip bottom is moved up by the overflow but never above
                 // the clip top.
-                if (y + targetH > adjust + span) {
-                    y -= y + targetH - (adjust + span);
-                    if (y < adjust) {
-                        y = adjust;
+                if (y + popupHeight > clipTop + clipHeight) {
+                    y -= y + popupHeight - (clipTop + clipHeight);
+                    if (y < clipTop) {
+                        y = clipTop;
                     }
                 }
                 // The offsets are kept so pointer coordinates can be turned into popup coordinates
                 // later.
                 popup.offsetX = popupX - left;
-                popup.offsetY = y - sy;
-                popup.fit(span);
-                popup.paint(popupX, y, popupX, popupX + targetW, g);
+                popup.offsetY = y - itemY;
+                popup.setViewHeight(clipHeight);
+                popup.paint(popupX, y, popupX, popupX + popupWidth, g);
             }
         }
     }
@@ -160,14 +160,14 @@ public class CascadeMenuItem extends AlertItem {
             }
             return true;
         }
-        boolean handle = getScreen().isSelectKey(keyCode, action);
+        boolean selectKey = getScreen().isSelectKey(keyCode, action);
         if (submenu && appearanceMode != 0) {
-            if (handle || (action == Canvas.RIGHT && keyCode != Canvas.KEY_NUM6)) {
+            if (selectKey || (action == Canvas.RIGHT && keyCode != Canvas.KEY_NUM6)) {
                 clearPressed();
                 setOpened(true);
                 return true;
             }
-        } else if (handle && appearanceMode != 0) {
+        } else if (selectKey && appearanceMode != 0) {
             clearPressed();
             getScreen().dispatchCommand(activateCommand);
             return true;
@@ -176,32 +176,32 @@ public class CascadeMenuItem extends AlertItem {
     }
 
     protected boolean handlePointerPress(int x, int y) {
-        boolean handle = false;
+        boolean handled = false;
         if (opened) {
-            handle = popup.handlePointerPress(x - popup.offsetX, y
+            handled = popup.handlePointerPress(x - popup.offsetX, y
                     - popup.offsetY);
             // A press outside the popup closes it and is counted as handled so the item below
             // never sees it.
             if (!containsPointIn(x, y, popup)) {
                 setOpened(false);
-                handle = true;
+                handled = true;
             }
         }
-        return handle || super.handlePointerPress(x, y);
+        return handled || super.handlePointerPress(x, y);
     }
 
     protected boolean handlePointerRelease(int x, int y) {
-        boolean handle = false;
+        boolean handled = false;
         if (opened) {
-            handle = popup.handlePointerRelease(x - popup.offsetX, y
+            handled = popup.handlePointerRelease(x - popup.offsetX, y
                     - popup.offsetY);
             // A release the popup ignores closes it.
-            if (!handle) {
+            if (!handled) {
                 setOpened(false);
-                handle = true;
+                handled = true;
             }
         }
-        return handle || super.handlePointerRelease(x, y);
+        return handled || super.handlePointerRelease(x, y);
     }
 
     /**
@@ -226,7 +226,7 @@ public class CascadeMenuItem extends AlertItem {
             font = Font.getDefaultFont();
         }
         // The arrow is sized to one line of the font, so it grows with the text.
-        arrowHeight = arrowSize = font.getHeight();
+        arrowHeight = arrowWidth = font.getHeight();
     }
 
     public void tick(final long time, final BoundingBox canvasClip) {

@@ -12,20 +12,20 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 	public static Command clearCommand = new Command(LocalizedText.getString(20), 8, 9);
 	protected int choiceType;
 	private boolean multiSelect;
-	private boolean popupMode;
+	private boolean implicitList;
 	private boolean dropDownMode;
 	private int selectedIndex = -1;
 	private Command customSelectCommand;
-	private CommandHandler itemListener;
+	private CommandHandler externalListener;
 	private boolean defaultCommandSet;
-	private AlertItem dropDownList;
+	private AlertItem dropDownBox;
 	private boolean collapsed;
-	private int savedIndex;
-	private int savedX;
-	private int savedY;
-	private int expandedY;
+	private int parentScrollOffset;
+	private int expandedWidth;
+	private int expandedHeight;
+	private int expandedBackgroundHeight;
 	private static Image indicatorImage;
-	private boolean pendingExpand;
+	private boolean pendingCollapse;
 	private boolean pendingPointerPress;
 	private int foregroundColor = 0x000000;
 	private int backgroundColor = 0xffffff;
@@ -34,29 +34,29 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		this(label, choiceType, new String[0], null, null, false);
 	}
 
-	public ChoiceList(String label, int choiceType, String[] elements, Image[] images, Style defaultStyle, boolean popupMode) {
-		this(label, choiceType, createItems(elements, images, choiceType, defaultStyle), defaultStyle, popupMode);
+	public ChoiceList(String label, int choiceType, String[] elements, Image[] images, Style style, boolean allowImplicit) {
+		this(label, choiceType, createItems(elements, images, choiceType, style), style, allowImplicit);
 	}
 
-	public ChoiceList(String label, int choiceType, ListItem[] items, Style defaultStyle, boolean popupMode) {
-		super(label, false, defaultStyle, -1);
+	public ChoiceList(String label, int choiceType, ListItem[] items, Style style, boolean allowImplicit) {
+		super(label, false, style, -1);
 		// EXCLUSIVE needs no extra state, MULTIPLE enables multi-select, and POPUP starts as a
-		// collapsed drop-down. IMPLICIT is accepted only with popupMode; any other type throws
+		// collapsed drop-down. IMPLICIT is accepted only with allowImplicit; any other type throws
 		// IllegalArgumentException.
 		if (choiceType != Choice.EXCLUSIVE) {
 			if (choiceType != Choice.MULTIPLE) {
 				if (choiceType == Choice.POPUP) {
 					this.dropDownMode = true;
 					this.collapsed = true;
-					this.dropDownList = new AlertItem(null, null, defaultStyle);
-					this.dropDownList.setAnchor(8);
-					this.dropDownList.setAlignment(2);
-					this.dropDownList.parent = this;
-				} else if (choiceType != Choice.IMPLICIT || popupMode == false) {
+					this.dropDownBox = new AlertItem(null, null, style);
+					this.dropDownBox.setAnchor(8);
+					this.dropDownBox.setAlignment(2);
+					this.dropDownBox.parent = this;
+				} else if (choiceType != Choice.IMPLICIT || allowImplicit == false) {
 					throw new IllegalArgumentException();
 				} else {
-					this.popupMode = true;
-					this.needsLayout = true;
+					this.implicitList = true;
+					this.focusPending = true;
 				}
 			} else {
 				this.multiSelect = true;
@@ -70,7 +70,7 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		}
 	}
 
-	protected static ListItem[] createItems(String[] elements, Image[] images, int choiceType, Style defaultStyle) {
+	protected static ListItem[] createItems(String[] elements, Image[] images, int choiceType, Style style) {
 		// images must be null or match elements in length, otherwise IllegalArgumentException is
 		// thrown.
 		if (images == null || images.length == elements.length) {
@@ -80,7 +80,7 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 				if (images != null) {
 					image = images[i];
 				}
-				items[i]  = new ListItem(elements[i], image, choiceType, defaultStyle);
+				items[i]  = new ListItem(elements[i], image, choiceType, style);
 			}
 			return items;
 		}
@@ -107,11 +107,11 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 	}
 
 	public String getItemText(int index) {
-		return ((ListItem) this.choiceItems.elementAt(index)).getText();
+		return ((ListItem) this.items.elementAt(index)).getText();
 	}
 
 	public ListItem getItem(int index) {
-		return (ListItem) this.choiceItems.elementAt(index);
+		return (ListItem) this.items.elementAt(index);
 	}
 
 	public int append(String name, Image icon) {
@@ -126,12 +126,12 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		return append(item, null);
 	}
 
-	public int append(ListItem item, Style defaultStyle) {
+	public int append(ListItem item, Style style) {
 		addItem(item);
-		if (defaultStyle != null) {
-			item.applyStyle(defaultStyle);
+		if (style != null) {
+			item.applyStyle(style);
 		}
-		int result = this.choiceItems.size() - 1;
+		int result = this.items.size() - 1;
 		// In an exclusive list, appending an item that is already selected moves the selection to
 		// it; the first item appended is taken as selected until another one is.
 		if (this.choiceType == Choice.EXCLUSIVE && (item.selected || this.selectedIndex == -1)) {
@@ -146,7 +146,7 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		}
 		// A collapsed drop-down with nothing selected shows and selects the first appended item.
 		if (this.dropDownMode && this.collapsed && this.selectedIndex == -1) {
-			this.dropDownList.setText(item.text);
+			this.dropDownBox.setText(item.text);
 			this.selectedIndex = 0;
 		}
 		return result;
@@ -157,7 +157,7 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 	}
 
 	public void set(int index, String name, Image image, Style style) {
-		ListItem item = (ListItem) this.choiceItems.elementAt(index);
+		ListItem item = (ListItem) this.items.elementAt(index);
 
 		item.setText(name);
 		if (image != null) {
@@ -180,7 +180,7 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		// it, and a collapsed drop-down falls back to the first item so its box still shows text.
 		if (this.dropDownMode) {
 			if (this.selectedIndex == index) {
-				if (this.choiceItems.size() > 0) {
+				if (this.items.size() > 0) {
 					this.selectedIndex = -1;
 					if (this.collapsed) {
 						setSelectedIndex(0, true);
@@ -203,16 +203,16 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		this.selectedIndex = -1;
 		// A collapsed drop-down no longer shows the text of a removed entry.
 		if (this.dropDownMode) {
-			this.dropDownList.setText("");
+			this.dropDownBox.setText("");
 		}
 	}
 
 	public int getSelectedIndex() {
 		// Multi-select and empty lists report -1; popup mode reports the focused entry.
-		if (this.multiSelect || this.choiceItems.size() == 0) {
+		if (this.multiSelect || this.items.size() == 0) {
 			return -1;
 		}
-		if (this.popupMode && this.focusIndex != -1) {
+		if (this.implicitList && this.focusIndex != -1) {
 			return this.focusIndex;
 		}
 		return this.selectedIndex;
@@ -222,25 +222,25 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		// For single selection, passing selected as false does nothing, and index -1 clears the
 		// selection.
 		if (this.multiSelect) {
-			setItemSelected((ListItem) this.choiceItems.elementAt(index), selected);
+			setItemSelected((ListItem) this.items.elementAt(index), selected);
 		} else if (selected) {
 			if (this.selectedIndex != -1) {
-				((ListItem) this.choiceItems.elementAt(this.selectedIndex)).setSelected(false);
+				((ListItem) this.items.elementAt(this.selectedIndex)).setSelected(false);
 			}
 			if (index != -1) {
-				ListItem item = (ListItem) this.choiceItems.elementAt(index);
+				ListItem item = (ListItem) this.items.elementAt(index);
 				item.setSelected(true);
-				if (this.focused || (this.popupMode && index != this.focusIndex)) {
+				if (this.focused || (this.implicitList && index != this.focusIndex)) {
 					if (this.layoutValid) {
 						setFocus(index);
 					} else {
 						// Without a valid layout, the item is positioned later from pendingIndex.
-						this.needsLayout = true;
+						this.focusPending = true;
 						this.pendingIndex = index;
 					}
 				}
 				if (this.dropDownMode) {
-					this.dropDownList.setText(item.getText());
+					this.dropDownBox.setText(item.getText());
 				}
 			}
 			this.selectedIndex = index;
@@ -263,11 +263,11 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		if (this.renderer != null) {
 			super.paintItem(x, y, left, right, g);
 		} else if (this.dropDownMode && this.collapsed) {
-			int imageSize = right - left;
-			if (imageSize < this.dropDownList.contentWidth) {
-				this.dropDownList.layout(imageSize, imageSize);
+			int lineWidth = right - left;
+			if (lineWidth < this.dropDownBox.contentWidth) {
+				this.dropDownBox.layout(lineWidth, lineWidth);
 			}
-			this.dropDownList.paintItem(x, y, left, right, g);
+			this.dropDownBox.paintItem(x, y, left, right, g);
 		} else {
 			super.paintItem(x, y, left, right, g);
 		}
@@ -281,8 +281,8 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		// While expanded, the content moves by the difference between the sizes saved at layout
 		// and the current ones.
 		if (this.dropDownMode && !this.collapsed) {
-			this.backgroundWidth += this.savedX - this.contentWidth;
-			this.backgroundHeight += this.savedY - this.contentHeight;
+			this.backgroundWidth += this.expandedWidth - this.contentWidth;
+			this.backgroundHeight += this.expandedHeight - this.contentHeight;
 		}
 	}
 
@@ -292,30 +292,30 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 			return;
 		}
 		if (this.dropDownMode) {
-			if (this.dropDownList.image == null) {
-				this.dropDownList.setImage(createIndicator());
+			if (this.dropDownBox.image == null) {
+				this.dropDownBox.setImage(createIndicator());
 			}
 			if (this.collapsed) {
-				if (this.dropDownList.getText() == null && this.choiceItems.size() > 0) {
-					ListItem item = (ListItem) this.choiceItems.elementAt(0);
-					this.dropDownList.setText(item.getText());
+				if (this.dropDownBox.getText() == null && this.items.size() > 0) {
+					ListItem item = (ListItem) this.items.elementAt(0);
+					this.dropDownBox.setText(item.getText());
 				}
-				if (!this.dropDownList.layoutValid) {
+				if (!this.dropDownBox.layoutValid) {
 					int dropDownOffset = this.marginLeft + this.frameInset + this.leftPad + this.marginRight + this.frameInset + this.rightPad;
-					this.dropDownList.layout(firstLineWidth + dropDownOffset, lineWidth + dropDownOffset);
+					this.dropDownBox.layout(firstLineWidth + dropDownOffset, lineWidth + dropDownOffset);
 				}
 				this.internalX = -9999;
 			} else {
 				// Sizes saved while expanded; setSize and contains measure against them.
-				this.savedX = this.contentWidth;
-				this.savedY = this.contentHeight;
+				this.expandedWidth = this.contentWidth;
+				this.expandedHeight = this.contentHeight;
 			}
 			// Computed before contentHeight is replaced below, so expand uses the expanded height.
-			this.expandedY = (this.contentHeight + this.marginTop) + this.marginBottom;
+			this.expandedBackgroundHeight = (this.contentHeight + this.marginTop) + this.marginBottom;
 			if (this.labelBeside == false && this.labelItem != null) {
-				this.expandedY += this.labelItem.layoutHeight + this.verticalPad;
+				this.expandedBackgroundHeight += this.labelItem.layoutHeight + this.verticalPad;
 			}
-			this.contentHeight = this.dropDownList.contentHeight;
+			this.contentHeight = this.dropDownBox.contentHeight;
 		}
 	}
 
@@ -327,7 +327,7 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		this.collapsed = true;
 		setFocus(-1);
 		if (this.parent instanceof PopupMenu) {
-			((PopupMenu) this.parent).setScrollOffset(this.savedIndex);
+			((PopupMenu) this.parent).setScrollOffset(this.parentScrollOffset);
 			this.internalX = -9999;
 		}
 		this.layoutValid = false;
@@ -337,24 +337,24 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		if (this.collapsed) {
 			if (this.parent instanceof PopupMenu) {
 				// Remembers the parent's scroll offset so collapse can restore it.
-				this.savedIndex = ((PopupMenu) this.parent).getScrollOffset();
+				this.parentScrollOffset = ((PopupMenu) this.parent).getScrollOffset();
 			}
 			this.collapsed = false;
 			setFocus(this.selectedIndex);
 			if (this.selectedIndex != -1) {
-				Item item = (Item) this.choiceItems.elementAt(this.selectedIndex);
+				Item item = (Item) this.items.elementAt(this.selectedIndex);
 				this.internalY = item.offsetY;
 				this.internalHeight = item.layoutHeight;
 				this.internalX = item.offsetX;
 				this.internalWidth = item.layoutWidth;
 			}
 			this.layoutValid = false;
-			this.backgroundHeight = this.expandedY;
+			this.backgroundHeight = this.expandedBackgroundHeight;
 		}
 	}
 
 	protected boolean handleKeyPressed(int keyCode, int gameAction) {
-		if (this.choiceItems.size() == 0) {
+		if (this.items.size() == 0) {
 			return super.handleKeyPressed(keyCode, gameAction);
 		}
 		boolean selectPressed = getScreen().isSelectKey(keyCode, gameAction);
@@ -376,17 +376,17 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 			return true;
 		} else if (keyCode >= 49 && keyCode <= 57) {
 			// number keys 1-9 pick the matching entry directly
-			int keyVal = keyCode - 49;
+			int index = keyCode - 49;
 			// Only the first nine entries are reachable, with key 1 mapping to index 0; entries
 			// with appearance mode 0 are skipped.
-			if (keyVal < this.choiceItems.size()) {
-				Item groupChild = getItem(keyVal);
+			if (index < this.items.size()) {
+				Item groupChild = getItem(index);
 				if ((this.dropDownMode == false || this.collapsed == false) && groupChild.appearanceMode != 0) {
-					setSelectedIndex(keyVal, true);
+					setSelectedIndex(index, true);
 					if (this.dropDownMode) {
 						collapse();
 					}
-					if (this.popupMode) {
+					if (this.implicitList) {
 						BaseDisplayable screen = getScreen();
 						if (screen != null) {
 							Command command = this.customSelectCommand;
@@ -406,7 +406,7 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		if (this.dropDownMode && this.collapsed == false) {
 			// An expanded drop-down swallows unhandled keys, and the next non-select release then
 			// collapses it.
-			this.pendingExpand = true;
+			this.pendingCollapse = true;
 			return true;
 		}
 		return handled;
@@ -449,7 +449,7 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 				}
 				if (item.pressed) {
 					item.clearPressed();
-					if (this.popupMode) {
+					if (this.implicitList) {
 						BaseDisplayable screen = getScreen();
 						if (screen != null) {
 							Command command = this.customSelectCommand;
@@ -475,8 +475,8 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 				}
 			}
 			return true;
-		} else if (this.pendingExpand) {
-			this.pendingExpand = false;
+		} else if (this.pendingCollapse) {
+			this.pendingCollapse = false;
 			collapse();
 			return true;
 		} else {
@@ -487,11 +487,11 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 	protected boolean handlePointerPress(int x, int y) {
 		int oldIndex = this.focusIndex;
 		boolean handled = super.handlePointerPress(x, y);
-		int localY = y - (this.menuOffset + this.contentY);
+		int localY = y - (this.scrollOffset + this.contentY);
 		int localX = x - this.contentX;
 		// A press inside the focused entry counts even when the parent did not handle it.
 		boolean hit = handled || containsPointIn(localX, localY, this.focusedItem);
-		int itemY = localY + this.menuOffset;
+		int itemY = localY + this.scrollOffset;
 		if (hit) {
 			this.pendingPointerPress = true;
 			// Passes (0, 8), the same pair that handlePointerAction hands to
@@ -532,8 +532,8 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 	public boolean containsPoint(int x, int y) {
 		if (this.dropDownMode && !this.collapsed) {
 			// the expanded list extends past the collapsed bounds
-			if (y >= 0 && y <= this.layoutHeight + (this.savedY - this.contentHeight) && x >= 0
-					&& x <= this.layoutWidth + (this.savedX - this.contentWidth)) {
+			if (y >= 0 && y <= this.layoutHeight + (this.expandedHeight - this.contentHeight) && x >= 0
+					&& x <= this.layoutWidth + (this.expandedWidth - this.contentWidth)) {
 				return true;
 			}
 			return false;
@@ -554,10 +554,10 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 				removeCommand(this.customSelectCommand);
 			}
 		}
-		// The first call keeps the previous handler as itemListener, so other commands still reach
+		// The first call keeps the previous handler as externalListener, so other commands still reach
 		// it.
-		if (this.itemListener == null && super.itemListener != this) {
-			this.itemListener = super.itemListener;
+		if (this.externalListener == null && super.itemListener != this) {
+			this.externalListener = super.itemListener;
 		}
 		addCommand(command);
 		this.customSelectCommand = command;
@@ -569,7 +569,7 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		if (this.dropDownMode) {
 			boolean relayout = false;
 			if (this.collapsed) {
-				this.dropDownList.applyStyle(style);
+				this.dropDownBox.applyStyle(style);
 			} else {
 				this.collapsed = true;
 				relayout = true;
@@ -577,7 +577,7 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 			applyStyle(style);
 			BaseDisplayable screen = getScreen();
 			if (screen != null) {
-				screen.removeItem(this);
+				screen.hideCommands(this);
 			}
 			Style labelStyle = null;
 			if (style != null) {
@@ -608,7 +608,7 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		}
 		// Returns the style in effect before this call.
 		Style old = this.style;
-		this.dropDownList.applyStyle(style);
+		this.dropDownBox.applyStyle(style);
 		applyStyle(style);
 		invalidate();
 		if (this.labelItem != null) {
@@ -621,14 +621,14 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		return old;
 	}
 
-	public void applyStyle(Style x) {
-		super.applyStyle(x);
-		if (this.dropDownMode && this.dropDownList != null) {
-			this.dropDownList.applyStyle(x);
+	public void applyStyle(Style style) {
+		super.applyStyle(style);
+		if (this.dropDownMode && this.dropDownBox != null) {
+			this.dropDownBox.applyStyle(style);
 		}
 		// The default command is added at most once, for exclusive drop-downs without an indicator
 		// image or renderer.
-		if (this.dropDownMode && this.dropDownList.image == null && this.defaultCommandSet == false && this.choiceType == Choice.EXCLUSIVE && this.renderer == null) {
+		if (this.dropDownMode && this.dropDownBox.image == null && this.defaultCommandSet == false && this.choiceType == Choice.EXCLUSIVE && this.renderer == null) {
 			if (this.customSelectCommand != null) {
 				addCommand(this.customSelectCommand);
 			} else {
@@ -678,7 +678,7 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 					}
 					refresh();
 				}
-				return !this.popupMode;
+				return !this.implicitList;
 			} else if (this.dropDownMode && this.collapsed) {
 				expand();
 				return true;
@@ -686,8 +686,8 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 				return super.dispatchCommand(command);
 			}
 		} else if (command != clearCommand) {
-			if (this.itemListener != null) {
-				this.itemListener.onCommand(command, this);
+			if (this.externalListener != null) {
+				this.externalListener.onCommand(command, this);
 				return true;
 			}
 			return super.dispatchCommand(command);
@@ -704,6 +704,6 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 	}
 
 	public void setItemListener(CommandHandler listener) {
-		this.itemListener = listener;
+		this.externalListener = listener;
 	}
 }

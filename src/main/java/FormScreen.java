@@ -13,7 +13,7 @@ public class FormScreen extends BaseDisplayable {
         super(title, style);
     }
 
-    protected String getAlertType() {
+    protected String getDefaultKey() {
         return "form";
     }
 
@@ -26,7 +26,7 @@ public class FormScreen extends BaseDisplayable {
     }
 
     public void addItem(Item item) {
-        form.addItem(item);
+        container.addItem(item);
     }
 
     public void addItem(Item item, Style style) {

@@ -5,27 +5,27 @@ import javax.microedition.lcdui.Image;
 public class ImageItem extends Item {
 
     private Image icon;
-    private String text;
+    private String altText;
 
     private int textColor;
 
-    private int offsetX2;
-    private int offsetY2;
+    private int imageOffsetX;
+    private int imageOffsetY;
     private int fixedHeight = -1;
     private int overflow;
     private Font font;
 
-    public ImageItem(String msg, Image icon, int layout, String altText) {
-        this(msg, icon, layout, altText, 0, null);
+    public ImageItem(String label, Image icon, int layout, String altText) {
+        this(label, icon, layout, altText, 0, null);
     }
 
     /**
      * altText is drawn only when icon is null.
      */
-    public ImageItem(String msg, Image icon, int layout, String altText, int baseWidth, Style topMessage) {
-        super(msg, layout, baseWidth, topMessage);
+    public ImageItem(String label, Image icon, int layout, String altText, int appearanceMode, Style style) {
+        super(label, layout, appearanceMode, style);
         this.icon = icon;
-        this.text = altText;
+        this.altText = altText;
     }
 
     public void paintItem(int x, int y, int left, int right, Graphics g) {
@@ -46,9 +46,9 @@ public class ImageItem extends Item {
                 g.clipRect(x, clipY, contentWidth, clipHeight);
             }
 
-            int imageY = y  + offsetY2;
-            // offsetX2 stays within -overflow..0 and scrolls an overflowing icon sideways.
-            int imageX = x + offsetX2;
+            int imageY = y  + imageOffsetY;
+            // imageOffsetX stays within -overflow..0 and scrolls an overflowing icon sideways.
+            int imageX = x + imageOffsetX;
 
             if(fillWidth) {
                 if(alignCenter) {
@@ -65,16 +65,16 @@ public class ImageItem extends Item {
             if(overflow != 0) {
                 g.setClip(clipX, clipY, clipWidth, clipHeight);
             }
-        } else if(text != null) {
+        } else if(altText != null) {
             g.setColor(textColor);
             g.setFont(font);
-            g.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
+            g.drawString(altText, x, y, Graphics.TOP | Graphics.LEFT);
         }
     }
 
     /**
      * An icon wider than maxWidth is narrowed to maxWidth, and the hidden part is kept in
-     * overflow. A 300-wide icon with maxWidth 240 gives overflow 60, so offsetX2 may range from
+     * overflow. A 300-wide icon with maxWidth 240 gives overflow 60, so imageOffsetX may range from
      * -60 to 0.
      */
     protected void layoutContent(int firstLineWidth, int lineWidth) {
@@ -89,13 +89,13 @@ public class ImageItem extends Item {
                 contentWidth = lineWidth;
                 appearanceMode = 3;
             }
-        } else if(text != null) {
+        } else if(altText != null) {
             if(font == null) {
                 font = Font.getDefaultFont();
             }
 
             contentHeight = font.getHeight();
-            contentWidth = font.stringWidth(text);
+            contentWidth = font.stringWidth(altText);
         } else {
             contentHeight = 0;
             contentWidth = 0;
@@ -111,29 +111,29 @@ public class ImageItem extends Item {
         return "img";
     }
 
-    public void applyStyle(Style ms) {
-        super.applyStyle(ms);
-        textColor = ms.getFontColor();
-        font = ms.font;
+    public void applyStyle(Style style) {
+        super.applyStyle(style);
+        textColor = style.getFontColor();
+        font = style.font;
     }
 
     protected boolean handleKeyPressed(int keyCode, int gameAction) {
         // scroll an image wider than the item sideways in steps of 10
         if(overflow != 0) {
-            // Moves left by 10 but never past -overflow. With overflow 25, offsetX2 goes 0, -10,
+            // Moves left by 10 but never past -overflow. With overflow 25, imageOffsetX goes 0, -10,
             // -20, -25.
-            if(gameAction == 5 && keyCode != 54 && offsetX2 + overflow > 0) {
-                int scroll = offsetX2 - 10;
+            if(gameAction == 5 && keyCode != 54 && imageOffsetX + overflow > 0) {
+                int scroll = imageOffsetX - 10;
                 if(scroll + overflow < 0) scroll = -overflow;
-                this.offsetX2 = scroll;
+                this.imageOffsetX = scroll;
 
                 return true;
-            } else if(gameAction == 2 && keyCode != 52 && offsetX2 < 0) {
+            } else if(gameAction == 2 && keyCode != 52 && imageOffsetX < 0) {
                 // Moves right by 10, stopping at 0.
-                int scroll = offsetX2 + 10;
+                int scroll = imageOffsetX + 10;
                 if(scroll > 0) scroll = 0;
 
-                this.offsetX2 = scroll;
+                this.imageOffsetX = scroll;
 
                 return true;
             }
@@ -148,13 +148,13 @@ public class ImageItem extends Item {
             // Shifts the image by the distance from the touch to the item's centre, clamped to
             // -overflow..0. contentWidth 240, x 200 and offset 0 give 120-200=-80. With overflow 60
             // this clamps to -60.
-            int pos = offsetX2 + ((contentWidth >> 1) - x);
+            int pos = imageOffsetX + ((contentWidth >> 1) - x);
             if(pos + overflow < 0) {
                 pos = -overflow;
             } else if(pos > 0) {
                 pos = 0;
             }
-            this.offsetX2 = pos;
+            this.imageOffsetX = pos;
 
             return true;
         }

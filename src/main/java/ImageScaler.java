@@ -32,13 +32,13 @@ public class ImageScaler {
         return srcimg;
     }
 
-    public static Image resize(Image srcimg, int w1, int h1) {
-        int w2 = srcimg.getWidth();
-        int h2 = srcimg.getHeight();
-        int imgArray[] = new int[w2 * h2];
-        srcimg.getRGB(imgArray, 0, w2, 0, 0, w2, h2);
-        imgArray = resample(imgArray, w2, h2, w1, h1);
-        return Image.createRGBImage(imgArray, w1, h1, true);
+    public static Image resize(Image srcimg, int width, int height) {
+        int srcWidth = srcimg.getWidth();
+        int srcHeight = srcimg.getHeight();
+        int imgArray[] = new int[srcWidth * srcHeight];
+        srcimg.getRGB(imgArray, 0, srcWidth, 0, 0, srcWidth, srcHeight);
+        imgArray = resample(imgArray, srcWidth, srcHeight, width, height);
+        return Image.createRGBImage(imgArray, width, height, true);
     }
 
     // nearest-neighbour resampling: pixels are duplicated when upscaling

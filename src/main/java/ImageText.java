@@ -19,7 +19,7 @@ public class ImageText
      * An array of short numbers that holds the horizontal offset of each
      * character of this text within the image.
      */
-    private final short[] charWidths;
+    private final short[] charOffsets;
     
     /**
      * An array of byte numbers. A positive byte indicates the amount of
@@ -48,7 +48,7 @@ public class ImageText
     /**
      * The total height of text preformatted for this object.
      */
-    private int totalWidth;
+    private int totalHeight;
     
     /**
      * Stores the width of the widest line of text.
@@ -94,7 +94,7 @@ public class ImageText
      * Constructs a new artifial image text with default diriection of
      * left to right.
      */
-    public ImageText(Image image, int[] charCodes, short[] charWidths, byte[] charAdvances,
+    public ImageText(Image image, int[] charCodes, short[] charOffsets, byte[] charAdvances,
                      int charHeight, int breakIndex, int spacing)
     {
         // The code arrays and the advance table are kept by reference, so layout depends on them
@@ -110,7 +110,7 @@ public class ImageText
         this.direction = 1; // default value: left to right
         
         // Make a local copy of the array
-        this.charWidths = new short[charCodes.length];
+        this.charOffsets = new short[charCodes.length];
         this.charFlags = new byte[charCodes.length];
         
         // Now start copying the values from the source array
@@ -118,7 +118,7 @@ public class ImageText
         short lineWidth = 0;
         short maxWidth = 0;
         // Code -1 gives a flag of 0, so that position is never drawn. Code -2 is a hard line
-        // break. Every other code indexes charWidths and charAdvances.
+        // break. Every other code indexes charOffsets and charAdvances.
         for(int i = 0; i < charCodes.length; i++)
         {
             if(charCodes[i] == -1)
@@ -136,7 +136,7 @@ public class ImageText
             }
             else
             {
-                this.charWidths[i] = charWidths[charCodes[i]];
+                this.charOffsets[i] = charOffsets[charCodes[i]];
                 // The stored step is the advance minus 2. An advance of 9 becomes a step of 7. The
                 // result must fit in a byte, and an advance of 2 gives 0, so that character is
                 // skipped.
@@ -150,7 +150,7 @@ public class ImageText
         this.lineCount = (lineCount + 1);
         // Height of all lines minus the trailing gap. For 3 lines, charHeight 12 and spacing 2: 3
         // * 14 - 2 = 40.
-        this.totalWidth = (lineCount + 1) * (charHeight + spacing) - spacing;
+        this.totalHeight = (lineCount + 1) * (charHeight + spacing) - spacing;
         this.maxLineWidth = maxWidth;
         // The field is set last, but the line above uses the parameter, so the order does not
         // matter.
@@ -160,10 +160,10 @@ public class ImageText
     /**
      * Constructs a new artifial image text with the explicity direction.
      */
-    public ImageText(Image image, int[] charCodes, short[] charWidths, byte[] charAdvances,
+    public ImageText(Image image, int[] charCodes, short[] charOffsets, byte[] charAdvances,
                      int charHeight, int breakIndex, int spacing, int direction)
     {
-        this(image, charCodes, charWidths, charAdvances,
+        this(image, charCodes, charOffsets, charAdvances,
              charHeight, breakIndex, spacing);
         this.direction = direction;
     }
@@ -211,7 +211,7 @@ public class ImageText
             else if(alignment == Graphics.RIGHT)
                 x = startX - lineWidths[0];
         
-            for(int l = 0, i = 0; i < charWidths.length; i++)
+            for(int l = 0, i = 0; i < charOffsets.length; i++)
             {
                 int advance = charFlags[i];
                 if(advance == 0) continue;
@@ -272,10 +272,10 @@ public class ImageText
                     if(render)
                     {
                         g.clipRect(clipX, clipY, clipW, clipH);
-                        // charWidths[i] is the glyph's x offset within the strip. Shifting the
+                        // charOffsets[i] is the glyph's x offset within the strip. Shifting the
                         // image left by it puts the glyph at x under the clip. Anchor 20 is TOP |
                         // LEFT.
-                        g.drawImage(image, x - charWidths[i], y, 20);
+                        g.drawImage(image, x - charOffsets[i], y, 20);
                         // The clip is restored after every glyph, so each clip is narrowed from
                         // the caller's clip and not from the last glyph's.
                         g.setClip(saveClipX, saveClipY, saveClipW, saveClipH);
@@ -293,7 +293,7 @@ public class ImageText
             else if(alignment == Graphics.LEFT)
                 x = startX + lineWidths[0];
             
-            for(int l = 0, i = 0; i < charWidths.length; i++)
+            for(int l = 0, i = 0; i < charOffsets.length; i++)
             {
                 boolean render = true;
                 int advance = charFlags[i];
@@ -352,7 +352,7 @@ public class ImageText
                     if(render)
                     {
                         g.clipRect(clipX, clipY, clipW, clipH);
-                        g.drawImage(image, x - advance - charWidths[i], y, 20);
+                        g.drawImage(image, x - advance - charOffsets[i], y, 20);
                         g.setClip(saveClipX, saveClipY, saveClipW, saveClipH);
                     }
                     
@@ -372,7 +372,7 @@ public class ImageText
     /**
      * The total height of the text, including the spacing between the lines.
      */
-    public int getTotalWidth() { return totalWidth; }
+    public int getTotalWidth() { return totalHeight; }
     
     /**
      * Wraps the text with given off-set and spacing.
@@ -389,8 +389,8 @@ public class ImageText
         int maxWidth = 0;
         int lineWidth = 0;
         // -1 means no break character has been seen yet.
-        int wordWidth = (short)-1;
-        int wordFlag = -1;
+        int breakLineWidth = (short)-1;
+        int lastBreak = -1;
         
         for(int i = 0; i < charFlags.length; i++)
         {
@@ -419,25 +419,25 @@ public class ImageText
             // Now, check for space characters and word endings
             if(charCodes[i] == breakIndex)
             {                    
-                wordWidth = lineWidth;
-                wordFlag = i;
+                breakLineWidth = lineWidth;
+                lastBreak = i;
             }
             lineWidth += width;
             
             // Now, if we are here, check to see if we need to wrap text
-            if(lineWidth > checkLimit && wordFlag > wordStart)
+            if(lineWidth > checkLimit && lastBreak > wordStart)
             {
                 // Indicate the start of a new line
-                charFlags[wordFlag] = -3;
-                wordStart = wordFlag + 1;
-                lineWidths[currentLine] = (short)wordWidth;
-                if(wordWidth > maxWidth)
-                    maxWidth = wordWidth;
+                charFlags[lastBreak] = -3;
+                wordStart = lastBreak + 1;
+                lineWidths[currentLine] = (short)breakLineWidth;
+                if(breakLineWidth > maxWidth)
+                    maxWidth = breakLineWidth;
                 
                 // The line width should only take into account a single
                 // space between the words. Therefore, we need make the
                 // following correction, and then continue.
-                lineWidth = lineWidth - (wordWidth + charAdvances[breakIndex] - 2);
+                lineWidth = lineWidth - (breakLineWidth + charAdvances[breakIndex] - 2);
                 
                 // Also, update the array size if needed
                 currentLine++;
@@ -461,7 +461,7 @@ public class ImageText
         
         // Also, update the total height to include the spacing between
         // the wrapped lines of text.
-        this.totalWidth = lineCount * (charHeight + spacing) - spacing;
+        this.totalHeight = lineCount * (charHeight + spacing) - spacing;
     }
     
     /**

@@ -92,7 +92,7 @@ public class InboxScreen extends BaseListScreen {
 			insertItem(index, buffer.toString(), image);
 		}		
 		else if (command == deleteCommand) {
-			showAlert(null, MessageBundle.lookup("body.confirm"), this);
+			showConfirm(null, MessageBundle.lookup("body.confirm"), this);
 		}
 		else if (command == Commands.cmdYes) {
 			// Order matters. The array entry is removed before the row, while getSelectedIndex()

@@ -351,7 +351,7 @@ public abstract class Item {
         }
 
         if(currentScreen != null) {
-            currentScreen.showItem(this);
+            currentScreen.itemStateChanged(this);
         }
 
     }
@@ -776,7 +776,7 @@ public abstract class Item {
         if(this.commands != null) {
             BaseDisplayable currentScreen = this.getScreen();
             if(currentScreen != null) {
-                currentScreen.removeItem(this);
+                currentScreen.hideCommands(this);
             }
         }
 
@@ -839,7 +839,7 @@ public abstract class Item {
         for(; ancestor != null; ancestor = ancestor.parent) {
             y += ancestor.offsetY + ancestor.contentY;
             if(ancestor instanceof PopupMenu) {
-                y += ((PopupMenu)ancestor).menuOffset;
+                y += ((PopupMenu)ancestor).scrollOffset;
             }
         }
 

@@ -12,17 +12,17 @@ public class ListItem extends AlertItem {
 	public boolean selected;
 	private Image currentImage;
 	private int iconWidth;
-	private int iconY;
+	private int textY;
 	public boolean hasIcon;
-	private int type;
+	private int choiceType;
 	private int fillColor;
 	private boolean hasNoOffImage;
 	private boolean hasNoOnImage;
-	private int textY;
+	private int iconY;
 	
 	public ListItem(String text, Image icon, int itemType, Style itemStyle) {
 		super(text, icon, itemStyle);
-		type = itemType;
+		choiceType = itemType;
 		// Type 1 is a radio button and type 2 a checkbox, and only these draw an icon. Type 3 is a
 		// plain list item, and every other value is a popup.
 		hasIcon = itemType == 1 || itemType == 2;
@@ -31,11 +31,11 @@ public class ListItem extends AlertItem {
 	}
 	
 	protected String getStyleName() {
-		if (type == 1)
+		if (choiceType == 1)
 			return "radiobox";
-		if (type == 2)
+		if (choiceType == 2)
 			return "checkbox";
-		if (type == 3)
+		if (choiceType == 3)
 			return "listitem";
 		return "popup";
 	}
@@ -70,24 +70,24 @@ public class ListItem extends AlertItem {
 			// to the bottom, and otherwise the shorter part is centred. With an icon 12 high and
 			// text 8 high, centring gives an offset of 2.
 			if (contentHeight < maxHeight) {
-				textY = 0;
-				// paint draws the image at textY and the text at iconY.
+				iconY = 0;
+				// paint draws the image at iconY and the text at textY.
 				if ((styleFlags & 0x10) == 0x10)
-					iconY = 0;
+					textY = 0;
 				else if ((styleFlags & 0x20) == 0x20)
-					iconY = maxHeight - contentHeight;
+					textY = maxHeight - contentHeight;
 				else
-					iconY = (maxHeight - contentHeight) / 2;
+					textY = (maxHeight - contentHeight) / 2;
 				contentHeight = maxHeight;
 			}
 			else {
 				if ((styleFlags & 0x10) == 0x10)
-					textY = 0;
+					iconY = 0;
 				else if ((styleFlags & 0x20) == 0x20)
-					textY = contentHeight - maxHeight;
+					iconY = contentHeight - maxHeight;
 				else
-					textY = (contentHeight - maxHeight) / 2;
-				iconY = 0;
+					iconY = (contentHeight - maxHeight) / 2;
+				textY = 0;
 			}
 			if (selected)
 				currentImage = onImage;
@@ -157,11 +157,11 @@ public class ListItem extends AlertItem {
 	public void paintItem(int x, int y, int left, int right, Graphics g) {
 		if (hasIcon) {
 			if (currentImage != null)
-				g.drawImage(currentImage, x, y + textY, Graphics.LEFT | Graphics.TOP);
+				g.drawImage(currentImage, x, y + iconY, Graphics.LEFT | Graphics.TOP);
 			x+= iconWidth;
 			left+= iconWidth;
 			
-			y+= iconY;
+			y+= textY;
 		}
 		super.paintItem(x, y, left, right, g);
 	}

@@ -18,11 +18,11 @@ public class ListScreen extends BaseDisplayable {
 
     public ListScreen(String title, int listType, Style style) {
         super(title, style);
-        form = list = new ChoiceList(null, listType, new String[0], null, form.style, true);
+        container = list = new ChoiceList(null, listType, new String[0], null, container.style, true);
         list.screen = this;
     }
 
-    protected String getAlertType() {
+    protected String getDefaultKey() {
         return "list";
     }
 
@@ -67,9 +67,9 @@ public class ListScreen extends BaseDisplayable {
 
     public void insertItem(int index, String text, Image image) {
         list.append(text, image);
-        Object item = list.choiceItems.lastElement();
-        list.choiceItems.removeElementAt(list.size() - 1);
-        list.choiceItems.insertElementAt(item, index);
+        Object item = list.items.lastElement();
+        list.items.removeElementAt(list.size() - 1);
+        list.items.insertElementAt(item, index);
         if (list.focusedItem != null && list.focusIndex >= index) {
             list.focusIndex++;
         }

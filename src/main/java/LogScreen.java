@@ -61,7 +61,7 @@ public class LogScreen extends BaseListScreen {
 
     public void handleCommand(final Command command, final Displayable displayable) {
         if (command == Commands.cmdDeleteAll) {
-            showAlert(null, MessageBundle.lookup("body.confirm"), (CommandListener) this);
+            showConfirm(null, MessageBundle.lookup("body.confirm"), (CommandListener) this);
         } else if (command == Commands.cmdBack) {
             showScreen(parent);
         } else {

@@ -94,13 +94,13 @@ public class PayScreen extends BaseForm implements ResultListener {
                     desiredName = target.getNote();
                 }
                 String amount = Formatter.formatThousands(amountField.getText());
-                showMessage(null, MessageBundle.format("body.payConfirmation", new String[]{
+                showConfirm(null, MessageBundle.format("body.payConfirmation", new String[]{
                             amount, target.getDate(), desiredName
                         }), this);
             } else {
                 // An own account (numberField holds its number) or a typed card number.
                 String amount = Formatter.formatThousands(amountField.getText());
-                showMessage(null, MessageBundle.format("body.paySelfConfirmation", new String[]{
+                showConfirm(null, MessageBundle.format("body.paySelfConfirmation", new String[]{
                             amount, numberField.getText()
                         }), this);
             }
@@ -212,7 +212,7 @@ public class PayScreen extends BaseForm implements ResultListener {
                 desiredName = companyName + " " + companyTitle;
             }
             String amount = Formatter.formatThousands(amountField.getText());
-            showMessage(null, MessageBundle.format("body.payConfirmation", new String[]{
+            showConfirm(null, MessageBundle.format("body.payConfirmation", new String[]{
                         amount, numberField.getText(), desiredName
                     }), this);
 

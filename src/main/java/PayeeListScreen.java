@@ -39,7 +39,7 @@ public class PayeeListScreen extends BaseListScreen {
 			}
 
 		} else if (cmd == Commands.cmdDelete) {
-			showAlert((String) null, MessageBundle.lookup("body.confirm"), this);
+			showConfirm((String) null, MessageBundle.lookup("body.confirm"), this);
 		} else if (cmd == Commands.cmdYes) {
 			// The store entry is removed by its kind. The array entry goes before the list item so
 			// that getSelectedIndex still points at the same entry in all three calls.

@@ -61,7 +61,7 @@ public class PinScreen extends BaseScreen {
 		if( command == Commands.cmdContinue ) {
 			// Removal asks for confirmation first, and the actual clearing happens on cmdYes.
 			if( mode == 3 ) {
-				this.showMessage( (String)null, MessageBundle.lookup( "body.confirm" ), (CommandListener)this );
+				this.showConfirm( (String)null, MessageBundle.lookup( "body.confirm" ), (CommandListener)this );
 				return;
 			}
 
@@ -70,7 +70,7 @@ public class PinScreen extends BaseScreen {
 			// Setting 2 stores the flag in its value and the PIN itself in its extra.
 			pinSetting.setExtra( newPinField.getText() );
 			ProfileStore.saveSetting( pinSetting );
-			( (ScreenHost)previous ).updatePinCommands();
+			( (ScreenHost)previous ).updatePinEntries();
 
 			// Show the success form
 			String message = "";
@@ -90,7 +90,7 @@ public class PinScreen extends BaseScreen {
 			pinSetting.setExtra( null );
 			ProfileStore.saveSetting( pinSetting );
 
-			( (ScreenHost)previous ).updatePinCommands();
+			( (ScreenHost)previous ).updatePinEntries();
 
 			this.showSuccessAlert( null, MessageBundle.formatSingle( "message.success", MessageBundle.lookup( "menu.removePin" ) ), previous );
 		} else {

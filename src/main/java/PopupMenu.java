@@ -6,16 +6,16 @@ import javax.microedition.lcdui.Graphics;
 /**
  * An item holding other items in rows, or in a grid when its style has attribute 4 (columns). One
  * child has the focus; the arrow keys move it, keys and pointer events go to it first, and with a
- * visible height set by fit the children scroll to keep it in view. Every screen's root is one.
+ * visible height set by setViewHeight the children scroll to keep it in view. Every screen's root is one.
  */
 public class PopupMenu extends Item {
-    protected Vector choiceItems = new Vector();
+    protected Vector items = new Vector();
     protected Item focusedItem;
     /** Set while the focus waits for the next layout, which focuses pendingIndex or the next one. */
-    protected boolean needsLayout;
+    protected boolean focusPending;
     protected int pendingIndex;
     /** The vertical scroll offset of the children, zero or negative. */
-    public int menuOffset;
+    public int scrollOffset;
     protected BaseComponent renderer;
     /** The focused child's style before it got the focus. */
     private Style unfocusedStyle;
@@ -26,32 +26,32 @@ public class PopupMenu extends Item {
 
     public PopupMenu(String label, boolean focusFirst, Style style, int height) {
         super(label, 0, 3, style);
-        needsLayout = focusFirst;
+        focusPending = focusFirst;
         focusIndex = -1;
     }
 
     public void addItem(Item item) {
         item.parent = this;
-        choiceItems.addElement(item);
+        items.addElement(item);
         invalidate();
     }
 
     public Item getItem(int index) {
-        return (Item) choiceItems.elementAt(index);
+        return (Item) items.elementAt(index);
     }
 
     public int size() {
-        return choiceItems.size();
+        return items.size();
     }
 
     protected void replaceAt(int index, Item item) {
         if (index == focusIndex) {
             setFocus(-1);
-            needsLayout = true;
+            focusPending = true;
             pendingIndex = index;
         }
         item.parent = this;
-        choiceItems.setElementAt(item, index);
+        items.setElementAt(item, index);
         invalidate();
     }
 
@@ -62,20 +62,20 @@ public class PopupMenu extends Item {
         } else if (index < focusIndex) {
             focusIndex--;
         }
-        choiceItems.removeElementAt(index);
+        items.removeElementAt(index);
         if (focused) {
-            needsLayout = true;
-            pendingIndex = Math.max(0, Math.min(index, choiceItems.size() - 1));
+            focusPending = true;
+            pendingIndex = Math.max(0, Math.min(index, items.size() - 1));
         }
         invalidate();
     }
 
     protected void clearItems() {
         setFocus(-1);
-        choiceItems.removeAllElements();
-        needsLayout = true;
+        items.removeAllElements();
+        focusPending = true;
         pendingIndex = 0;
-        menuOffset = 0;
+        scrollOffset = 0;
         invalidate();
     }
 
@@ -84,7 +84,7 @@ public class PopupMenu extends Item {
         if (focusedItem != null) {
             focusedItem.defocus(unfocusedStyle);
         }
-        focusedItem = index >= 0 && index < choiceItems.size() ? getItem(index) : null;
+        focusedItem = index >= 0 && index < items.size() ? getItem(index) : null;
         focusIndex = focusedItem == null ? -1 : index;
         if (focusedItem != null) {
             unfocusedStyle = focusedItem.focus(focusedItem.getFocusedStyle(), direction);
@@ -93,7 +93,7 @@ public class PopupMenu extends Item {
     }
 
     private boolean focusFrom(int index, int step) {
-        for (; index >= 0 && index < choiceItems.size(); index += step) {
+        for (; index >= 0 && index < items.size(); index += step) {
             if (getItem(index).appearanceMode != 0) {
                 setFocus(index);
                 return true;
@@ -115,7 +115,7 @@ public class PopupMenu extends Item {
         Style previous = super.focus(style, gameAction);
         if (focusedItem == null) {
             direction = gameAction;
-            focusFrom(gameAction == Canvas.UP ? choiceItems.size() - 1 : 0, gameAction == Canvas.UP ? -1 : 1);
+            focusFrom(gameAction == Canvas.UP ? items.size() - 1 : 0, gameAction == Canvas.UP ? -1 : 1);
         }
         return previous;
     }
@@ -126,16 +126,16 @@ public class PopupMenu extends Item {
     }
 
     /** Sets the visible height; 0 (the default) means the container never scrolls itself. */
-    public void fit(int height) {
+    public void setViewHeight(int height) {
         viewHeight = height;
     }
 
     public int getScrollOffset() {
-        return menuOffset;
+        return scrollOffset;
     }
 
     public void setScrollOffset(int offset) {
-        menuOffset = Math.min(0, Math.max(offset, viewHeight - layoutHeight));
+        scrollOffset = Math.min(0, Math.max(offset, viewHeight - layoutHeight));
     }
 
     /**
@@ -144,20 +144,20 @@ public class PopupMenu extends Item {
      */
     void scrollToFocus() {
         Item item = focusedLeaf();
-        setScrollOffset(menuOffset);
+        setScrollOffset(scrollOffset);
         if (item != this) {
-            int y = item.getAbsoluteY() - getAbsoluteY() - menuOffset;
+            int y = item.getAbsoluteY() - getAbsoluteY() - scrollOffset;
             int height = item.layoutHeight;
             if (item.parent != this) {
                 Item last = ((PopupMenu) item.parent).getItem(((PopupMenu) item.parent).size() - 1);
                 height = Math.max(height,
                         Math.min(viewHeight, last.getAbsoluteY() + last.layoutHeight - item.getAbsoluteY()));
             }
-            if (y + menuOffset + height > viewHeight) {
-                menuOffset = viewHeight - y - height;
+            if (y + scrollOffset + height > viewHeight) {
+                scrollOffset = viewHeight - y - height;
             }
-            if (y + menuOffset < 0) {
-                menuOffset = -y;
+            if (y + scrollOffset < 0) {
+                scrollOffset = -y;
             }
         }
     }
@@ -168,7 +168,7 @@ public class PopupMenu extends Item {
         columnWidth = lineWidth / columns;
         int y = 0;
         int rowHeight = 0;
-        for (int i = 0; i < choiceItems.size(); i++) {
+        for (int i = 0; i < items.size(); i++) {
             Item item = getItem(i);
             if (i > 0 && i % columns == 0) {
                 y += rowHeight + verticalPad;
@@ -191,8 +191,8 @@ public class PopupMenu extends Item {
         }
         contentWidth = lineWidth;
         contentHeight = y + rowHeight;
-        if (needsLayout && focusFrom(pendingIndex, 1)) {
-            needsLayout = false;
+        if (focusPending && focusFrom(pendingIndex, 1)) {
+            focusPending = false;
             layoutContent(firstLineWidth, lineWidth);
         }
     }
@@ -201,11 +201,11 @@ public class PopupMenu extends Item {
     protected void paintItem(int x, int y, int left, int right, Graphics g) {
         int top = g.getClipY();
         int bottom = top + g.getClipHeight();
-        for (int i = 0; i <= choiceItems.size(); i++) {
-            Item item = i < choiceItems.size() ? getItem(i) : focusedItem;
-            if (item != null && (item != focusedItem || i == choiceItems.size())) {
+        for (int i = 0; i <= items.size(); i++) {
+            Item item = i < items.size() ? getItem(i) : focusedItem;
+            if (item != null && (item != focusedItem || i == items.size())) {
                 int itemX = x + item.offsetX;
-                int itemY = y + menuOffset + item.offsetY;
+                int itemY = y + scrollOffset + item.offsetY;
                 if (item == focusedItem || itemY < bottom && itemY + item.layoutHeight > top) {
                     item.paint(itemX, itemY, itemX, itemX + columnWidth, g);
                 }
@@ -237,8 +237,8 @@ public class PopupMenu extends Item {
     /** Focuses the child under the pointer and passes it the press. */
     protected boolean handlePointerPress(int x, int y) {
         x -= contentX;
-        y -= contentY + menuOffset;
-        for (int i = 0; i < choiceItems.size(); i++) {
+        y -= contentY + scrollOffset;
+        for (int i = 0; i < items.size(); i++) {
             Item item = getItem(i);
             if (item.appearanceMode != 0 && containsPointIn(x, y, item)) {
                 if (item != focusedItem) {
@@ -258,6 +258,6 @@ public class PopupMenu extends Item {
     /** Passes a pointer release to the focused child when that is a container itself. */
     protected boolean handleInFocus(int x, int y) {
         return focusedItem instanceof PopupMenu && focusedItem.handlePointerRelease(x - contentX - focusedItem.offsetX,
-                y - contentY - menuOffset - focusedItem.offsetY);
+                y - contentY - scrollOffset - focusedItem.offsetY);
     }
 }

@@ -80,7 +80,7 @@ public class ScreenHost extends AbstractScreen {
             case 8:
                 String message = MessageBundle.lookup("body.resetFactory");
                 String messageWithNewline = new StringBuffer().append(message).append("\n").toString();
-                this.showAlert((String)null, new StringBuffer().append(messageWithNewline).append(MessageBundle.lookup("body.confirm")).toString(), (CommandListener)this);
+                this.showConfirm((String)null, new StringBuffer().append(messageWithNewline).append(MessageBundle.lookup("body.confirm")).toString(), (CommandListener)this);
             default:
             }
         } else if(command == Commands.cmdYes) {
@@ -100,7 +100,7 @@ public class ScreenHost extends AbstractScreen {
 
     }
 
-    public void process(ServiceMessage message) {
+    public void processResponse(ServiceMessage message) {
         String payload = message.getPayload();
         Setting setting = Session.getSetting(1);
         if(!setting.getExtra().equals(payload)) {
@@ -111,7 +111,7 @@ public class ScreenHost extends AbstractScreen {
         this.showScreen(this);
     }
 
-    public void updatePinCommands() {
+    public void updatePinEntries() {
         if(this.size() == 8 && this.pinSetting.getValue().equals("yes")) {
             this.setItem(6, MessageBundle.lookup("menu.changePin"), (Image)null);
             this.insertItem(7, MessageBundle.lookup("menu.removePin"), (Image)null);

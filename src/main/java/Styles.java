@@ -1325,22 +1325,22 @@ public final class Styles {
      * stored only when cache is true. Image.createImage throws IOException when the resource
      * cannot be read; nothing is cached then.
      */
-    public static Image loadImage(String img, Object ignored, boolean cache) throws IOException {
+    public static Image loadImage(String path, Object ignored, boolean cache) throws IOException {
         // The cache is only read when it exists. Before the first caching load, every call decodes
         // the resource again.
         if (imageCache != null) {
-            Image i = (Image) imageCache.get(img);
+            Image i = (Image) imageCache.get(path);
             if (i != null) {
                 return i;
             }
         }
-        Image i = Image.createImage(img);
+        Image i = Image.createImage(path);
         if (cache) {
             // Created lazily, so loads that never ask for caching use no table.
             if (imageCache == null) {
                 imageCache = new Hashtable();
             }
-            imageCache.put(img, i);
+            imageCache.put(path, i);
         }
         return i;
     }

@@ -64,8 +64,8 @@ public class TextItem extends Item {
      * @param layout
      *            the layout directives for this item
      */
-    public TextItem(String label, String text, int layout) {
-        this(label, text, layout, null);
+    public TextItem(String label, String text, int appearanceMode) {
+        this(label, text, appearanceMode, null);
     }
 
     /**
@@ -80,8 +80,8 @@ public class TextItem extends Item {
      * @param style
      *            the initial style of the item
      */
-    public TextItem(String label, String text, int layout, Style style) {
-        super(label, 0, layout, style);
+    public TextItem(String label, String text, int appearanceMode, Style style) {
+        super(label, 0, appearanceMode, style);
         this.text = text;
     }
 
@@ -181,7 +181,7 @@ public class TextItem extends Item {
         // Step between lines: line height plus verticalPad as spacing. It must match the
         // contentHeight formula in layoutContent. For example, height 12 and margin 2 give a step of
         // 14.
-        int ascent = getLineHeight() + verticalPad;
+        int lineStep = getLineHeight() + verticalPad;
         int textX = 0;
         // calculate text center
         if (alignCenter) {
@@ -204,7 +204,7 @@ public class TextItem extends Item {
             // Only the first line starts at the given x; later left-aligned lines start at left.
             x = left;
 
-            lineY += ascent;
+            lineY += lineStep;
         }
     }
 

@@ -9,21 +9,21 @@ public final class TextSplitter {
 		char[] buffer = text.toCharArray();
 		
 		int start = 0;
-		CommandList commands = null;
+		CommandList parts = null;
 		for (int index = 0; index < buffer.length; index++) {
 			if (buffer[index] == delim) {
-				if (commands == null)
-					commands = new CommandList();
+				if (parts == null)
+					parts = new CommandList();
 				
-				commands.add(new String(buffer, start, index - start));
+				parts.add(new String(buffer, start, index - start));
 				start = index + 1;
 			}
 		}
-		if (commands == null)
+		if (parts == null)
 			return new String[] { text };
 		
-		commands.add(new String(buffer, start, buffer.length - start));
-		return (String[]) commands.toArray(new String[commands.size()]);
+		parts.add(new String(buffer, start, buffer.length - start));
+		return (String[]) parts.toArray(new String[parts.size()]);
 	}
 	
 	/**
@@ -85,34 +85,34 @@ public final class TextSplitter {
 	
 	/**
 	 * The line breaks at the last space or tab that fits. A line with no space is cut inside a
-	 * word. j holds the pixel width of the current line so far.
+	 * word. lineWidth holds the pixel width of the current line so far.
 	 */
-	public static void wrapLine(String segment, Font font, int width, int width1, int width2, CommandList result) {
+	public static void wrapLine(String segment, Font font, int textWidth, int width1, int width2, CommandList result) {
 		char[] buffer = segment.toCharArray();
 		
 		int start = 0;
 		int lastSpacePos = -1;
 		int lastSpaceWidth = 0;
 		int i = 0;
-		int j = 0;
+		int lineWidth = 0;
 		
 		for (i = 0; i < buffer.length; i++) {
 			char c = buffer[i];
-			j += font.charWidth(c);
+			lineWidth += font.charWidth(c);
 			
 			if (c == '\n') {
 				result.add(new String(buffer, start, i - start));
 				lastSpacePos = -1;
 				start = i + 1;
 				i = start;
-				j = 0;
+				lineWidth = 0;
 				width1 = width2;
 			}
 			else {
-				if (j <= width1 || i <= 0) {
+				if (lineWidth <= width1 || i <= 0) {
 					if (c == ' ' || c == '\t') {
 						lastSpacePos = i;
-						lastSpaceWidth = j;
+						lastSpaceWidth = lineWidth;
 					}
 				}
 				else {
@@ -123,12 +123,12 @@ public final class TextSplitter {
 							
 							result.add(new String(buffer, start, i - start));
 							start = i;
-							j = 0;
+							lineWidth = 0;
 						}
 						else {
 							// The line ends before the space and the space is dropped. The width
 							// of the characters after it carries over to the new line.
-							j -= lastSpaceWidth;
+							lineWidth -= lastSpaceWidth;
 							result.add(new String(buffer, start, lastSpacePos - start));
 							start = lastSpacePos + 1;
 							lastSpacePos = -1;
@@ -139,7 +139,7 @@ public final class TextSplitter {
 						start = i + 1;
 						i = start;
 						lastSpacePos = -1;
-						j = 0;
+						lineWidth = 0;
 					}
 					width1 = width2;
 				}

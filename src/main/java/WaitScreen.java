@@ -51,7 +51,7 @@ public class WaitScreen extends BaseScreen implements PageListener {
 
 	public void handleCommand(Command command, Displayable screen) {
 		if (command == Commands.cmdCancel) {
-			showMessage(null, MessageBundle.lookup("body.confirm"), this);
+			showConfirm(null, MessageBundle.lookup("body.confirm"), this);
 		}
 		else if (command == Commands.cmdYes) {
 			// On confirmed cancel, the listener gets error "201" before the SMS session and socket

@@ -40,8 +40,8 @@ abstract class BankSteps {
     /** Opens the drop-down that is item `item` of the showing form and picks entry `index`. */
     static void choose(int item, int index) {
         BaseDisplayable s = (BaseDisplayable) Phone.current();
-        s.form.setFocus(item);
-        ChoiceList list = (ChoiceList) s.form.getItem(item);
+        s.container.setFocus(item);
+        ChoiceList list = (ChoiceList) s.container.getItem(item);
         Phone.press(Phone.FIRE);
         for (int i = 0; i < 20 && list.focusIndex != index; i++) {
             Phone.press(list.focusIndex < index ? Phone.DOWN : Phone.UP);
@@ -55,8 +55,8 @@ abstract class BankSteps {
     /** Types digits into the input field that is item `item` of the showing form. */
     static void fill(int item, String digits) {
         BaseDisplayable s = (BaseDisplayable) Phone.current();
-        s.form.setFocus(item);
-        InputField field = (InputField) s.form.getItem(item);
+        s.container.setFocus(item);
+        InputField field = (InputField) s.container.getItem(item);
         while (field.getText().length() > 0) {
             Phone.press(Phone.CLEAR);
         }

@@ -91,14 +91,14 @@ public class PaymentsTest extends BankSteps {
         assertEquals(Bank.merchantVersion, Phone.setting(8).getValue());
         answer(true);
         Phone.waitFor(BuyScreen.class);
-        ChoiceList merchants = (ChoiceList) buy.form.getItem(0);
+        ChoiceList merchants = (ChoiceList) buy.container.getItem(0);
         assertEquals(1 + Bank.merchants.size(), merchants.size());
         for (int i = 1; i < merchants.size(); i++) {
             if (merchants.getItemText(i).equals(Bank.merchants.get("1001")[0])) {
                 choose(0, i);
             }
         }
-        assertEquals("1001", ((InputField) buy.form.getItem(1)).getText());
+        assertEquals("1001", ((InputField) buy.container.getItem(1)).getText());
         fill(2, "5001");
         Phone.command(Commands.cmdContinue);
         String confirm = dialog();

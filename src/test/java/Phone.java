@@ -90,7 +90,7 @@ final class Phone {
         while (System.currentTimeMillis() < end) {
             Displayable d = current();
             if (screen.isInstance(d) && d != not && (screen != FormScreen.class || d.getClass() == screen)
-                    && ((BaseDisplayable) d).form.layoutValid) {
+                    && ((BaseDisplayable) d).container.layoutValid) {
                 return d;
             }
             pause(50);
@@ -120,7 +120,7 @@ final class Phone {
 
     /** Moves the focus to entry {@code index} of the list shown and selects it with FIRE. */
     static void choose(int index) {
-        ((BaseDisplayable) current()).form.setFocus(index);
+        ((BaseDisplayable) current()).container.setFocus(index);
         press(FIRE);
     }
 
@@ -150,7 +150,7 @@ final class Phone {
             return String.valueOf(d);
         }
         StringBuffer sb = new StringBuffer(String.valueOf(((BaseDisplayable) d).getTitle()));
-        collect(((BaseDisplayable) d).form, sb);
+        collect(((BaseDisplayable) d).container, sb);
         return sb.toString();
     }
 

@@ -52,6 +52,6 @@ public class PinTest {
         assertEquals("no", Phone.setting(2).getValue());
         assertEquals("", Phone.setting(2).getExtra());
         assertEquals(8, host.size());
-        assertEquals(MessageBundle.lookup("menu.makePin"), ((ChoiceList) host.form).getItemText(6));
+        assertEquals(MessageBundle.lookup("menu.makePin"), ((ChoiceList) host.container).getItemText(6));
     }
 }

@@ -29,7 +29,7 @@ public class SettingsTest {
         menu.processResponse(new ServiceMessage("0" + "0001" + "1" + "00" + "59" + "0" + "3#555123#555124"));
         assertEquals(2, Cache.loadCenters().length);
 
-        String chosen = ((ChoiceList) menu.form.getItem(2)).getItemText(1);
+        String chosen = ((ChoiceList) menu.container.getItem(2)).getItemText(1);
         Phone.press(Phone.FIRE);
         Phone.type("2");
         Phone.press(Phone.DOWN);
@@ -70,7 +70,7 @@ public class SettingsTest {
         Phone.command(Commands.cmdOk);
         Phone.waitFor(InboxScreen.class);
 
-        screen.form.setFocus(0);
+        screen.container.setFocus(0);
         Phone.command(Phone.command(MessageBundle.lookup("command.delete")));
         Phone.dialog();
         Phone.command(Commands.cmdYes);
@@ -152,7 +152,7 @@ public class SettingsTest {
         assertEquals("0209876543", payees[0].getDate());
         assertEquals(1, list.size());
 
-        list.form.setFocus(0);
+        list.container.setFocus(0);
         Phone.command(Commands.cmdDelete);
         Phone.dialog();
         Phone.command(Commands.cmdYes);

@@ -49,7 +49,7 @@ public class ToolkitTest {
         MainMenu home = Phone.home();
         PopupMenu entries = new PopupMenu(null, true, Styles.menuItem, -1);
         entries.addItem(new CascadeMenuItem(Commands.cmdSelect, entries, Styles.menuItem));
-        CascadeMenuItem item = new CascadeMenuItem(Commands.cmdBack, home.form, Styles.menuItem);
+        CascadeMenuItem item = new CascadeMenuItem(Commands.cmdBack, home.container, Styles.menuItem);
         item.submenu = true;
         Field popup = CascadeMenuItem.class.getDeclaredField("popup");
         popup.setAccessible(true);
