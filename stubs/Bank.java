@@ -11,7 +11,7 @@
  * phone (50/51 reply payload = derived from its SMS number; before that 16 x '0'), and its reply is
  * scrambled with the same key; flag-0 requests get plain replies. Undecodable requests get id 9999.
  *
- * Login, command "10": new ServiceMessage("10", level, number, password, "0", null), i.e. params
+ * Login, command "10": new ServiceMessage("10", type, number, password, "0", null), i.e. params
  *   2.0#<ts>#<00|06|01>#<account or card number>#<password>. Errors: 56 unknown number, 55 wrong password.
  * Reply 00: mask#loginType#flags#business#terminalId#day#yyyyMMdd#HH:MM:SS#serverMillis#idleMinutes#balance,
  *   e.g. 153840#0#1110#0#109120000000#3#14040512#10:20:30#1722000000000#10#15000000 (day 0 = Saturday;

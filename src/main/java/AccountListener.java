@@ -25,7 +25,7 @@ public class AccountListener extends BaseScreen implements ResultListener{
 
         String[] accnumbers = new String[accounts.length];
         for(int i=0;i<accounts.length;i++){
-            accnumbers[i] = accounts[i].getMessage();
+            accnumbers[i] = accounts[i].getNumber();
         }   
         // Two type entries, account and card; onResult switches numberField between the lists.
         typeField = new ChoiceList(MessageBundle.lookup("label.type"), 4);
@@ -79,7 +79,7 @@ public class AccountListener extends BaseScreen implements ResultListener{
             }
             // del is taken before the local removal and is then deleted from the repository by its
             // code.
-            AccountRepository.delete(del.getCode());
+            AccountRepository.delete(del.getId());
             showSuccessAlert(null, MessageBundle.formatSingle("message.success", MessageBundle.lookup("menu.removeAccountsCards")), this);
         }
         else {
@@ -122,7 +122,7 @@ public class AccountListener extends BaseScreen implements ResultListener{
         System.arraycopy(accounts, 0, all, 0, accounts.length);
         all[accounts.length] = acc;
         accounts = all;
-        numberField.append(acc.getMessage(), null);
+        numberField.append(acc.getNumber(), null);
         if (numberField.size() == 1)
             addCommand(Commands.cmdDelete);
     }
@@ -152,7 +152,7 @@ public class AccountListener extends BaseScreen implements ResultListener{
     private void refreshAccountNumbers(){
         numberField.deleteAll();
         for(int i=0;i<accounts.length;i++){
-            numberField.append(accounts[i].getMessage(), null);
+            numberField.append(accounts[i].getNumber(), null);
         }
     }
 
@@ -161,7 +161,7 @@ public class AccountListener extends BaseScreen implements ResultListener{
         System.arraycopy(cards, 0, all, 0, cards.length);
         all[cards.length] = acc;
         cards = all;
-        numberField.append(acc.getMessage(), null);
+        numberField.append(acc.getNumber(), null);
         if (numberField.size() == 1)
             addCommand(Commands.cmdDelete);
     }
@@ -187,7 +187,7 @@ public class AccountListener extends BaseScreen implements ResultListener{
     private void refreshCardNumbers(){
         numberField.deleteAll();
         for(int i=0;i<cards.length;i++){
-            numberField.append(cards[i].getMessage(), null);
+            numberField.append(cards[i].getNumber(), null);
         }
     }
 }

@@ -39,7 +39,7 @@ public class AccountRepository {
         StatusInfo[] all = listByType(type);
         Vector kept = new Vector();
         for (int i = 0; i < all.length; i++) {
-            if (!all[i].getMessage().equals(excludeNumber))
+            if (!all[i].getNumber().equals(excludeNumber))
                 kept.addElement(all[i]);
         }
         StatusInfo[] accounts = new StatusInfo[kept.size()];
@@ -54,7 +54,7 @@ public class AccountRepository {
         RecordStore store = RecordStoreHelper.openStore("accountRecordStore");
         try {
             byte[] data = toBytes(account);
-            account.setCode(store.addRecord(data, 0, data.length));
+            account.setId(store.addRecord(data, 0, data.length));
         } catch (Exception e) {
         } finally {
             RecordStoreHelper.closeStore(store);
@@ -68,7 +68,7 @@ public class AccountRepository {
         RecordStore store = RecordStoreHelper.openStore("accountRecordStore");
         try {
             byte[] data = toBytes(account);
-            store.setRecord(account.getCode(), data, 0, data.length);
+            store.setRecord(account.getId(), data, 0, data.length);
         } catch (Exception e) {
         } finally {
             RecordStoreHelper.closeStore(store);
@@ -88,8 +88,8 @@ public class AccountRepository {
     private static byte[] toBytes(StatusInfo account) throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(bos);
-        dos.writeInt(account.getLevel());
-        dos.writeUTF(account.getMessage());
+        dos.writeInt(account.getType());
+        dos.writeUTF(account.getNumber());
         dos.writeBoolean(account.isPending());
         dos.flush();
         byte[] data = bos.toByteArray();

@@ -28,7 +28,7 @@ public class AccountScreen extends BaseForm {
         // List positions follow the accounts array.
         accountList = new ChoiceList(MessageBundle.lookup("menu.accountsCards"), Choice.POPUP);
         for (int i = 0; i < accounts.length; i++) {
-            accountList.append(accounts[i].getMessage(), null);
+            accountList.append(accounts[i].getNumber(), null);
         }
         passwordField = new InputField(MessageBundle.lookup("label.password"), null, 12,
                 TextField.NUMERIC | TextField.PASSWORD);
@@ -45,7 +45,7 @@ public class AccountScreen extends BaseForm {
             StatusInfo account = accounts[accountList.getSelectedIndex()];
             WaitScreen busyScreen = new WaitScreen();
             showScreen(busyScreen);
-            SendDispatcher.sendRequest(new ServiceMessage("10", account.getLevel(), account.getMessage(),
+            SendDispatcher.sendRequest(new ServiceMessage("10", account.getType(), account.getNumber(),
                     passwordField.getText(), "0", null), this, busyScreen);
         } else {
             showScreen(parent);

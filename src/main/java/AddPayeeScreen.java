@@ -7,9 +7,9 @@ import javax.microedition.lcdui.TextField;
 
 /**
  * Adds a saved payee. An account's holder is looked up with request "21" as PayScreen does. The
- * entry is stored as PayScreen reads it: number = the name shown in lists, status = type (0
- * account, 1 card), date = the account or card number, title/note = the holder name for business
- * and other sessions.
+ * entry is stored as PayScreen reads it: name = the name shown in lists, type (0 account, 1
+ * card), number = the account or card number, holderName/companyName = the holder's name for
+ * business and other sessions.
  */
 public class AddPayeeScreen extends BaseForm {
     private PayeeListScreen parent;
@@ -39,7 +39,7 @@ public class AddPayeeScreen extends BaseForm {
     public void handleCommand(Command command, Displayable screen) {
         if (command == Commands.cmdAdd) {
             for (int i = 0; i < payees.length; i++) {
-                if (payees[i].getDate().equals(numberField.getText())) {
+                if (payees[i].getNumber().equals(numberField.getText())) {
                     showErrorAlert(null, MessageBundle.formatSingle("error.duplicated", MessageBundle.lookup("param.number")), this);
                     return;
                 }

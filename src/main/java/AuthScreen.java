@@ -117,8 +117,8 @@ public class AuthScreen extends BaseForm
                 StringBuffer payload = new StringBuffer();
                 // The request payload is the username and serial joined by '#'.
                 payload.append(username).append('#').append(serial);
-                SendDispatcher.sendRequest(new ServiceMessage("14", Session.getStatus().getLevel(),
-                    Session.getStatus().getMessage(), null, authChannel,
+                SendDispatcher.sendRequest(new ServiceMessage("14", Session.getStatus().getType(),
+                    Session.getStatus().getNumber(), null, authChannel,
                     payload.toString()), this, wait);
             }
             else

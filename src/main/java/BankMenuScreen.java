@@ -150,7 +150,7 @@ public class BankMenuScreen extends BaseListScreen
                 case 6:
                     // Card type 1 is turned away before the permission check, so those cards never
                     // reach the check for code "12".
-                    if(Session.getStatus().getLevel() == 1)
+                    if(Session.getStatus().getType() == 1)
                     {
                         showFailure(null, MessageBundle.lookup("error.notSupportedByCard"), this);
                         return;

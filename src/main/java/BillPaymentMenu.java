@@ -68,12 +68,12 @@ public class BillPaymentMenu extends BaseForm {
             if (isDirect()) {
                 WaitScreen busyScreen = new WaitScreen();
                 showScreen(busyScreen);
-                SendDispatcher.sendRequest(new ServiceMessage("06", account.getLevel(), account.getMessage(),
+                SendDispatcher.sendRequest(new ServiceMessage("06", account.getType(), account.getNumber(),
                         justificationField.getText(), Session.getLoginType(), getBillBody() + "#0"), this, busyScreen);
             } else if (Formatter.isBitSet("14", Session.getMode())) {
                 WaitScreen busyScreen = new WaitScreen();
                 showScreen(busyScreen);
-                SendDispatcher.sendRequest(new ServiceMessage("14", account.getLevel(), account.getMessage(),
+                SendDispatcher.sendRequest(new ServiceMessage("14", account.getType(), account.getNumber(),
                         null, Session.getLoginType(), "06#" + getAmount()), this, busyScreen);
             } else {
                 showErrorAlert(null, MessageBundle.formatSingle("error.notActivated", MessageBundle.lookup("header.getPassword")), this);
@@ -117,7 +117,7 @@ public class BillPaymentMenu extends BaseForm {
             DelimitedText text = new DelimitedText(message.getPayload(), "#");
             String pursuit = text.nextToken();
             Session.setBalance(text.nextToken());
-            HistoryCleaner.addRecord(Session.getStatus().getMessage(), "06", text.nextToken(), text.nextToken(), pursuit);
+            HistoryCleaner.addRecord(Session.getStatus().getNumber(), "06", text.nextToken(), text.nextToken(), pursuit);
             showSuccessAlert(null, MessageBundle.formatSingle("message.success", MessageBundle.lookup("menu.bill"))
                     + "\n" + MessageBundle.formatSingle("body.pursuit", pursuit), backScreen);
         } else {

@@ -33,7 +33,7 @@ public class BuyForm extends BaseForm {
                 sb.append("#");
                 sb.append(this.referenceNumber);
                 ServiceMessage request;
-                request = new ServiceMessage("14", Session.getStatus().getLevel(), Session.getStatus().getMessage(), null, Session
+                request = new ServiceMessage("14", Session.getStatus().getType(), Session.getStatus().getNumber(), null, Session
                         .getLoginType(), sb.toString());
                 SendDispatcher.sendRequest(request, this, waitScreen);
             } else {
@@ -67,7 +67,7 @@ public class BuyForm extends BaseForm {
             WaitScreen waitScreen = new WaitScreen();
             showScreen(waitScreen);
             ServiceMessage request = new ServiceMessage("07",
-                    Session.getStatus().getLevel(), Session.getStatus().getMessage(), justificationField
+                    Session.getStatus().getType(), Session.getStatus().getNumber(), justificationField
                             .getText(), Session.getLoginType(), payload.toString() + "#0");
             SendDispatcher.sendRequest(request, this, waitScreen);
         } else {
@@ -115,7 +115,7 @@ public class BuyForm extends BaseForm {
                 DelimitedText tokens = new DelimitedText(response.getPayload(), "#");
                 String pursuit = tokens.nextToken();
                 Session.setBalance(tokens.nextToken());
-                HistoryCleaner.addRecord(Session.getStatus().getMessage(),
+                HistoryCleaner.addRecord(Session.getStatus().getNumber(),
                         "07", tokens.nextToken(), tokens
                                 .nextToken(), pursuit);
                 StringBuffer sb = new StringBuffer();

@@ -36,10 +36,10 @@ public class BuyScreen extends BaseForm {
 		destinations.append( MessageBundle.lookup( "popup.userInput" ), null );
 		for( int i = 0; i < merchants.length; i++ ) {
 			// List only merchants that have a name in the current language
-			if( Session.isFaMode() && merchants[i].getPhone() != null ) {
-				destinations.append( merchants[i].getPhone(), null );
-			} else if( !Session.isFaMode() && merchants[i].getAddress() != null ) {
-				destinations.append( merchants[i].getAddress(), null );
+			if( Session.isFaMode() && merchants[i].getPersianName() != null ) {
+				destinations.append( merchants[i].getPersianName(), null );
+			} else if( !Session.isFaMode() && merchants[i].getEnglishName() != null ) {
+				destinations.append( merchants[i].getEnglishName(), null );
 			}
 		}
 
@@ -179,12 +179,12 @@ public class BuyScreen extends BaseForm {
 				// language. Otherwise it is ignored, so the same code is never added twice.
 				boolean wasNew = true;
 				for( int m = 0; m < merchants.length; m++ ) {
-					if( merchants[m].getName().equals( newCode ) ) {
-						if( Session.isFaMode() && merchants[m].getPhone() == null ) {
-							merchants[m].setPhone( newDescription );
+					if( merchants[m].getCode().equals( newCode ) ) {
+						if( Session.isFaMode() && merchants[m].getPersianName() == null ) {
+							merchants[m].setPersianName( newDescription );
 							existingMerchants[existingMerchantsCount++] = merchants[m];
-						} else if( !Session.isFaMode() && merchants[m].getAddress() == null ) {
-							merchants[m].setAddress( newDescription );
+						} else if( !Session.isFaMode() && merchants[m].getEnglishName() == null ) {
+							merchants[m].setEnglishName( newDescription );
 							existingMerchants[existingMerchantsCount++] = merchants[m];
 						}
 						wasNew = false;
@@ -222,10 +222,10 @@ public class BuyScreen extends BaseForm {
 				merchants = MerchantRecords.loadMerchants();
 				for( int i = 0; i < merchants.length; i++ ) {
 					// List only merchants that have a name in the current language
-					if( Session.isFaMode() && merchants[i].getPhone() != null ) {
-						destinations.append( merchants[i].getPhone(), null );
-					} else if( !Session.isFaMode() && merchants[i].getAddress() != null ) {
-						destinations.append( merchants[i].getAddress(), null );
+					if( Session.isFaMode() && merchants[i].getPersianName() != null ) {
+						destinations.append( merchants[i].getPersianName(), null );
+					} else if( !Session.isFaMode() && merchants[i].getEnglishName() != null ) {
+						destinations.append( merchants[i].getEnglishName(), null );
 					}
 				}
 				
@@ -280,11 +280,11 @@ public class BuyScreen extends BaseForm {
 				Contact m = null;
 				for( int i = 0, n = destinations.getSelectedIndex(); n > 0; i++ ) {
 					m = merchants[i];
-					if( ( Session.isFaMode() ? m.getPhone() : m.getAddress() ) != null ) n--;
+					if( ( Session.isFaMode() ? m.getPersianName() : m.getEnglishName() ) != null ) n--;
 				}
 
 				// Set the destination field
-				merchantField.setText( m.getName() );
+				merchantField.setText( m.getCode() );
 				// A chosen merchant's code is locked, and only the free-input entry allows typing.
 				merchantField.setConstraints( TextField.UNEDITABLE );
 			}

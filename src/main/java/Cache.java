@@ -22,7 +22,7 @@ public class Cache {
             DataOutputStream dos = new DataOutputStream( bos );
             int i = 0;
             while(i < centers.length) {
-                dos.writeUTF(((SenderFilter)centers[i]).getText() );
+                dos.writeUTF(((SenderFilter)centers[i]).getNumber() );
                 dos.flush();
                 byte[] byteData = bos.toByteArray();
                 scRS.addRecord(byteData, 0, byteData.length);
@@ -84,7 +84,7 @@ public class Cache {
             while(i < defaultNumbers.length) {
                 // The i+1 id is used only to build the filter. Only its text is stored, and the
                 // store assigns its own record ids.
-                dos.writeUTF(new SenderFilter(i+1, defaultNumbers[i]).getText());
+                dos.writeUTF(new SenderFilter(i+1, defaultNumbers[i]).getNumber());
                 dos.flush();
                 byte[] byteData = bos.toByteArray();
                 scRS.addRecord(byteData, 0, byteData.length);

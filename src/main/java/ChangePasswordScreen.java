@@ -58,7 +58,7 @@ public class ChangePasswordScreen extends BaseForm {
 			showScreen(waitScreen);
 			// The new PIN is sent last, after the old PIN and the login type.
 			SendDispatcher.sendRequest(
-					new ServiceMessage("17", Session.getStatus().getLevel(), Session.getStatus().getMessage(),
+					new ServiceMessage("17", Session.getStatus().getType(), Session.getStatus().getNumber(),
 							oldPinField.getText(), Session.getLoginType(), newPinField.getText()),
 					this, waitScreen);
 		} else {

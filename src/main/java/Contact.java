@@ -1,47 +1,47 @@
 public class Contact {
-    private int type;
-    private String name;
-    private String phone;
-    private String address;
+    private int id;
+    private String code;
+    private String persianName;
+    private String englishName;
 
-    public Contact(int type, String name, String phone, String address) {
-        this.type = type;
-        this.name = name;
-        this.phone = phone;
-        this.address = address;
+    public Contact(int id, String code, String persianName, String englishName) {
+        this.id = id;
+        this.code = code;
+        this.persianName = persianName;
+        this.englishName = englishName;
     }
 
     /**
      * Leaves type at its default 0, so getType() reports 0 for contacts built with this
      * constructor.
      */
-    public Contact(String name, String phone, String address) {
-        this.name = name;
-        this.phone = phone;
-        this.address = address;
+    public Contact(String code, String persianName, String englishName) {
+        this.code = code;
+        this.persianName = persianName;
+        this.englishName = englishName;
     }
 
-    public int getType() {
-        return type;
+    public int getId() {
+        return id;
     }
 
-    public String getName() {
-        return name;
+    public String getCode() {
+        return code;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getPersianName() {
+        return persianName;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setPersianName(String persianName) {
+        this.persianName = persianName;
     }
 
-    public String getAddress() {
-        return address;
+    public String getEnglishName() {
+        return englishName;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public void setEnglishName(String englishName) {
+        this.englishName = englishName;
     }
 }

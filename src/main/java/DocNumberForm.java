@@ -26,7 +26,7 @@ public class DocNumberForm extends BaseForm {
         if (command == Commands.cmdContinue) {
             WaitScreen waitScreen = new WaitScreen();
             showScreen(waitScreen);
-            ServiceMessage request = new ServiceMessage("05", Session.getStatus().getLevel(), Session.getStatus().getMessage(),
+            ServiceMessage request = new ServiceMessage("05", Session.getStatus().getType(), Session.getStatus().getNumber(),
                     Session.getToken(), null, docNumberField.getText());
             SendDispatcher.sendRequest(request, this, waitScreen);
         } else {

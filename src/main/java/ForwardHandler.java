@@ -13,9 +13,9 @@ public class ForwardHandler {
 		// The payload holds '#'-separated account, keywords and date-time fields. The message is
 		// stored as unread.
 		DelimitedText parser = new DelimitedText(payload, "#");
-		String account = parser.nextToken();
-		String keywords = parser.nextToken();
-		String dateTime = parser.nextToken();
-		InboxStore.insert(new TransferInfo(account, keywords, dateTime, false));
+		String date = parser.nextToken();
+		String time = parser.nextToken();
+		String text = parser.nextToken();
+		InboxStore.insert(new TransferInfo(date, time, text, false));
 	}
 }

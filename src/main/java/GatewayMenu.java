@@ -30,8 +30,8 @@ public class GatewayMenu extends BaseForm {
         int select = 0;
         for (int i = 0; i < filters.length; i++) {
             SenderFilter f = filters[i];
-            smsCenterList.append(f.getText(), null);
-            if (f.getText().equals(settings.getExtra())) {
+            smsCenterList.append(f.getNumber(), null);
+            if (f.getNumber().equals(settings.getExtra())) {
                 select = i;
             }
         }
@@ -91,8 +91,8 @@ public class GatewayMenu extends BaseForm {
         int select = 0;
         for (int i = 0; i < filters.length; i++) {
             SenderFilter f = filters[i];
-            smsCenterList.append(f.getText(), null);
-            if (f.getText().equals(settings.getExtra())) {
+            smsCenterList.append(f.getNumber(), null);
+            if (f.getNumber().equals(settings.getExtra())) {
                 select = i;
             }
         }

@@ -2,10 +2,10 @@ import java.util.Vector;
 
 public class HistoryCleaner {
 
-    public static void addRecord(String account, String number, String title,
-            String desc, String amount) {
+    public static void addRecord(String account, String serviceCode, String date,
+            String time, String trackingNumber) {
         if ("yes".equals(Session.getSetting(5).getValue())) {
-            LogStore.saveLog(new LogRecord(account, number, title, desc, amount,
+            LogStore.saveLog(new LogRecord(account, serviceCode, date, time, trackingNumber,
                     BusyGuard.currentTime()));
         }
     }

@@ -21,24 +21,24 @@ public class InboxScreen extends BaseListScreen {
 		for (int index = 0; index < messages.length; index++) {
 			TransferInfo message = messages[index];
 			StringBuffer buffer = new StringBuffer();
-			buffer.append(message.getAccount());
+			buffer.append(message.getDate());
 			buffer.append(" ");
-			buffer.append(message.getAmount());
-			if (message.getDescription() != null) {
+			buffer.append(message.getTime());
+			if (message.getText() != null) {
 				buffer.append("\n");
 				// Descriptions over 20 characters show their first 16 and then " ...". A
 				// 25-character text shows as 16 characters plus " ...".
-				if (message.getDescription().length() > 20) {
-					buffer.append(message.getDescription().substring(0, 16));
+				if (message.getText().length() > 20) {
+					buffer.append(message.getText().substring(0, 16));
 					buffer.append(" ...");
 				}
 				else
-					buffer.append(message.getDescription());
+					buffer.append(message.getText());
 			}
 			Image image;
 			try { 
-				// The enabled flag marks a message as read. It picks the read or unread icon.
-				image = Image.createImage(message.isEnabled() ? "/read.png" : "/unread.png");
+				// The read flag marks a message as read. It picks the read or unread icon.
+				image = Image.createImage(message.isRead() ? "/read.png" : "/unread.png");
 				image = ImageScaler.makeSquare(image, getWidth());
 			} catch (IOException error) {
 				image = null;
@@ -61,26 +61,26 @@ public class InboxScreen extends BaseListScreen {
 		if (command == Commands.cmdSelect) {
 			int index = getSelectedIndex();
 			TransferInfo message = messages[index];
-			showScreen(new MessageDialog(message.getAccount(), message.getAmount(), message.getDescription(), this));
+			showScreen(new MessageDialog(message.getDate(), message.getTime(), message.getText(), this));
 			// The read state is stored only the first time a message is opened.
-			if (!message.isEnabled()) {
-				message.setEnabled(true);
+			if (!message.isRead()) {
+				message.setRead(true);
 				InboxStore.update(message);
 			}
 			// rebuild the entry so it shows the read icon
 			removeItem(index);
 			StringBuffer buffer = new StringBuffer();
-			buffer.append(message.getAccount());
+			buffer.append(message.getDate());
 			buffer.append(" ");
-			buffer.append(message.getAmount());
-			if (message.getDescription() != null) {
+			buffer.append(message.getTime());
+			if (message.getText() != null) {
 				buffer.append("\n");
-				if (message.getDescription().length() > 20) {
-					buffer.append(message.getDescription().substring(0, 16));
+				if (message.getText().length() > 20) {
+					buffer.append(message.getText().substring(0, 16));
 					buffer.append(" ...");
 				}
 				else
-					buffer.append(message.getDescription());
+					buffer.append(message.getText());
 			}
 			Image image;
 			try {
@@ -97,7 +97,7 @@ public class InboxScreen extends BaseListScreen {
 		else if (command == Commands.cmdYes) {
 			// Order matters. The array entry is removed before the row, while getSelectedIndex()
 			// still points at the deleted entry.
-			InboxStore.delete(messages[getSelectedIndex()].getCode());
+			InboxStore.delete(messages[getSelectedIndex()].getId());
 			removeMessage(getSelectedIndex());
 			removeItem(getSelectedIndex());
 			// After the last message is deleted, Delete is removed.

@@ -10,10 +10,10 @@ import javax.microedition.rms.RecordStore;
  Reads and writes the entries of the "messageRecordStore" record store.
  
  Structure of records:
- [ 0] first text   (UTF)
- [ 1] second text  (UTF)
- [ 2] third text   (UTF)
- [ 3] flag         (boolean)
+ [ 0] date         (UTF)
+ [ 1] time         (UTF)
+ [ 2] text         (UTF)
+ [ 3] read flag    (boolean)
  */
 public class InboxStore {
 	/**
@@ -29,7 +29,7 @@ public class InboxStore {
 	 
 	 @param transfer TransferInfo object to save
 	 */
-	public static void insert( TransferInfo transfer ) {
+	public static void insert( TransferInfo message ) {
 		RecordStore db = RecordStoreHelper.openStore( "messageRecordStore" );
 
 		try {
@@ -37,10 +37,10 @@ public class InboxStore {
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			DataOutputStream os = new DataOutputStream( bos );
 
-			os.writeUTF( transfer.getAccount() );
-			os.writeUTF( transfer.getAmount() );
-			os.writeUTF( transfer.getDescription() );
-			os.writeBoolean( transfer.isEnabled() );
+			os.writeUTF( message.getDate() );
+			os.writeUTF( message.getTime() );
+			os.writeUTF( message.getText() );
+			os.writeBoolean( message.isRead() );
 			os.flush();
 
 			// Store the record
@@ -62,7 +62,7 @@ public class InboxStore {
 	 
 	 @param transfer TransferInfo object to save
 	 */
-	public static void update( TransferInfo transfer ) {
+	public static void update( TransferInfo message ) {
 		RecordStore db = RecordStoreHelper.openStore( "messageRecordStore" );
 
 		try {
@@ -70,16 +70,16 @@ public class InboxStore {
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			DataOutputStream os = new DataOutputStream( bos );
 
-			os.writeUTF( transfer.getAccount() );
-			os.writeUTF( transfer.getAmount() );
-			os.writeUTF( transfer.getDescription() );
-			os.writeBoolean( transfer.isEnabled() );
+			os.writeUTF( message.getDate() );
+			os.writeUTF( message.getTime() );
+			os.writeUTF( message.getText() );
+			os.writeBoolean( message.isRead() );
 			os.flush();
 
 			// Store the record
 			byte[] record = bos.toByteArray();
 			// The entry's code is used as the record id, so it must name an existing record.
-			db.setRecord( transfer.getCode(), record, 0, record.length );
+			db.setRecord( message.getId(), record, 0, record.length );
 
 			bos.reset();
 			bos.close();
@@ -118,7 +118,7 @@ public class InboxStore {
 	 @return The stored entries.
 	 */
 	public static TransferInfo[] loadAll() {
-		TransferInfo[] transfers = new TransferInfo[0];
+		TransferInfo[] messages = new TransferInfo[0];
 		RecordStore db = RecordStoreHelper.openStore( "messageRecordStore" );
 
 		try {
@@ -129,7 +129,7 @@ public class InboxStore {
 
 			int index = 0;
 			RecordEnumeration re = db.enumerateRecords( null, new RecordKeyComparator(), false );
-			transfers = new TransferInfo[re.numRecords()];
+			messages = new TransferInfo[re.numRecords()];
 
 			while( re.hasNextElement() ) {
 				// Read the next record
@@ -142,7 +142,7 @@ public class InboxStore {
 				db.getRecord( id, buffer, 0 );
 
 				// Read the data
-				transfers[index++] = new TransferInfo( id, is.readUTF(), is.readUTF(), is.readUTF(), is.readBoolean() );
+				messages[index++] = new TransferInfo( id, is.readUTF(), is.readUTF(), is.readUTF(), is.readBoolean() );
 				// Rewinds the stream so the next record is parsed from the start of the shared
 				// buffer.
 				bis.reset();
@@ -155,7 +155,7 @@ public class InboxStore {
 			RecordStoreHelper.closeStore( db );
 		}
 
-		return transfers;
+		return messages;
 	}// loadAll
 	
 	/**

@@ -8,17 +8,17 @@ import javax.microedition.rms.RecordFilter;
  */
 class IntRecordFilter implements RecordFilter {
 
-    private int uniqueId;
+    private int type;
     private ByteArrayInputStream byteInput = null;
     private DataInputStream datInput = null;
 
     /**
-     * Construct a record filter accepting {@code uniqueId}.
+     * Construct a record filter accepting {@code type}.
      *
-     * @param uniqueId accepted UID.
+     * @param type accepted type.
      */
-    public IntRecordFilter(int uniqueId) {
-        this.uniqueId = uniqueId;
+    public IntRecordFilter(int type) {
+        this.type = type;
     }
 
     /**
@@ -29,13 +29,13 @@ class IntRecordFilter implements RecordFilter {
     public boolean matches(byte[] candidate) {
         boolean isMatched = false;
         try {
-            //Read UniqueId From Record
+            //Read the type from the record
             byteInput = new java.io.ByteArrayInputStream(candidate);
             datInput = new java.io.DataInputStream(byteInput);
             // Only the leading int is compared; the rest of the record is ignored.
-            int id = datInput.readInt();
+            int storedType = datInput.readInt();
 
-            isMatched = (uniqueId == id);
+            isMatched = (type == storedType);
 
         } catch (Exception ex) {
 

@@ -4,39 +4,39 @@
  */
 public class LogRecord
 {
-    private int code;
+    private int id;
     private String account;
-    private String number;
-    private String title;
-    private String desc;
-    private String amount;
+    private String serviceCode;
+    private String date;
+    private String time;
+    private String trackingNumber;
     private long timestamp;
 
-    public LogRecord(int code, String account, String number, String title, String desc, String amount, long timestamp)
+    public LogRecord(int id, String account, String serviceCode, String date, String time, String trackingNumber, long timestamp)
     {
-        this.code = code;
+        this.id = id;
         this.account = account;
-        this.number = number;
-        this.title = title;
-        this.desc = desc;
-        this.amount = amount;
+        this.serviceCode = serviceCode;
+        this.date = date;
+        this.time = time;
+        this.trackingNumber = trackingNumber;
         this.timestamp = timestamp;
     }
 
-    public LogRecord(String account, String number, String title, String desc, String amount, long timestamp)
+    public LogRecord(String account, String serviceCode, String date, String time, String trackingNumber, long timestamp)
     {
-        this(0, account, number, title, desc, amount, timestamp);
+        this(0, account, serviceCode, date, time, trackingNumber, timestamp);
     }
 
-    public int getCode()
+    public int getId()
     {
-        return code;
+        return id;
     }
 
     /**
      * The account the transaction was made from.
      */
-    public String getCategory()
+    public String getAccount()
     {
         return account;
     }
@@ -44,33 +44,33 @@ public class LogRecord
     /**
      * The service code: 11, 06 or 07.
      */
-    public String getSubject()
+    public String getServiceCode()
     {
-        return number;
+        return serviceCode;
     }
 
     /**
      * The reply's date, yyyyMMdd.
      */
-    public String getSource()
+    public String getDate()
     {
-        return title;
+        return date;
     }
 
     /**
      * The reply's time.
      */
-    public String getDescription()
+    public String getTime()
     {
-        return desc;
+        return time;
     }
 
     /**
      * The tracking number.
      */
-    public String getDetail()
+    public String getTrackingNumber()
     {
-        return amount;
+        return trackingNumber;
     }
 
     public long getTimestamp()

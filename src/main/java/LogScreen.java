@@ -20,18 +20,18 @@ public class LogScreen extends BaseListScreen {
             StringBuffer sb1 = new StringBuffer();
             // The source must hold at least 8 characters; the first 8 become yyyy/mm/dd, e.g.
             // 20240115 becomes 2024/01/15.
-            sb1.append(entry.getSource().substring(0, 4));
+            sb1.append(entry.getDate().substring(0, 4));
             sb1.append("/");
-            sb1.append(entry.getSource().substring(4, 6));
+            sb1.append(entry.getDate().substring(4, 6));
             sb1.append("/");
-            sb1.append(entry.getSource().substring(6, 8));
+            sb1.append(entry.getDate().substring(6, 8));
             // Unknown subject codes show an empty service name.
             String serviceName = "";
-            if ("11".equals(entry.getSubject())) {
+            if ("11".equals(entry.getServiceCode())) {
                 serviceName = MessageBundle.lookup("menu.pay");
-            } else if ("06".equals(entry.getSubject())) {
+            } else if ("06".equals(entry.getServiceCode())) {
                 serviceName = MessageBundle.lookup("menu.bill");
-            } else if ("07".equals(entry.getSubject())) {
+            } else if ("07".equals(entry.getServiceCode())) {
                 serviceName = MessageBundle.lookup("menu.buy");
             }
             StringBuffer sb2 = new StringBuffer();
@@ -39,7 +39,7 @@ public class LogScreen extends BaseListScreen {
             sb2.append(i + 1);
             sb2.append("----");
             sb2.append("\n");
-            sb2.append(entry.getCategory());
+            sb2.append(entry.getAccount());
             sb2.append("\n");
             sb2.append(sb1);
             sb2.append("\n");
@@ -47,7 +47,7 @@ public class LogScreen extends BaseListScreen {
             sb2.append("\n");
             sb2.append(MessageBundle.lookup("label.docNum"));
             sb2.append(" ");
-            sb2.append(entry.getDetail());
+            sb2.append(entry.getTrackingNumber());
             append(sb2.toString(), (Image) null);
         }
         // Delete all is offered only when there are records.

@@ -19,11 +19,11 @@ public class LogStore {
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bos);
-            dos.writeUTF(r.getSource());
-            dos.writeUTF(r.getDescription());
-            dos.writeUTF(r.getCategory());
-            dos.writeUTF(r.getSubject());
-            dos.writeUTF(r.getDetail());
+            dos.writeUTF(r.getDate());
+            dos.writeUTF(r.getTime());
+            dos.writeUTF(r.getAccount());
+            dos.writeUTF(r.getServiceCode());
+            dos.writeUTF(r.getTrackingNumber());
             dos.writeLong(r.getTimestamp());
             dos.flush();
             byte[] data = bos.toByteArray();
@@ -79,7 +79,7 @@ public class LogStore {
         RecordStore logs = RecordStoreHelper.openStore("logRecordStore");
         try {
             for (int i = 0; i < records.length; i++) {
-                logs.deleteRecord(records[i].getCode());
+                logs.deleteRecord(records[i].getId());
             }
         } catch (Exception e) {
         } finally {

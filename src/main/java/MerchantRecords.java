@@ -7,18 +7,18 @@ import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
 public class MerchantRecords {
-    public static void saveMerchants(Contact[] contacts) {
+    public static void saveMerchants(Contact[] merchants) {
         RecordStore store = RecordStoreHelper.openStore("merchantRecordStore");
 
         try {
             ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
             DataOutputStream dataOut = new DataOutputStream(byteOut);
 
-            for(int i = 0; i < contacts.length; ++i) {
-                Contact contact = contacts[i];
-                dataOut.writeUTF(contact.getName());
-                dataOut.writeUTF(contact.getPhone() != null?contact.getPhone():"");
-                dataOut.writeUTF(contact.getAddress() != null?contact.getAddress():"");
+            for(int i = 0; i < merchants.length; ++i) {
+                Contact merchant = merchants[i];
+                dataOut.writeUTF(merchant.getCode());
+                dataOut.writeUTF(merchant.getPersianName() != null?merchant.getPersianName():"");
+                dataOut.writeUTF(merchant.getEnglishName() != null?merchant.getEnglishName():"");
                 dataOut.flush();
                 byte[] data = byteOut.toByteArray();
                 store.addRecord(data, 0, data.length);
@@ -35,21 +35,21 @@ public class MerchantRecords {
 
     }
 
-    public static void updateMerchants(Contact[] contacts) {
+    public static void updateMerchants(Contact[] merchants) {
         RecordStore store = RecordStoreHelper.openStore("merchantRecordStore");
 
         try {
             ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
             DataOutputStream dataOut = new DataOutputStream(byteOut);
 
-            for(int i = 0; i < contacts.length; ++i) {
-                Contact contact = contacts[i];
-                dataOut.writeUTF(contact.getName());
-                dataOut.writeUTF(contact.getPhone() != null?contact.getPhone():"");
-                dataOut.writeUTF(contact.getAddress() != null?contact.getAddress():"");
+            for(int i = 0; i < merchants.length; ++i) {
+                Contact merchant = merchants[i];
+                dataOut.writeUTF(merchant.getCode());
+                dataOut.writeUTF(merchant.getPersianName() != null?merchant.getPersianName():"");
+                dataOut.writeUTF(merchant.getEnglishName() != null?merchant.getEnglishName():"");
                 dataOut.flush();
                 byte[] data = byteOut.toByteArray();
-                store.setRecord(contact.getType(), data, 0, data.length);
+                store.setRecord(merchant.getId(), data, 0, data.length);
                 byteOut.reset();
             }
 
@@ -64,7 +64,7 @@ public class MerchantRecords {
     }
 
     public static Contact[] loadMerchants() {
-        Contact[] contacts = new Contact[0];
+        Contact[] merchants = new Contact[0];
         RecordStore store = RecordStoreHelper.openStore("merchantRecordStore");
         int index = 0;
 
@@ -73,7 +73,7 @@ public class MerchantRecords {
             ByteArrayInputStream byteIn = new ByteArrayInputStream(data);
             DataInputStream dataIn = new DataInputStream(byteIn);
             RecordEnumeration enumeration = store.enumerateRecords(null, null, false);
-            contacts = new Contact[enumeration.numRecords()];
+            merchants = new Contact[enumeration.numRecords()];
 
             while(true) {
                 while(enumeration.hasNextElement()) {
@@ -86,8 +86,8 @@ public class MerchantRecords {
                     }
                     store.getRecord(recordId, data, 0);
                     // A name stored as "" (none in that language) reads back as null.
-                    String name = dataIn.readUTF(), phone = dataIn.readUTF(), address = dataIn.readUTF();
-                    contacts[index++] = new Contact(recordId, name, phone.length() > 0 ? phone : null, address.length() > 0 ? address : null);
+                    String code = dataIn.readUTF(), persianName = dataIn.readUTF(), englishName = dataIn.readUTF();
+                    merchants[index++] = new Contact(recordId, code, persianName.length() > 0 ? persianName : null, englishName.length() > 0 ? englishName : null);
                     byteIn.reset();
                 }
 
@@ -98,12 +98,12 @@ public class MerchantRecords {
         } catch (Exception e) {
             // A record that cannot be read ends the list at the merchants read before it.
             Contact[] read = new Contact[index];
-            System.arraycopy(contacts, 0, read, 0, index);
-            contacts = read;
+            System.arraycopy(merchants, 0, read, 0, index);
+            merchants = read;
         } finally {
             RecordStoreHelper.closeStore(store);
         }
 
-        return contacts;
+        return merchants;
     }
 }

@@ -4,30 +4,30 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 
 /**
- * Shows a message followed by a phone number, styled for the screen size; OK returns to the
- * parent.
+ * Shows an inbox message, its date and time above its text, styled for the screen size; OK returns
+ * to the parent screen.
  */
 public class MessageDialog extends BaseScreen {
     private Displayable parent;
 
-    public MessageDialog(final String buttonLabel, final String message, final String phoneNumber,
-            final Displayable form) {
+    public MessageDialog(final String date, final String time, final String text,
+            final Displayable parentScreen) {
         super("");
-        parent = form;
+        parent = parentScreen;
         StringBuffer sb = new StringBuffer();
-        sb.append(buttonLabel);
+        sb.append(date);
         sb.append(" ");
-        sb.append(message);
+        sb.append(time);
         sb.append("\n");
         if (Session.isSmallScreen()) {
             addText(sb.toString(), Styles.centerWhiteStringSmall);
-            addText(phoneNumber, Styles.rightWhiteStringSmall);
+            addText(text, Styles.rightWhiteStringSmall);
         } else if (Session.isLargeScreen()) {
             addText(sb.toString(), Styles.centerWhiteStringLarge);
-            addText(phoneNumber, Styles.rightWhiteStringLarge);
+            addText(text, Styles.rightWhiteStringLarge);
         } else {
             addText(sb.toString(), Styles.centerWhiteString);
-            addText(phoneNumber, Styles.rightWhiteString);
+            addText(text, Styles.rightWhiteString);
         }
         addCommand(Commands.cmdOk);
         setCommandListener(this);

@@ -26,17 +26,17 @@ public class PayScreen extends BaseForm implements ResultListener {
         super(MessageBundle.lookup("menu.pay"));
         backScreen = previous;
         payees = PayeeStore.loadPayees();
-        accounts = AccountRepository.loadAccounts(0, Session.getStatus().getMessage());
+        accounts = AccountRepository.loadAccounts(0, Session.getStatus().getNumber());
         submitting = false;
         // Append order here fixes the index arithmetic used everywhere else, so inserting an entry
         // means updating every offset below.
         destinationList = new ChoiceList(MessageBundle.lookup("label.destination"), Choice.POPUP);
         destinationList.append(MessageBundle.lookup("popup.userInput"), null);
         for (int i = 0; i < accounts.length; i++) {
-            destinationList.append(accounts[i].getMessage(), null);
+            destinationList.append(accounts[i].getNumber(), null);
         }
         for (int i = 0; i < payees.length; i++) {
-            destinationList.append(payees[i].getNumber(), null);
+            destinationList.append(payees[i].getName(), null);
         }
         typeList = new ChoiceList(MessageBundle.lookup("label.type"), Choice.POPUP);
         typeList.append(MessageBundle.lookup("popup.account"), null);
@@ -89,13 +89,13 @@ public class PayScreen extends BaseForm implements ResultListener {
                 RecordEntry target = payees[destinationList.getSelectedIndex() - accounts.length - 1];
                 String desiredName;
                 if (Session.isBusiness()) {
-                    desiredName = target.getTitle();
+                    desiredName = target.getHolderName();
                 } else {
-                    desiredName = target.getNote();
+                    desiredName = target.getCompanyName();
                 }
                 String amount = Formatter.formatThousands(amountField.getText());
                 showConfirm(null, MessageBundle.format("body.payConfirmation", new String[]{
-                            amount, target.getDate(), desiredName
+                            amount, target.getNumber(), desiredName
                         }), this);
             } else {
                 // An own account (numberField holds its number) or a typed card number.
@@ -123,14 +123,14 @@ public class PayScreen extends BaseForm implements ResultListener {
                     body.append(numberField.getText());
                 } else if (destinationList.getSelectedIndex() - 1 < accounts.length) {
                     StatusInfo target = accounts[destinationList.getSelectedIndex() - 1];
-                    body.append(target.getLevel() == 0 ? (target.getMessage().length() < 14 ? "00" : "06") : "01");
+                    body.append(target.getType() == 0 ? (target.getNumber().length() < 14 ? "00" : "06") : "01");
                     body.append("#");
-                    body.append(target.getMessage());
+                    body.append(target.getNumber());
                 } else {
                     RecordEntry target = payees[destinationList.getSelectedIndex() - accounts.length - 1];
-                    body.append(target.getStatus() == 0 ? (target.getDate().length() < 14 ? "00" : "06") : "01");
+                    body.append(target.getType() == 0 ? (target.getNumber().length() < 14 ? "00" : "06") : "01");
                     body.append("#");
-                    body.append(target.getDate());
+                    body.append(target.getNumber());
                 }
                 body.append("#");
                 body.append(amountField.getText());
@@ -139,8 +139,8 @@ public class PayScreen extends BaseForm implements ResultListener {
                 body.append("#");
                 body.append("0");
                 ServiceMessage msgRequest = new ServiceMessage("11",
-                        Session.getStatus().getLevel(),
-                        Session.getStatus().getMessage(),
+                        Session.getStatus().getType(),
+                        Session.getStatus().getNumber(),
                         justificationField.getText(),
                         Session.getLoginType(), body.toString());
                 SendDispatcher.sendRequest(msgRequest, this, busyScreen);
@@ -156,7 +156,7 @@ public class PayScreen extends BaseForm implements ResultListener {
                     body.append("#");
                     body.append(amountField.getText());
                     ServiceMessage msgRequest = new ServiceMessage("14",
-                            Session.getStatus().getLevel(), Session.getStatus().getMessage(),
+                            Session.getStatus().getType(), Session.getStatus().getNumber(),
                             null, Session.getLoginType(), body.toString());
                     SendDispatcher.sendRequest(msgRequest, this, busyScreen);
                 } else {
@@ -226,14 +226,14 @@ public class PayScreen extends BaseForm implements ResultListener {
                 body.append(numberField.getText());
             } else if (destinationList.getSelectedIndex() - 1 < accounts.length) {
                 StatusInfo target = accounts[destinationList.getSelectedIndex() - 1];
-                body.append(target.getLevel() == 0 ? (target.getMessage().length() < 14 ? "00" : "06") : "01");
+                body.append(target.getType() == 0 ? (target.getNumber().length() < 14 ? "00" : "06") : "01");
                 body.append("#");
-                body.append(target.getMessage());
+                body.append(target.getNumber());
             } else {
                 RecordEntry target = payees[destinationList.getSelectedIndex() - accounts.length - 1];
-                body.append(target.getStatus() == 0 ? (target.getDate().length() < 14 ? "00" : "06") : "01");
+                body.append(target.getType() == 0 ? (target.getNumber().length() < 14 ? "00" : "06") : "01");
                 body.append("#");
-                body.append(target.getDate());
+                body.append(target.getNumber());
             }
             body.append("#");
             body.append(amountField.getText());
@@ -251,7 +251,7 @@ public class PayScreen extends BaseForm implements ResultListener {
                 DelimitedText text = new DelimitedText(message.getPayload(), "#");
                 String pursuit = text.nextToken();
                 Session.setBalance(text.nextToken());
-                HistoryCleaner.addRecord(Session.getStatus().getMessage(), "11",
+                HistoryCleaner.addRecord(Session.getStatus().getNumber(), "11",
                         text.nextToken(), text.nextToken(), pursuit);
                 StringBuffer info = new StringBuffer();
                 info.append(MessageBundle.formatSingle("message.success", MessageBundle.lookup("menu.pay")));
@@ -299,22 +299,22 @@ public class PayScreen extends BaseForm implements ResultListener {
             }//این قسمت شماره اکانت را جایگزین می کند
             else if (destinationList.getSelectedIndex() - 1 < accounts.length) {
                 StatusInfo target = accounts[destinationList.getSelectedIndex() - 1];
-                String type = target.getLevel() == 0 ? MessageBundle.lookup("popup.account")
+                String type = target.getType() == 0 ? MessageBundle.lookup("popup.account")
                         : MessageBundle.lookup("popup.card");
                 typeList.deleteAll();
                 typeList.append(type, null);
-                numberField.setText(target.getMessage());
+                numberField.setText(target.getNumber());
                 // A chosen account's number is fixed, and only its own type is offered.
                 numberField.setConstraints(TextField.UNEDITABLE);
 
             }//این قسمت شماره اکانت  در لیست حساب های کاربر را پر می کند
             else {
                 RecordEntry target = payees[destinationList.getSelectedIndex() - accounts.length - 1];
-                String type = target.getStatus() == 0 ? MessageBundle.lookup("popup.account")
+                String type = target.getType() == 0 ? MessageBundle.lookup("popup.account")
                         : MessageBundle.lookup("popup.card");
                 typeList.deleteAll();
                 typeList.append(type, null);
-                numberField.setText(target.getDate());
+                numberField.setText(target.getNumber());
                 numberField.setConstraints(TextField.UNEDITABLE);
             }///این قسمت شماره اکانت  در لیست حساب های ذخیره شده را پر می کند
         }

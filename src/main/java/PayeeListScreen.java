@@ -14,9 +14,9 @@ public class PayeeListScreen extends BaseListScreen {
 		for (int i = 0; i < payees.length; i++) {
 			RecordEntry payee = payees[i];
 			StringBuffer itemMessage = new StringBuffer();
-			itemMessage.append(payee.getNumber());
+			itemMessage.append(payee.getName());
 			itemMessage.append("\n");
-			itemMessage.append(payee.getDate());
+			itemMessage.append(payee.getNumber());
 			append(itemMessage.toString(), (Image) null);
 		}
 		addCommand(Commands.cmdAdd);
@@ -41,9 +41,9 @@ public class PayeeListScreen extends BaseListScreen {
 		} else if (cmd == Commands.cmdDelete) {
 			showConfirm((String) null, MessageBundle.lookup("body.confirm"), this);
 		} else if (cmd == Commands.cmdYes) {
-			// The store entry is removed by its kind. The array entry goes before the list item so
+			// The store entry is removed by its id. The array entry goes before the list item so
 			// that getSelectedIndex still points at the same entry in all three calls.
-			PayeeStore.deletePayee(payees[getSelectedIndex()].getKind());
+			PayeeStore.deletePayee(payees[getSelectedIndex()].getId());
 			removePayee(getSelectedIndex());
 			removeItem(getSelectedIndex());
 			// Delete is withdrawn once nothing remains to delete.
@@ -66,9 +66,9 @@ public class PayeeListScreen extends BaseListScreen {
 			addCommand(Commands.cmdDelete);
 		}
 		StringBuffer itemMessage = new StringBuffer();
-		itemMessage.append(payee.getNumber());
+		itemMessage.append(payee.getName());
 		itemMessage.append("\n");
-		itemMessage.append(payee.getDate());
+		itemMessage.append(payee.getNumber());
 		append(itemMessage.toString(), (Image) null);
 	}
 

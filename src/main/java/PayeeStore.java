@@ -9,7 +9,7 @@ import javax.microedition.rms.RecordStore;
 public class PayeeStore {
 
     /**
-     * Writes one payee as a new record. The field order (number, status, title, note, date) must
+     * Writes one payee as a new record. The field order (name, type, holderName, companyName, number) must
      * match the read order in loadPayees. Any exception is swallowed, and the store is closed
      * either way.
      */
@@ -19,11 +19,11 @@ public class PayeeStore {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream( bos );
 
-                String id = r.getNumber();
-                int status  = r.getStatus();
-                String name = r.getTitle();
-                String note = r.getNote();
-                String date = r.getDate();
+                String id = r.getName();
+                int status  = r.getType();
+                String name = r.getHolderName();
+                String note = r.getCompanyName();
+                String date = r.getNumber();
 
                 dos.writeUTF(id);
                 dos.writeInt(status);
@@ -34,7 +34,7 @@ public class PayeeStore {
                 dos.flush();
                 byte[] byteData = bos.toByteArray();
                 // The new record id is kept on the entry, so it can be deleted by it later.
-                r.setKind(payees.addRecord(byteData, 0, byteData.length));
+                r.setId(payees.addRecord(byteData, 0, byteData.length));
                 bos.close();
                 dos.close();
 

@@ -1,73 +1,73 @@
 public class RecordEntry
 {
-    private int kind;
+    private int id;
+    private String name;
+    private int type;
+    private String holderName;
+    private String companyName;
     private String number;
-    private int status;
-    private String title;
-    private String note;
-    private String date;
 
-    public RecordEntry(int kind, String number, int status, String title, String note, String date)
+    public RecordEntry(int id, String name, int type, String holderName, String companyName, String number)
     {
-        this.kind = kind;
+        this.id = id;
+        this.name = name;
+        this.type = type;
+        this.holderName = holderName;
+        this.companyName = companyName;
         this.number = number;
-        this.status = status;
-        this.title = title;
-        this.note = note;
-        this.date = date;
     }
 
-    public RecordEntry(String number, int status, String title, String note, String date)
+    public RecordEntry(String name, int type, String holderName, String companyName, String number)
     {
+        this.name = name;
+        this.type = type;
+        this.holderName = holderName;
+        this.companyName = companyName;
         this.number = number;
-        this.status = status;
-        this.title = title;
-        this.note = note;
-        this.date = date;
     }
 
-    public int getKind()
+    public int getId()
     {
-        return kind;
+        return id;
     }
 
-    public void setKind(int k)
+    public void setId(int k)
     {
-        kind = k;
+        id = k;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public int getType()
+    {
+        return type;
+    }
+
+    public String getHolderName()
+    {
+        return holderName;
+    }
+
+    public void setHolderName(String t)
+    {
+        holderName = t;
+    }
+
+    public String getCompanyName()
+    {
+        return companyName;
+    }
+
+    public void setCompanyName(String n)
+    {
+        companyName = n;
     }
 
     public String getNumber()
     {
         return number;
-    }
-
-    public int getStatus()
-    {
-        return status;
-    }
-
-    public String getTitle()
-    {
-        return title;
-    }
-
-    public void setTitle(String t)
-    {
-        title = t;
-    }
-
-    public String getNote()
-    {
-        return note;
-    }
-
-    public void setNote(String n)
-    {
-        note = n;
-    }
-
-    public String getDate()
-    {
-        return date;
     }
 }

@@ -1,43 +1,43 @@
 /**
- * A single sender filter.
+ * An SMS centre number, a sender whose messages are taken.
  * 
  * 
  */
 public class SenderFilter {
-    /** The filter code. */
-    private int code;
+    /** The record id. */
+    private int id;
 
-    /** The filter text. */
-    private String text;
+    /** The SMS centre number. */
+    private String number;
 
     /**
-     * Creates a new filter with a code and a text.
+     * Creates an SMS centre with its record id and number.
      * 
-     * @param code the filter code
-     * @param text the filter text
+     * @param id the record id
+     * @param number the SMS centre number
      */
-    public SenderFilter(int code, String text) {
-        this.code = code;
-        this.text = text;
+    public SenderFilter(int id, String number) {
+        this.id = id;
+        this.number = number;
     }
 
     /**
-     * Creates a new filter with a text only.
+     * Creates an SMS centre with its number only.
      * 
-     * @param text
-     *            the filter text
+     * @param number
+     *            the SMS centre number
      */
-    public SenderFilter(String text) {
-        // Leaves code at its default 0.
-        this.text = text;
+    public SenderFilter(String number) {
+        // Leaves id at its default 0.
+        this.number = number;
     }
 
     /**
-     * Returns the sender filter text.
+     * Returns the SMS centre number.
      * 
-     * @return the filter text
+     * @return the SMS centre number
      */
-    public String getText() {
-        return text;
+    public String getNumber() {
+        return number;
     }
 }

@@ -88,7 +88,7 @@ public class SmsReceiver implements Runnable, MessageListener
             // only messages from a known sender are handled
             for (int i = 0; i < senderFilters.length; i++)
             {
-                if (msg.getAddress().indexOf(senderFilters[i].getText()) > -1)
+                if (msg.getAddress().indexOf(senderFilters[i].getNumber()) > -1)
                 {
                     skip = false;
                     break;

@@ -1,47 +1,47 @@
 public class StatusInfo
 {
-    private int code;
-    private int level;
-    private String message;
+    private int id;
+    private int type;
+    private String number;
     private boolean pending;
     
-    public StatusInfo(int code, int level, String message, boolean pending)
+    public StatusInfo(int id, int type, String number, boolean pending)
     {
-        this.code = code;
-        this.level = level;
-        this.message = message;
+        this.id = id;
+        this.type = type;
+        this.number = number;
         this.pending = pending;
     }
     
     /**
      * Builds a status with code 0 that starts out pending.
      */
-    public StatusInfo(int level, String message)
+    public StatusInfo(int type, String number)
     {
-        code = 0;
-        this.level = level;
-        this.message = message;
+        id = 0;
+        this.type = type;
+        this.number = number;
         pending = true;
     }
     
-    public int getCode()
+    public int getId()
     {
-        return code;
+        return id;
     }
     
-    public void setCode(int code)
+    public void setId(int id)
     {
-        this.code = code;
+        this.id = id;
     }
     
-    public int getLevel()
+    public int getType()
     {
-        return level;
+        return type;
     }
     
-    public String getMessage()
+    public String getNumber()
     {
-        return message;
+        return number;
     }
     
     public boolean isPending()

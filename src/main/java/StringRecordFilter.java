@@ -9,15 +9,15 @@ import javax.microedition.rms.RecordFilter;
 class StringRecordFilter implements RecordFilter {
 
     /*
-     * The kind is stored as a UTF string after the record's leading integer.
+     * The number is stored as a UTF string after the record's leading integer.
      */
 
-    private String kind;
+    private String number;
     private ByteArrayInputStream byteInput = null;
     private DataInputStream datInput = null;
 
-    public StringRecordFilter(String kind) {
-        this.kind = kind;
+    public StringRecordFilter(String number) {
+        this.number = number;
     }
 
     /**
@@ -27,13 +27,13 @@ class StringRecordFilter implements RecordFilter {
     public boolean matches(byte[] candidate) {
         boolean isMatched = false;
         try {
-            //Skip UniqueId, then read kind
+            //Skip the type, then read the number
             byteInput = new java.io.ByteArrayInputStream(candidate);
             datInput = new java.io.DataInputStream(byteInput);
             datInput.readInt();
-            String tempKind = datInput.readUTF();
+            String storedNumber = datInput.readUTF();
 
-            if (tempKind.equals(kind)) {
+            if (storedNumber.equals(number)) {
                 isMatched = true;
             }
         } catch (Exception ex) {

@@ -1,57 +1,57 @@
 public class TransferInfo
 {
-	private int code;
-	private String description;
-	private String account;
-	private String amount;
-	private boolean enabled;
+	private int id;
+	private String text;
+	private String date;
+	private String time;
+	private boolean read;
 
-	public TransferInfo(int code, String account, String amount, String
-		description, boolean enabled)
+	public TransferInfo(int id, String date, String time, String
+		text, boolean read)
 	{
-		this.code = code;
-		this.account = account;
-		this.amount = amount;
-		this.description = description;
-		this.enabled = enabled;
+		this.id = id;
+		this.date = date;
+		this.time = time;
+		this.text = text;
+		this.read = read;
 	}
 
-	public TransferInfo(String account, String amount, String description, boolean
-		enabled)
+	public TransferInfo(String date, String time, String text, boolean
+		read)
 	{
-		this.account = account;
-		this.amount = amount;
-		this.description = description;
-		this.enabled = enabled;
+		this.date = date;
+		this.time = time;
+		this.text = text;
+		this.read = read;
 	}
 
-	public int getCode()
+	public int getId()
 	{
-		return code;
+		return id;
 	}
 
-	public String getDescription()
+	public String getText()
 	{
-		return description;
+		return text;
 	}
 
-	public String getAccount()
+	public String getDate()
 	{
-		return account;
+		return date;
 	}
 
-	public String getAmount()
+	public String getTime()
 	{
-		return amount;
+		return time;
 	}
 
-	public boolean isEnabled()
+	public boolean isRead()
 	{
-		return enabled;
+		return read;
 	}
 
-	public void setEnabled(boolean enabled)
+	public void setRead(boolean read)
 	{
-		this.enabled = enabled;
+		this.read = read;
 	}
 }

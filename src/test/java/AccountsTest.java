@@ -19,7 +19,7 @@ public class AccountsTest extends BankSteps {
         assertEquals("the 50 reply's key is setting 1 extra", key, Session.getSetting(1).getExtra());
         assertEquals("and it is saved", key, Phone.setting(1).getExtra());
         StatusInfo account = AccountRepository.findAccount("0101234567");
-        assertEquals(0, account.getLevel());
+        assertEquals(0, account.getType());
         assertTrue("a new account must change its password at first login", account.isPending());
         answer(true);
         assertSame(list, Phone.waitFor(AccountListener.class));
@@ -34,7 +34,7 @@ public class AccountsTest extends BankSteps {
         assertDialog(MessageBundle.formatSingle("message.success", MessageBundle.lookup("service.51")));
         assertEquals("requests stay scrambled", "yes", Phone.setting(1).getValue());
         assertEquals(key, Phone.setting(1).getExtra());
-        assertEquals(1, AccountRepository.findAccount("6274001234567890").getLevel());
+        assertEquals(1, AccountRepository.findAccount("6274001234567890").getType());
         answer(true);
         Phone.waitFor(AccountListener.class);
 

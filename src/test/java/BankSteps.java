@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Displayable;
 abstract class BankSteps {
     private static Displayable lastDialog;
 
-    /** Stores an account (level 0) or card (level 1) on the phone, as a 50/51 reply does. */
+    /** Stores an account (type 0) or card (type 1) on the phone, as a 50/51 reply does. */
     static void store(int level, String number, boolean pending) throws Exception {
         Phone.home();
         if (AccountRepository.findAccount(number) == null) {
@@ -23,7 +23,7 @@ abstract class BankSteps {
         Phone.waitFor(AccountScreen.class);
         StatusInfo[] all = AccountRepository.getAccounts();
         for (int i = 0; i < all.length; i++) {
-            if (all[i].getMessage().equals(number)) {
+            if (all[i].getNumber().equals(number)) {
                 choose(0, i);
             }
         }

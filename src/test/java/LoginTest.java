@@ -8,7 +8,7 @@ public class LoginTest extends BankSteps {
     public void loginFillsSessionAndBackLogsOutAfterConfirm() throws Exception {
         store(0, "0101234567", false);
         BankMenuScreen menu = login("0101234567", "12345");
-        assertEquals("0101234567", Session.getStatus().getMessage());
+        assertEquals("0101234567", Session.getStatus().getNumber());
         assertEquals("12345", Session.getToken());
         assertEquals(153840, Session.getMode());
         assertEquals("0", Session.getLoginType());

@@ -22,7 +22,7 @@ public class SettingsTest {
         assertEquals("sms", Phone.sentBy("59"));
         SenderFilter[] centres = Cache.loadCenters();
         assertEquals(2, centres.length);
-        String both = centres[0].getText() + " " + centres[1].getText();
+        String both = centres[0].getNumber() + " " + centres[1].getNumber();
         assertTrue(both, both.equals("555123 555124") || both.equals("555124 555123"));
         assertTrue(Phone.text().indexOf("555124") >= 0);
         // A reply counting more numbers than it holds keeps the numbers it holds.
@@ -58,15 +58,15 @@ public class SettingsTest {
         }
         TransferInfo[] inbox = InboxStore.loadAll();
         assertEquals(2, inbox.length);
-        assertEquals("Hello", inbox[0].getDescription());
-        assertFalse(inbox[0].isEnabled());
+        assertEquals("Hello", inbox[0].getText());
+        assertFalse(inbox[0].isRead());
 
         Phone.choose(1);
         InboxScreen screen = (InboxScreen) Phone.waitFor(InboxScreen.class);
         Phone.choose(0);
         Phone.waitFor(MessageDialog.class);
         assertTrue(Phone.text().indexOf("Hello") >= 0);
-        assertTrue(InboxStore.loadAll()[0].isEnabled());
+        assertTrue(InboxStore.loadAll()[0].isRead());
         Phone.command(Commands.cmdOk);
         Phone.waitFor(InboxScreen.class);
 
@@ -79,7 +79,7 @@ public class SettingsTest {
         Phone.waitFor(InboxScreen.class);
         inbox = InboxStore.loadAll();
         assertEquals(1, inbox.length);
-        assertEquals(MessageBundle.lookup("message.version2"), inbox[0].getDescription());
+        assertEquals(MessageBundle.lookup("message.version2"), inbox[0].getText());
         assertEquals(1, screen.size());
     }
 
@@ -100,15 +100,15 @@ public class SettingsTest {
         assertTrue(Phone.dialog().indexOf(MessageBundle.lookup("menu.pay")) >= 0);
         LogRecord[] logs = LogStore.loadLogs();
         assertEquals(1, logs.length);
-        assertEquals(Phone.ACCOUNT, logs[0].getCategory());
-        assertEquals("11", logs[0].getSubject());
-        assertEquals(8, logs[0].getSource().length());
-        assertTrue(Phone.text().indexOf(MessageBundle.formatSingle("body.pursuit", logs[0].getDetail())) >= 0);
+        assertEquals(Phone.ACCOUNT, logs[0].getAccount());
+        assertEquals("11", logs[0].getServiceCode());
+        assertEquals(8, logs[0].getDate().length());
+        assertTrue(Phone.text().indexOf(MessageBundle.formatSingle("body.pursuit", logs[0].getTrackingNumber())) >= 0);
 
         Phone.settings(4);
         LogScreen screen = (LogScreen) Phone.waitFor(LogScreen.class);
         assertEquals(1, screen.size());
-        assertTrue(Phone.text().indexOf(logs[0].getDetail()) >= 0);
+        assertTrue(Phone.text().indexOf(logs[0].getTrackingNumber()) >= 0);
         Phone.command(Commands.cmdDeleteAll);
         Phone.dialog();
         Phone.command(Commands.cmdYes);
@@ -123,7 +123,7 @@ public class SettingsTest {
         Phone.waitFor(MainMenu.class);
         logs = LogStore.loadLogs();
         assertEquals(1, logs.length);
-        assertEquals("new", logs[0].getDetail());
+        assertEquals("new", logs[0].getTrackingNumber());
     }
 
     /** Job 15: a payee added with the 21 name lookup is stored and listed; delete removes it. */
@@ -145,11 +145,11 @@ public class SettingsTest {
         Phone.waitFor(PayeeListScreen.class);
         RecordEntry[] payees = PayeeStore.loadPayees();
         assertEquals(1, payees.length);
-        assertEquals("Sara", payees[0].getNumber());
-        assertEquals(0, payees[0].getStatus());
-        assertEquals("Sara Karimi", payees[0].getTitle());
-        assertEquals("Karimi Tech Ltd.", payees[0].getNote());
-        assertEquals("0209876543", payees[0].getDate());
+        assertEquals("Sara", payees[0].getName());
+        assertEquals(0, payees[0].getType());
+        assertEquals("Sara Karimi", payees[0].getHolderName());
+        assertEquals("Karimi Tech Ltd.", payees[0].getCompanyName());
+        assertEquals("0209876543", payees[0].getNumber());
         assertEquals(1, list.size());
 
         list.container.setFocus(0);

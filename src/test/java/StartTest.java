@@ -35,10 +35,10 @@ public class StartTest {
         }
         SenderFilter[] centres = Cache.loadCenters();
         assertEquals(1, centres.length);
-        assertEquals("555123", centres[0].getText());
+        assertEquals("555123", centres[0].getNumber());
         TransferInfo[] inbox = InboxStore.loadAll();
         assertEquals(1, inbox.length);
-        assertFalse(inbox[0].isEnabled());
+        assertFalse(inbox[0].isRead());
 
         Setting pin = Session.getSetting(2);
         pin.setValue("yes");

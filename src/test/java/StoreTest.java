@@ -38,24 +38,24 @@ public class StoreTest {
         InboxStore.insert(new TransferInfo("1404/01/02", "11:00", "c", false));
         TransferInfo[] all = InboxStore.loadAll();
         assertEquals(3, all.length);
-        assertEquals("c", all[0].getDescription());
-        assertEquals("b", all[1].getDescription());
-        assertEquals("1388/09/21", all[2].getAccount());
-        DataInputStream r = Phone.record("messageRecordStore", all[0].getCode());
+        assertEquals("c", all[0].getText());
+        assertEquals("b", all[1].getText());
+        assertEquals("1388/09/21", all[2].getDate());
+        DataInputStream r = Phone.record("messageRecordStore", all[0].getId());
         assertEquals("1404/01/02", r.readUTF());
         assertEquals("11:00", r.readUTF());
         assertEquals("c", r.readUTF());
         assertFalse(r.readBoolean());
 
-        all[0].setEnabled(true);
+        all[0].setRead(true);
         InboxStore.update(all[0]);
-        assertTrue(InboxStore.loadAll()[0].isEnabled());
-        assertEquals(all[0].getCode(), InboxStore.loadAll()[0].getCode());
-        assertTrue(InboxStore.delete(all[0].getCode()));
-        assertTrue(InboxStore.delete(all[1].getCode()));
+        assertTrue(InboxStore.loadAll()[0].isRead());
+        assertEquals(all[0].getId(), InboxStore.loadAll()[0].getId());
+        assertTrue(InboxStore.delete(all[0].getId()));
+        assertTrue(InboxStore.delete(all[1].getId()));
         assertEquals(1, InboxStore.loadAll().length);
         InboxStore.insert(new TransferInfo("1404/01/03", "09:00", LONG, false));
-        assertEquals(LONG, InboxStore.loadAll()[0].getDescription());
+        assertEquals(LONG, InboxStore.loadAll()[0].getText());
     }
 
     /** SMS centres: one number a record, in array order; saving replaces the whole store. */
@@ -69,7 +69,7 @@ public class StoreTest {
         Cache.saveDefaults();
         SenderFilter[] centres = Cache.loadCenters();
         assertEquals(1, centres.length);
-        assertEquals("555123", centres[0].getText());
+        assertEquals("555123", centres[0].getNumber());
     }
 
     /** Payees: name, type, title, note, number; the record id is kept on the entry for delete. */
@@ -78,7 +78,7 @@ public class StoreTest {
         Phone.home();
         RecordEntry payee = new RecordEntry("Sara", 1, "Sara Karimi", "Karimi Tech Ltd.", "6274009876543210");
         PayeeStore.savePayee(payee);
-        DataInputStream r = Phone.record("payeeRecordStore", payee.getKind());
+        DataInputStream r = Phone.record("payeeRecordStore", payee.getId());
         assertEquals("Sara", r.readUTF());
         assertEquals(1, r.readInt());
         assertEquals("Sara Karimi", r.readUTF());
@@ -86,12 +86,12 @@ public class StoreTest {
         assertEquals("6274009876543210", r.readUTF());
         RecordEntry[] all = PayeeStore.loadPayees();
         assertEquals(1, all.length);
-        assertEquals(payee.getKind(), all[0].getKind());
-        assertEquals("6274009876543210", all[0].getDate());
-        assertTrue(PayeeStore.deletePayee(payee.getKind()));
+        assertEquals(payee.getId(), all[0].getId());
+        assertEquals("6274009876543210", all[0].getNumber());
+        assertTrue(PayeeStore.deletePayee(payee.getId()));
         assertEquals(0, PayeeStore.loadPayees().length);
         PayeeStore.savePayee(new RecordEntry("Sara", 1, "Sara Karimi", LONG, "6274009876543210"));
-        assertEquals(LONG, PayeeStore.loadPayees()[0].getNote());
+        assertEquals(LONG, PayeeStore.loadPayees()[0].getCompanyName());
         RecordStore rs = RecordStore.openRecordStore("payeeRecordStore", false);
         rs.addRecord(new byte[] {0x7F, (byte) 0xFF}, 0, 2);
         rs.closeRecordStore();
@@ -107,7 +107,7 @@ public class StoreTest {
         MerchantRecords.saveMerchants(new Contact[] {new Contact(0, "1001", LONG, "Shop"), new Contact(0, "1002", null, "Cafe")});
         Contact[] all = MerchantRecords.loadMerchants();
         assertEquals(2, all.length);
-        assertEquals(LONG, (all[0].getName().equals("1001") ? all[0] : all[1]).getPhone());
+        assertEquals(LONG, (all[0].getCode().equals("1001") ? all[0] : all[1]).getPersianName());
         RecordStore rs = RecordStore.openRecordStore("merchantRecordStore", false);
         rs.addRecord(new byte[] {0x7F, (byte) 0xFF}, 0, 2);
         rs.closeRecordStore();
@@ -127,17 +127,17 @@ public class StoreTest {
         LogStore.saveLog(new LogRecord("0209876543", "07", "14040102", "09:00:00", "1000002", 6L));
         LogRecord[] logs = LogStore.loadLogs();
         assertEquals(2, logs.length);
-        assertEquals("1000001", logs[1].getDetail());
-        DataInputStream r = Phone.record("logRecordStore", logs[0].getCode());
+        assertEquals("1000001", logs[1].getTrackingNumber());
+        DataInputStream r = Phone.record("logRecordStore", logs[0].getId());
         assertEquals("14040102", r.readUTF());
         assertEquals("09:00:00", r.readUTF());
         assertEquals("0209876543", r.readUTF());
         assertEquals("07", r.readUTF());
         assertEquals("1000002", r.readUTF());
         assertEquals(6L, r.readLong());
-        assertEquals("0209876543", logs[0].getCategory());
-        assertEquals("07", logs[0].getSubject());
-        assertEquals("14040102", logs[0].getSource());
+        assertEquals("0209876543", logs[0].getAccount());
+        assertEquals("07", logs[0].getServiceCode());
+        assertEquals("14040102", logs[0].getDate());
         assertEquals(6L, logs[0].getTimestamp());
         LogStore.deleteLogArray(logs);
         assertEquals(0, LogStore.loadLogs().length);
@@ -155,7 +155,7 @@ public class StoreTest {
         HistoryCleaner.purgeOldRecords();
         LogRecord[] logs = LogStore.loadLogs();
         assertEquals(1, logs.length);
-        assertEquals("new", logs[0].getDetail());
+        assertEquals("new", logs[0].getTrackingNumber());
 
         keep.setValue("no");
         HistoryCleaner.addRecord(Phone.ACCOUNT, "07", "14040104", "10:00:00", "off");

@@ -87,7 +87,7 @@ public class TransportTest {
         Phone.login();
         assertEquals("sms", Phone.sentBy("50"));
         assertEquals("socket", Phone.sentBy("10"));
-        assertEquals(Phone.ACCOUNT, Session.getStatus().getMessage());
+        assertEquals(Phone.ACCOUNT, Session.getStatus().getNumber());
     }
 
     /** A socket reply that ends before its announced length is a connection error (29), not a reply. */
@@ -135,7 +135,7 @@ public class TransportTest {
         for (int i = 0; i < 100 && InboxStore.loadAll().length == before; i++) {
             Phone.pause(100);
         }
-        assertEquals("Again", InboxStore.loadAll()[0].getDescription());
+        assertEquals("Again", InboxStore.loadAll()[0].getText());
     }
 
     /** The SMS wait gives up at its 420th tick, and so does the socket's: 201, shown as 29. */
