@@ -28,7 +28,7 @@ public class Bank {
     static final int PORT = Integer.getInteger("bank.port", 33350), RELAY_PORT = Integer.getInteger("sms.relay.port", 33351),
             PHONE_PORT = Integer.getInteger("sms.phone.port", 33352);
 
-    static class Customer { String first, last, company, title, business, loginType, flags, second; int mask; }
+    static class Customer { String first, last, company, title, business, loginType, flags, secondPassword; int mask; }
     static class Tx { String date, doc, desc, oppType, oppNumber, channel, branch; long debit, credit, balance; }
     static class Holder { String number, password; Account account; }
     static class Account extends Holder { Customer customer; long balance; String sheba, branch; List<Tx> txs = new ArrayList<>(); }
@@ -90,13 +90,13 @@ public class Bank {
                 case "merchant": merchants.put(f[1], new String[] {f[2], f[3]}); break;
                 case "purchase": purchases.put(f[1] + "#" + f[2], Long.valueOf(f[3])); break;
                 case "bill":
-                    if (!Formatter.isValidAccount(f[1], f[2])) log("warning: bad check digits in " + line);
+                    if (!Formatter.isValidBill(f[1], f[2])) log("warning: bad check digits in " + line);
                     bills.put(f[1] + "#" + f[2], "open");
                     break;
                 case "customer":
                     Customer c = new Customer();
                     c.first = f[2]; c.last = f[3]; c.company = f[4]; c.title = f[5]; c.business = f[6];
-                    c.loginType = f[7]; c.flags = f[8]; c.mask = Integer.parseInt(f[9]); c.second = f[10];
+                    c.loginType = f[7]; c.flags = f[8]; c.mask = Integer.parseInt(f[9]); c.secondPassword = f[10];
                     customers.put(f[1], c);
                     break;
                 case "account":
@@ -249,11 +249,11 @@ public class Bank {
 
     // ---- commands ----
 
-    static String command(String cmd, String ch, String type, String number, String card, String[] f, String terminal, String phone) {
+    static String command(String cmd, String ch, String type, String number, String password, String[] f, String terminal, String phone) {
         String[] now = now();
         switch (cmd) {
             case "10": {
-                Account a = check(number, card).account;
+                Account a = check(number, password).account;
                 Customer c = a.customer;
                 String tid = phone != null ? "1" + Formatter.padLeft(phone, 11)
                         : terminal != null && !terminal.matches("0+") ? terminal : "2" + Formatter.padLeft(String.valueOf(nextTerminal++), 11);
@@ -263,15 +263,15 @@ public class Bank {
             }
             case "50":
                 if (!(find(number) instanceof Account)) throw new Err("56");
-                check(number, card);
+                check(number, password);
                 return phone != null ? keyFor(phone) : DEFAULT_KEY;
             case "51":
                 if (!(find(number) instanceof Card) || f.length < 3 || !((Card) find(number)).expiry.equals(f[1] + f[2])) throw new Err("56");
                 return phone != null ? keyFor(phone) : DEFAULT_KEY;
             case "01":
-                return String.valueOf(check(number, card).account.balance);
+                return String.valueOf(check(number, password).account.balance);
             case "04": {
-                Account a = permit(check(number, card).account, "04");
+                Account a = permit(check(number, password).account, "04");
                 int n = Math.min(f[0].length() > 0 ? Integer.parseInt(f[0]) : 4, a.txs.size());
                 List<Tx> list = a.txs.subList(a.txs.size() - n, a.txs.size());
                 long opening = n > 0 ? list.get(0).balance + list.get(0).debit - list.get(0).credit : a.balance;
@@ -284,7 +284,7 @@ public class Bank {
                 return sb.append('#').append(a.balance).append(tail).toString();
             }
             case "05": {
-                Account a = permit(check(number, card).account, "05");
+                Account a = permit(check(number, password).account, "05");
                 String doc = Formatter.stripLeadingZeros(f[0]);
                 for (Tx t : a.txs) {
                     if (t.doc.equals(doc)) {
@@ -295,14 +295,14 @@ public class Bank {
                 throw new Err("12");
             }
             case "12": {
-                Holder h = check(number, card);
+                Holder h = check(number, password);
                 permit(h.account, "12");
                 String cardNo = h instanceof Card ? h.number : "0";
                 for (Holder k : holders.values()) if (cardNo.equals("0") && k instanceof Card && k.account == h) cardNo = k.number;
                 return cardNo + "#" + h.account.sheba;
             }
             case "17":
-                permit(check(number, card).account, "17");
+                permit(check(number, password).account, "17");
                 if (!f[0].matches("[1-9][0-9]{4,11}")) throw new Err("55");
                 find(number).password = f[0];
                 log("password of " + number + " changed");
@@ -332,7 +332,7 @@ public class Bank {
                 Holder d = find(f[1]);
                 if (!f[1].matches("[0-9]{10,19}") || d != null && (d.account == a || (d instanceof Card) != f[0].equals("01"))) throw new Err("14");
                 if (amount > a.balance) throw new Err("51");
-                authorize(a, number, card, f[f.length - 1]);
+                authorize(a, number, password, f[f.length - 1]);
                 String doc = move(a, amount, "2", f[0], f[1], now);
                 if (d != null) {
                     d.account.balance += amount;
@@ -347,7 +347,7 @@ public class Bank {
                 if (due == null) throw new Err(done.contains(key) ? "94" : "25");
                 if (due != Long.parseLong(f[2])) throw new Err("25");
                 if (due > a.balance) throw new Err("51");
-                authorize(a, number, card, f[f.length - 1]);
+                authorize(a, number, password, f[f.length - 1]);
                 purchases.remove(key);
                 done.add(key);
                 return move(a, due, "4", "09", f[0], now) + "#" + a.balance + "#" + now[0] + "#" + now[1];
@@ -359,7 +359,7 @@ public class Bank {
                 if (state.equals("paid")) throw new Err("94");
                 long amount = Long.parseLong(f[1].substring(0, f[1].length() - 5)) * 1000;
                 if (amount > a.balance) throw new Err("51");
-                authorize(a, number, card, f[f.length - 1]);
+                authorize(a, number, password, f[f.length - 1]);
                 bills.put(key, "paid");
                 return move(a, amount, "5", "0", f[0], now) + "#" + a.balance + "#" + now[0] + "#" + now[1];
             }
@@ -414,7 +414,7 @@ public class Bank {
     /** Sequence "0": the code is the second password (login types 0, 4); else the one-time code of that sequence. */
     static void authorize(Account a, String number, String code, String seq) {
         if (seq.equals("0")) {
-            if (!a.customer.second.equals(code)) throw new Err("55");
+            if (!a.customer.secondPassword.equals(code)) throw new Err("55");
             return;
         }
         String[] otp = otps.get(seq);

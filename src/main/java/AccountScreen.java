@@ -69,9 +69,9 @@ public class AccountScreen extends BaseForm {
         DelimitedText tokens = new DelimitedText(response.getPayload(), "#");
         // Values cached for a previous account (balance, card and Sheba numbers) are dropped.
         Session.reset();
-        Session.setStatus(account);
-        Session.setToken(passwordField.getText());
-        Session.setMode(Integer.parseInt(tokens.nextToken()));
+        Session.setAccount(account);
+        Session.setPassword(passwordField.getText());
+        Session.setServiceMask(Integer.parseInt(tokens.nextToken()));
         Session.setLoginType(tokens.nextToken());
         Session.setFlags(tokens.nextToken());
         Session.setBusiness("1".equals(tokens.nextToken()));
@@ -85,6 +85,6 @@ public class AccountScreen extends BaseForm {
         if (account.isPending())
             showScreen(new ChangePasswordScreen(parent, true));
         else
-            showScreen(SepahMIDlet.getInstance().createListMenu());
+            showScreen(SepahMIDlet.getInstance().createBankMenu());
     }
 }

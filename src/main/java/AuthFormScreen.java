@@ -106,8 +106,8 @@ public class AuthFormScreen extends BaseForm
 			showScreen(wsi);
 			String authCode=justificationField.getText();
 			SendDispatcher.sendRequest(new ServiceMessage(account, 
-				Session.getStatus().getType(), 
-				Session.getStatus().getNumber(), authCode, authType,
+				Session.getAccount().getType(), 
+				Session.getAccount().getNumber(), authCode, authType,
 				sequence), this, wsi);
 		}
 		else
@@ -157,7 +157,7 @@ public class AuthFormScreen extends BaseForm
 			DelimitedText d = new DelimitedText(response.getPayload(), "#");
 			String pursuit=d.nextToken();
 			Session.setBalance(d.nextToken());
-			HistoryCleaner.addRecord(Session.getStatus().getNumber(), account, 
+			HistoryCleaner.addRecord(Session.getAccount().getNumber(), account, 
 				d.nextToken(), d.nextToken(), pursuit);
 			StringBuffer param=new StringBuffer();
 			param.append(MessageBundle.formatSingle("message.success", title));

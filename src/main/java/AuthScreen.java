@@ -108,7 +108,7 @@ public class AuthScreen extends BaseForm
             showScreen(new CancelScreen(this));
         else if(c == Commands.cmdContinue)
         {
-            if(Formatter.isBitSet("14", Session.getMode()))
+            if(Formatter.isBitSet("14", Session.getServiceMask()))
             {
                 WaitScreen wait = new WaitScreen();
                 showScreen(wait);
@@ -117,8 +117,8 @@ public class AuthScreen extends BaseForm
                 StringBuffer payload = new StringBuffer();
                 // The request payload is the username and serial joined by '#'.
                 payload.append(username).append('#').append(serial);
-                SendDispatcher.sendRequest(new ServiceMessage("14", Session.getStatus().getType(),
-                    Session.getStatus().getNumber(), null, authChannel,
+                SendDispatcher.sendRequest(new ServiceMessage("14", Session.getAccount().getType(),
+                    Session.getAccount().getNumber(), null, authChannel,
                     payload.toString()), this, wait);
             }
             else

@@ -6,33 +6,33 @@ import java.io.IOException;
  */
 public abstract class BackgroundTask implements Runnable {
 	/** Host name or phone number. */
-	protected String requestId;
+	protected String address;
 	/** Port. */
-	protected String requestType;
+	protected String port;
 	/** The serialized request frame. */
-	protected String requestData;
+	protected String payload;
 	/** Gets the reply or the error code. */
-	protected ResponseListener connection;
+	protected ResponseListener responseListener;
 	/** The wait screen, or null. */
-	protected PageListener callback;
+	protected PageListener progressListener;
 	/** The normalized message id the reply must carry. */
-	protected String endpoint;
+	protected String expectedMessageId;
 	protected boolean started;
 
-	public BackgroundTask(String requestId, String requestType, String requestData, ResponseListener connection,
-			PageListener callback, String endpoint) {
-		this.requestId = requestId;
-		this.requestType = requestType;
-		this.requestData = requestData;
-		this.connection = connection;
-		this.callback = callback;
-		this.endpoint = endpoint;
+	public BackgroundTask(String address, String port, String payload, ResponseListener responseListener,
+			PageListener progressListener, String expectedMessageId) {
+		this.address = address;
+		this.port = port;
+		this.payload = payload;
+		this.responseListener = responseListener;
+		this.progressListener = progressListener;
+		this.expectedMessageId = expectedMessageId;
 	}
 
 	/**
 	 * Runs the task on its own thread, once.
 	 */
-	public void start2() throws IOException {
+	public void start() throws IOException {
 		if (!started) {
 			started = true;
 			new Thread(this).start();

@@ -26,8 +26,8 @@ public class BalanceScreen extends AbstractScreen
 		WaitScreen wsi=new WaitScreen();
 		showScreen(wsi);
 		SendDispatcher.sendRequest(new ServiceMessage("04", 
-			Session.getStatus().getType(), 
-			Session.getStatus().getNumber(), Session.getToken(), 
+			Session.getAccount().getType(), 
+			Session.getAccount().getNumber(), Session.getPassword(), 
 			null, "4"), this, wsi);
 	}
 	

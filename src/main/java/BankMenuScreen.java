@@ -101,7 +101,7 @@ public class BankMenuScreen extends BaseListScreen
                     // Each feature checks its own permission code in the session permissions. If
                     // the code is missing, a failure screen names the feature and then returns
                     // here.
-                    if(Formatter.isBitSet("11", Session.getMode()))
+                    if(Formatter.isBitSet("11", Session.getServiceMask()))
                         showScreen(new PayScreen(this));
                     else
                     {
@@ -110,7 +110,7 @@ public class BankMenuScreen extends BaseListScreen
                     }
                     break;
                 case 2:
-                    if(Formatter.isBitSet("06", Session.getMode()))
+                    if(Formatter.isBitSet("06", Session.getServiceMask()))
                         showScreen(new BillPaymentMenu(this));
                     else
                     {
@@ -119,7 +119,7 @@ public class BankMenuScreen extends BaseListScreen
                     }
                     break;
                 case 3:
-                    if(Formatter.isBitSet("07", Session.getMode()))
+                    if(Formatter.isBitSet("07", Session.getServiceMask()))
                         showScreen(new BuyScreen(this));
                     else
                     {
@@ -128,7 +128,7 @@ public class BankMenuScreen extends BaseListScreen
                     }
                     break;
                 case 4:
-                    if(Formatter.isBitSet("05", Session.getMode()))
+                    if(Formatter.isBitSet("05", Session.getServiceMask()))
                         showScreen(new DocNumberForm(this));
                     else
                     {
@@ -139,7 +139,7 @@ public class BankMenuScreen extends BaseListScreen
                 // This screen and NumbersMenu in case 6 are only constructed here. They are never
                 // passed to showScreen from this method.
                 case 5:
-                    if(Formatter.isBitSet("04", Session.getMode()))
+                    if(Formatter.isBitSet("04", Session.getServiceMask()))
                         new BalanceScreen(this);
                     else
                     {
@@ -150,12 +150,12 @@ public class BankMenuScreen extends BaseListScreen
                 case 6:
                     // Card type 1 is turned away before the permission check, so those cards never
                     // reach the check for code "12".
-                    if(Session.getStatus().getType() == 1)
+                    if(Session.getAccount().getType() == 1)
                     {
                         showFailure(null, MessageBundle.lookup("error.notSupportedByCard"), this);
                         return;
                     }
-                    if(Formatter.isBitSet("12", Session.getMode()))
+                    if(Formatter.isBitSet("12", Session.getServiceMask()))
                         new NumbersMenu(this);
                     else
                     {
@@ -164,7 +164,7 @@ public class BankMenuScreen extends BaseListScreen
                     }
                     break;
                 case 7:
-                    if(Formatter.isBitSet("17", Session.getMode()))
+                    if(Formatter.isBitSet("17", Session.getServiceMask()))
                         showScreen(new ChangePasswordScreen(this, false));
                     else
                     {

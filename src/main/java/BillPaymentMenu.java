@@ -64,13 +64,13 @@ public class BillPaymentMenu extends BaseForm {
         } else if (cmd == Commands.cmdBack) {
             showScreen(backScreen);
         } else if (cmd == Commands.cmdYes) {
-            StatusInfo account = Session.getStatus();
+            StatusInfo account = Session.getAccount();
             if (isDirect()) {
                 WaitScreen busyScreen = new WaitScreen();
                 showScreen(busyScreen);
                 SendDispatcher.sendRequest(new ServiceMessage("06", account.getType(), account.getNumber(),
                         justificationField.getText(), Session.getLoginType(), getBillBody() + "#0"), this, busyScreen);
-            } else if (Formatter.isBitSet("14", Session.getMode())) {
+            } else if (Formatter.isBitSet("14", Session.getServiceMask())) {
                 WaitScreen busyScreen = new WaitScreen();
                 showScreen(busyScreen);
                 SendDispatcher.sendRequest(new ServiceMessage("14", account.getType(), account.getNumber(),
@@ -95,7 +95,7 @@ public class BillPaymentMenu extends BaseForm {
         // A payment ID needs at least one amount digit before its last 5.
         if (billId.length() > 0 && paymentId.length() > 0
                 && (paymentId.length() < 6 || !Validator.isValid(billId) || !Validator.isValid(paymentId)
-                        || !Formatter.isValidAccount(billId, paymentId))) {
+                        || !Formatter.isValidBill(billId, paymentId))) {
             errors.addElement(MessageBundle.formatSingle("error.invalid", MessageBundle.lookup("param.billId")));
             errors.addElement(MessageBundle.formatSingle("error.invalid", MessageBundle.lookup("param.paymentId")));
         }
@@ -117,7 +117,7 @@ public class BillPaymentMenu extends BaseForm {
             DelimitedText text = new DelimitedText(message.getPayload(), "#");
             String pursuit = text.nextToken();
             Session.setBalance(text.nextToken());
-            HistoryCleaner.addRecord(Session.getStatus().getNumber(), "06", text.nextToken(), text.nextToken(), pursuit);
+            HistoryCleaner.addRecord(Session.getAccount().getNumber(), "06", text.nextToken(), text.nextToken(), pursuit);
             showSuccessAlert(null, MessageBundle.formatSingle("message.success", MessageBundle.lookup("menu.bill"))
                     + "\n" + MessageBundle.formatSingle("body.pursuit", pursuit), backScreen);
         } else {

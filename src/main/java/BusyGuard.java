@@ -2,38 +2,38 @@ import java.util.Timer;
 
 public class BusyGuard {
 
-    private static long elapsedMillis = 0;
+    private static long serverTime = 0;
     private static int tickCount = 0;
     private static Timer timer;
 
-    public static long getElapsed() {
-        return elapsedMillis;
+    public static long getServerTime() {
+        return serverTime;
     }
 
     /**
-     * The wall clock in milliseconds; unlike getElapsed it runs before any login.
+     * The wall clock in milliseconds; unlike getServerTime it runs before any login.
      */
     public static long currentTime() {
         return System.currentTimeMillis();
     }
 
     /**
-     * delay is in minutes, counted in 1-second ticks starting one second from now; delay 5 means
+     * idleMinutes is counted in 1-second ticks starting one second from now; idleMinutes 5 means
      * 300 ticks. Any running timer is cancelled first.
      */
-    public static void startTimer(long elapsedTime, int delay) {
+    public static void startTimer(long serverMillis, int idleMinutes) {
         if (timer != null) {
             timer.cancel();
         }
-        elapsedMillis = elapsedTime;
+        serverTime = serverMillis;
         tickCount = 0;
-        int boundCount = delay * 60;
+        int boundCount = idleMinutes * 60;
         timer = new Timer();
         timer.schedule(new SessionTimerTask(boundCount), 1000, 1000);
     }
 
     public static void stopTimer() {
-        elapsedMillis = 0;
+        serverTime = 0;
         tickCount = 0;
         if (timer != null) {
             timer.cancel();
@@ -48,9 +48,9 @@ public class BusyGuard {
         tickCount = 0;
     }
 
-    static long addElapsed(long delta) {
-        elapsedMillis += delta;
-        return elapsedMillis;
+    static long advanceServerTime(long delta) {
+        serverTime += delta;
+        return serverTime;
     }
 
     static int nextTick() {

@@ -25,7 +25,7 @@ public class BuyForm extends BaseForm {
         if (!Session.getLoginType().equals("0")
                 && !Session.getLoginType().equals("4")) {
             // Request "14" goes out only when service "14" is activated for this user.
-            if (Formatter.isBitSet("14", Session.getMode())) {
+            if (Formatter.isBitSet("14", Session.getServiceMask())) {
                 WaitScreen waitScreen = new WaitScreen();
                 showScreen(waitScreen);
                 StringBuffer sb = new StringBuffer();
@@ -33,7 +33,7 @@ public class BuyForm extends BaseForm {
                 sb.append("#");
                 sb.append(this.referenceNumber);
                 ServiceMessage request;
-                request = new ServiceMessage("14", Session.getStatus().getType(), Session.getStatus().getNumber(), null, Session
+                request = new ServiceMessage("14", Session.getAccount().getType(), Session.getAccount().getNumber(), null, Session
                         .getLoginType(), sb.toString());
                 SendDispatcher.sendRequest(request, this, waitScreen);
             } else {
@@ -67,7 +67,7 @@ public class BuyForm extends BaseForm {
             WaitScreen waitScreen = new WaitScreen();
             showScreen(waitScreen);
             ServiceMessage request = new ServiceMessage("07",
-                    Session.getStatus().getType(), Session.getStatus().getNumber(), justificationField
+                    Session.getAccount().getType(), Session.getAccount().getNumber(), justificationField
                             .getText(), Session.getLoginType(), payload.toString() + "#0");
             SendDispatcher.sendRequest(request, this, waitScreen);
         } else {
@@ -115,7 +115,7 @@ public class BuyForm extends BaseForm {
                 DelimitedText tokens = new DelimitedText(response.getPayload(), "#");
                 String pursuit = tokens.nextToken();
                 Session.setBalance(tokens.nextToken());
-                HistoryCleaner.addRecord(Session.getStatus().getNumber(),
+                HistoryCleaner.addRecord(Session.getAccount().getNumber(),
                         "07", tokens.nextToken(), tokens
                                 .nextToken(), pursuit);
                 StringBuffer sb = new StringBuffer();

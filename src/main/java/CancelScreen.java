@@ -28,12 +28,12 @@ public class CancelScreen extends BaseForm {
         StringBuffer sb = new StringBuffer();
         // Type 0 labels the number as an account number; any other type labels it as a card
         // number.
-        if (Session.getStatus().getType() == 0) {
+        if (Session.getAccount().getType() == 0) {
             sb.append(MessageBundle.lookup("label.accountNumber"));
         } else {
             sb.append(MessageBundle.lookup("label.cardNumber"));
         }
-        sb.append("\n").append(Session.getStatus().getNumber());
+        sb.append("\n").append(Session.getAccount().getNumber());
         // Layout: label, number, a blank line, the balance label, then the balance followed by the
         // currency label.
         sb.append("\n\n").append(MessageBundle.lookup("label.balance")).append("\n").append(
@@ -50,7 +50,7 @@ public class CancelScreen extends BaseForm {
         }
 
         // add input elements
-        if (Session.getStatus().getType() == 1) {
+        if (Session.getAccount().getType() == 1) {
             addText(MessageBundle.lookup("body.refreshBalance"));
             // Created only for type 1 and stays null otherwise. validate and handleCommand read it
             // only for type 1. 12 is the maximum size.
@@ -73,10 +73,10 @@ public class CancelScreen extends BaseForm {
 
             // Type 1 sends the entered password; other types send the session PIN.
             SendDispatcher.sendRequest(new ServiceMessage("01",
-                    Session.getStatus().getType(),
-                    Session.getStatus().getNumber(),
-                    Session.getStatus().getType() == 1 ? passwordField
-                            .getText() : Session.getToken(),
+                    Session.getAccount().getType(),
+                    Session.getAccount().getNumber(),
+                    Session.getAccount().getType() == 1 ? passwordField
+                            .getText() : Session.getPassword(),
                     null, null), this, waitScreen);
         } else {
             // go to previous screen
@@ -86,7 +86,7 @@ public class CancelScreen extends BaseForm {
 
     public Vector validateInput() {
         Vector v = new Vector();
-        if (Session.getStatus().getType() == 1) {
+        if (Session.getAccount().getType() == 1) {
             if (passwordField.getText().length() == 0) {
                 v.addElement(MessageBundle.formatSingle("error.isRequired", MessageBundle.lookup("param.password")));
             }

@@ -58,7 +58,7 @@ public class ChangePasswordScreen extends BaseForm {
 			showScreen(waitScreen);
 			// The new PIN is sent last, after the old PIN and the login type.
 			SendDispatcher.sendRequest(
-					new ServiceMessage("17", Session.getStatus().getType(), Session.getStatus().getNumber(),
+					new ServiceMessage("17", Session.getAccount().getType(), Session.getAccount().getNumber(),
 							oldPinField.getText(), Session.getLoginType(), newPinField.getText()),
 					this, waitScreen);
 		} else {
@@ -130,20 +130,20 @@ public class ChangePasswordScreen extends BaseForm {
 	 * Process the server response, if there is no error.
 	 */
 	public void processResponse(ServiceMessage data) {
-		StatusInfo info = Session.getStatus();
+		StatusInfo info = Session.getAccount();
 		// The pending flag is cleared and persisted once the server has accepted the change.
 		if (info.isPending()) {
 			info.setPending(false);
 			AccountRepository.update(info);
 		}
 		// Later requests in this session use the new PIN.
-		Session.setToken(newPinField.getText());
+		Session.setPassword(newPinField.getText());
 
 		Displayable showNextScreen;
 		// Mirrors handleCommand: from the main entry a fresh list menu follows, otherwise the
 		// parent screen.
 		if (fromMain) {
-			showNextScreen = SepahMIDlet.getInstance().createListMenu();
+			showNextScreen = SepahMIDlet.getInstance().createBankMenu();
 		} else {
 			showNextScreen = parentScreen;
 		}

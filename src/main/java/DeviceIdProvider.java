@@ -4,7 +4,7 @@ public class DeviceIdProvider {
 	/**
 	 * Always returns "0" whatever the MIDlet.
 	 */
-	public static String getDeviceId(MIDlet parent) {
+	public static String getDeviceId(MIDlet midlet) {
 		return "0";
 	}
 }

@@ -26,8 +26,8 @@ public class DocNumberForm extends BaseForm {
         if (command == Commands.cmdContinue) {
             WaitScreen waitScreen = new WaitScreen();
             showScreen(waitScreen);
-            ServiceMessage request = new ServiceMessage("05", Session.getStatus().getType(), Session.getStatus().getNumber(),
-                    Session.getToken(), null, docNumberField.getText());
+            ServiceMessage request = new ServiceMessage("05", Session.getAccount().getType(), Session.getAccount().getNumber(),
+                    Session.getPassword(), null, docNumberField.getText());
             SendDispatcher.sendRequest(request, this, waitScreen);
         } else {
             showScreen(parent);

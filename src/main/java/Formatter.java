@@ -9,29 +9,29 @@ public class Formatter {
      * example, "1236": 3*2 + 2*3 + 1*4 = 16, 16 % 11 = 5, 11 - 5 = 6, which matches. A non-digit
      * throws NumberFormatException.
      */
-    private static boolean checkDigit(String str) {
-        int all = 0;
+    private static boolean hasValidCheckDigit(String str) {
+        int sum = 0;
         int position = 2;
 
         int checkDigit = Integer.parseInt(str.substring(str.length() - 1));
         str = str.substring(0, str.length() - 1);
 
         while (str.length() > 0) {
-            String temp = str.substring(str.length() - 1);
+            String digit = str.substring(str.length() - 1);
             str = str.substring(0, str.length() - 1);
 
             // The eighth digit from the right starts the weights at 2 again.
             if (position < 8) {
-                all += Integer.parseInt(temp) * position;
+                sum += Integer.parseInt(digit) * position;
                 ++position;
             } else {
                 position = 2;
-                all += Integer.parseInt(temp) * position;
+                sum += Integer.parseInt(digit) * position;
                 ++position;
             }
         }
 
-        int check = all % 11;
+        int check = sum % 11;
         // Remainders 0 and 1 map to check digit 0.
         if (check < 2) {
             check = 0;
@@ -51,12 +51,12 @@ public class Formatter {
      *            part of the account number
      * @return <code>true</code> if the account parts are valid
      */
-    public static boolean isValidAccount(String full, String medium) {
+    public static boolean isValidBill(String billId, String paymentId) {
         // Non-short-circuit & runs all three checks. medium drops its last character for the
         // second check, and the third checks the concatenation.
-        return checkDigit(full)
-                & checkDigit(medium.substring(0, medium.length() - 1))
-                & checkDigit(full + medium);
+        return hasValidCheckDigit(billId)
+                & hasValidCheckDigit(paymentId.substring(0, paymentId.length() - 1))
+                & hasValidCheckDigit(billId + paymentId);
     }
 
     /**
@@ -128,8 +128,8 @@ public class Formatter {
      */
     public static boolean isBitSet(String binaryIndex, int value) {
         // For example, isBitSet("3", 10) computes mask 8, and 10 & 8 = 8, so it returns true.
-        int index = (int) PowerUtil.power(2L, Integer.parseInt(binaryIndex));
-        return (value & index) > 0;
+        int mask = (int) PowerUtil.power(2L, Integer.parseInt(binaryIndex));
+        return (value & mask) > 0;
     }
 
     /**
@@ -151,13 +151,13 @@ public class Formatter {
         return value;
     }
 
-    public static String formatThousands(String prefixOrAmount) {
+    public static String formatThousands(String amount) {
         StringBuffer buf = new StringBuffer();
         int thousandsCount = 0;
 
         // Walks right to left and inserts a comma before every fourth character, for example
         // "1234567" becomes "1,234,567". Empty input gives "".
-        for (int i = prefixOrAmount.length() - 1; i >= 0; i--) {
+        for (int i = amount.length() - 1; i >= 0; i--) {
             // after 3 characters - insert a comma
             if (thousandsCount == 3) {
                 // reset count back to 0
@@ -165,7 +165,7 @@ public class Formatter {
                 // add a comma
                 buf.append(',');
             }
-            buf.append(prefixOrAmount.charAt(i));
+            buf.append(amount.charAt(i));
             thousandsCount++;
         }
 

@@ -100,7 +100,7 @@ public class MessageBundle
     /**
      * The name of a statement line's channel code; null when there is none.
      */
-    public static String getGateName(String channel)
+    public static String getChannelName(String channel)
     {
         return lookup("channel." + channel);
     }

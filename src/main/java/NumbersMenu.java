@@ -16,7 +16,7 @@ public class NumbersMenu extends BaseForm {
             WaitScreen wait = new WaitScreen();
             showScreen(wait);
             SendDispatcher.sendRequest(
-                    new ServiceMessage("12", 0, Session.getStatus().getNumber(), Session.getToken(), null, null),
+                    new ServiceMessage("12", 0, Session.getAccount().getNumber(), Session.getPassword(), null, null),
                     this, wait);
         }
     }
@@ -50,7 +50,7 @@ public class NumbersMenu extends BaseForm {
     private void showDetails() {
         if (Session.isSmallScreen()) {
             addText(MessageBundle.lookup("label.accountNumber"), Styles.centerWhiteStringSmall);
-            addText(Session.getStatus().getNumber(), Styles.centerWhiteStringSmall);
+            addText(Session.getAccount().getNumber(), Styles.centerWhiteStringSmall);
             addText("\n");
 
             addText(MessageBundle.lookup("label.cardNumber"), Styles.centerWhiteStringSmall);
@@ -62,7 +62,7 @@ public class NumbersMenu extends BaseForm {
             addText("\n");
         } else if (Session.isLargeScreen()) {
             addText(MessageBundle.lookup("label.accountNumber"), Styles.centerWhiteStringLarge);
-            addText(Session.getStatus().getNumber(), Styles.centerWhiteStringLarge);
+            addText(Session.getAccount().getNumber(), Styles.centerWhiteStringLarge);
             addText("\n");
 
             addText(MessageBundle.lookup("label.cardNumber"), Styles.centerWhiteStringLarge);
@@ -74,7 +74,7 @@ public class NumbersMenu extends BaseForm {
             addText("\n");
         } else {
             addText(MessageBundle.lookup("label.accountNumber"), Styles.centerWhiteString);
-            addText(Session.getStatus().getNumber(), Styles.centerWhiteString);
+            addText(Session.getAccount().getNumber(), Styles.centerWhiteString);
             addText("\n");
 
             addText(MessageBundle.lookup("label.cardNumber"), Styles.centerWhiteString);

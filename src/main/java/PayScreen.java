@@ -26,7 +26,7 @@ public class PayScreen extends BaseForm implements ResultListener {
         super(MessageBundle.lookup("menu.pay"));
         backScreen = previous;
         payees = PayeeStore.loadPayees();
-        accounts = AccountRepository.loadAccounts(0, Session.getStatus().getNumber());
+        accounts = AccountRepository.loadAccounts(0, Session.getAccount().getNumber());
         submitting = false;
         // Append order here fixes the index arithmetic used everywhere else, so inserting an entry
         // means updating every offset below.
@@ -139,14 +139,14 @@ public class PayScreen extends BaseForm implements ResultListener {
                 body.append("#");
                 body.append("0");
                 ServiceMessage msgRequest = new ServiceMessage("11",
-                        Session.getStatus().getType(),
-                        Session.getStatus().getNumber(),
+                        Session.getAccount().getType(),
+                        Session.getAccount().getNumber(),
                         justificationField.getText(),
                         Session.getLoginType(), body.toString());
                 SendDispatcher.sendRequest(msgRequest, this, busyScreen);
             } else {
                 // Request "14" is sent only when the "14" bit is set in the session service flags.
-                if (Formatter.isBitSet("14", Session.getMode())) {
+                if (Formatter.isBitSet("14", Session.getServiceMask())) {
                     submitting = true;
                     WaitScreen busyScreen = new WaitScreen();
                     showScreen(busyScreen);
@@ -156,7 +156,7 @@ public class PayScreen extends BaseForm implements ResultListener {
                     body.append("#");
                     body.append(amountField.getText());
                     ServiceMessage msgRequest = new ServiceMessage("14",
-                            Session.getStatus().getType(), Session.getStatus().getNumber(),
+                            Session.getAccount().getType(), Session.getAccount().getNumber(),
                             null, Session.getLoginType(), body.toString());
                     SendDispatcher.sendRequest(msgRequest, this, busyScreen);
                 } else {
@@ -251,7 +251,7 @@ public class PayScreen extends BaseForm implements ResultListener {
                 DelimitedText text = new DelimitedText(message.getPayload(), "#");
                 String pursuit = text.nextToken();
                 Session.setBalance(text.nextToken());
-                HistoryCleaner.addRecord(Session.getStatus().getNumber(), "11",
+                HistoryCleaner.addRecord(Session.getAccount().getNumber(), "11",
                         text.nextToken(), text.nextToken(), pursuit);
                 StringBuffer info = new StringBuffer();
                 info.append(MessageBundle.formatSingle("message.success", MessageBundle.lookup("menu.pay")));

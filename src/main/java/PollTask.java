@@ -4,36 +4,36 @@ final class PollTask extends TimerTask
 {
 	public void run()
 	{
-		SmsReceiver.nextCount();
-		if (SmsReceiver.getCounter()<420)
+		SmsReceiver.nextTick();
+		if (SmsReceiver.getTicks()<420)
 		{
-			if (SmsReceiver.getCounter()<8)
+			if (SmsReceiver.getTicks()<8)
 			{
-				if (SmsReceiver.getCounter()%2==1)
+				if (SmsReceiver.getTicks()%2==1)
 				{
 					SmsReceiver.getProgressListener().onSelect(5);
 				}
 			}
 			else
-			if (SmsReceiver.getCounter()<40)
+			if (SmsReceiver.getTicks()<40)
 			{
-				if (SmsReceiver.getCounter()%2==1)
+				if (SmsReceiver.getTicks()%2==1)
 				{
 					SmsReceiver.getProgressListener().onSelect(2);
 				}
 			}
 			else
-			if (SmsReceiver.getCounter()<120)
+			if (SmsReceiver.getTicks()<120)
 			{
-				if (SmsReceiver.getCounter()%2==1)
+				if (SmsReceiver.getTicks()%2==1)
 				{
 					SmsReceiver.getProgressListener().onSelect(1);
 				}
 			}
 			else
-			if (SmsReceiver.getCounter()==120)
+			if (SmsReceiver.getTicks()==120)
 			{
-				SmsReceiver.getProgressListener().setReplyListener(SmsReceiver.getCallback());
+				SmsReceiver.getProgressListener().setReplyListener(SmsReceiver.getResponseListener());
 			}
 			else
 			{
@@ -42,7 +42,7 @@ final class PollTask extends TimerTask
 		}
 		else
 		{
-			SmsReceiver.getCallback().onError("201");
+			SmsReceiver.getResponseListener().onError("201");
 			SmsReceiver.endSession();
 		}
 	}

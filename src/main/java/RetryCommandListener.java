@@ -17,7 +17,7 @@ class RetryCommandListener implements CommandListener {
             Thread thread = new Thread(task);
             thread.start();
         } else {
-            task.connection.onError("202");
+            task.responseListener.onError("202");
         }
     }
 }

@@ -17,7 +17,7 @@ public class SepahMIDlet extends MIDlet {
 
     private static SepahMIDlet instance;
     private Display display;
-    private boolean hasPendingPush = false;
+    private boolean paused = false;
 
     public SepahMIDlet() {
         display = Display.getDisplay(this);
@@ -32,8 +32,8 @@ public class SepahMIDlet extends MIDlet {
         Styles.display = Display.getDisplay(this);
         Styles.midlet = this;
 
-        if (hasPendingPush) {
-            hasPendingPush = false;
+        if (paused) {
+            paused = false;
             return;
         }
         Setting lang = null;
@@ -69,7 +69,7 @@ public class SepahMIDlet extends MIDlet {
     }
 
     protected void pauseApp() {
-        hasPendingPush = true;
+        paused = true;
     }
 
     protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
@@ -120,7 +120,7 @@ public class SepahMIDlet extends MIDlet {
         return menu;
     }
 
-    public BankMenuScreen createListMenu() {
+    public BankMenuScreen createBankMenu() {
         BankMenuScreen menu = null;
         if (Session.getSetting(7).getValue().equals("grid")) {
             if (Session.isSmallScreen()) {
@@ -157,14 +157,14 @@ public class SepahMIDlet extends MIDlet {
         DisplayUtil.setCurrent(display, menu);
     }
 
-    public static void showConfirm(String text, String msg, CommandListener listener) {
+    public static void showConfirm(String title, String msg, CommandListener listener) {
         FormScreen form = null;
         if (Session.isSmallScreen()) {
-            form = new FormScreen(text, Styles.splashFormSmall);
+            form = new FormScreen(title, Styles.splashFormSmall);
         } else if (Session.isLargeScreen()) {
-            form = new FormScreen(text, Styles.splashFormLarge);
+            form = new FormScreen(title, Styles.splashFormLarge);
         } else {
-            form = new FormScreen(text, Styles.splashForm);
+            form = new FormScreen(title, Styles.splashForm);
         }
 
         try {
@@ -198,7 +198,7 @@ public class SepahMIDlet extends MIDlet {
         getInstance().showScreen(form);
     }
 
-    private void initialize(boolean resetLang) {
+    private void initialize(boolean firstLaunch) {
         SmsReceiver.start();
 
         FormScreen screen = new FormScreen("");
@@ -271,12 +271,12 @@ public class SepahMIDlet extends MIDlet {
             Styles.styleTable.put("popup", Styles.popup);
         }
 
-        SplashCanvas splash = new SplashCanvas(resetLang);
+        SplashCanvas splash = new SplashCanvas(firstLaunch);
         showScreen(splash);
     }
 
     private boolean checkPushMessage() {
-        String pushPort = "sms://:54321";
+        String pushUrl = "sms://:54321";
         String[] connections = PushRegistry.listConnections(true);
         if (connections == null || connections.length == 0) {
             return false;
@@ -285,14 +285,14 @@ public class SepahMIDlet extends MIDlet {
             if (connections[i] == null) {
                 continue;
             }
-            if (connections[i].equals(pushPort)) {
+            if (connections[i].equals(pushUrl)) {
                 try {
-                    MessageConnection conn = (MessageConnection) Connector.open(pushPort);
+                    MessageConnection conn = (MessageConnection) Connector.open(pushUrl);
                     Message msg = conn.receive();
-                    Setting number = Session.getSetting(3);
+                    Setting smsSetting = Session.getSetting(3);
                     String text = null;
                     if (msg != null) {
-                        if (msg.getAddress().indexOf(number.getExtra()) == -1) {
+                        if (msg.getAddress().indexOf(smsSetting.getExtra()) == -1) {
                             return false;
                         }
                         if (msg instanceof TextMessage) {
@@ -305,13 +305,13 @@ public class SepahMIDlet extends MIDlet {
                             if (text == null || text.equals("")) {
                                 throw new ResponseException("30");
                             }
-                            int fixlen = Integer.parseInt(text.substring(0, 4));
-                            if (fixlen != text.length() - 4) {
+                            int length = Integer.parseInt(text.substring(0, 4));
+                            if (length != text.length() - 4) {
                                 throw new ResponseException("30");
                             }
                             ServiceMessage message = new ServiceMessage(text.substring(4));
-                            int serial = Integer.parseInt(text.substring(5, 9));
-                            if (serial >= 0) {
+                            int messageId = Integer.parseInt(text.substring(5, 9));
+                            if (messageId >= 0) {
                                 throw new ResponseException("31");
                             } else {
                                 ForwardHandler.dispatchMessage(message);

@@ -2,9 +2,9 @@ public class ServiceMessage {
 
     private String protocolVersion;
     private String timestamp;
-    private String resultCode;
+    private String typeCode;
     private String account;
-    private String card;
+    private String password;
     private String payload;
     private String terminalId;
     private String encrypted;
@@ -14,8 +14,8 @@ public class ServiceMessage {
     private String command;
     private String channel;
 
-    public ServiceMessage(String command, int cardType, String account,
-            String card, String channel, String payload) {
+    public ServiceMessage(String command, int accountType, String account,
+            String password, String channel, String payload) {
         this.terminalId = Session.getTerminalId();
         if (Session.getSetting(1).getValue().equals("yes")) {
             this.encrypted = "1";
@@ -39,22 +39,22 @@ public class ServiceMessage {
         this.protocolVersion = "2.0";
         this.timestamp = String.valueOf(BusyGuard.currentTime());
         if (account != null) {
-            if (cardType == 0) {
+            if (accountType == 0) {
                 if (account.length() < 14) {
-                    this.resultCode = "00";
+                    this.typeCode = "00";
                 } else {
-                    this.resultCode = "06";
+                    this.typeCode = "06";
                 }
-            } else if (cardType == 1) {
-                this.resultCode = "01";
+            } else if (accountType == 1) {
+                this.typeCode = "01";
             } else {
-                this.resultCode = "09";
+                this.typeCode = "09";
             }
         } else {
-            this.resultCode = null;
+            this.typeCode = null;
         }
         this.account = account;
-        this.card = card;
+        this.password = password;
         this.payload = payload;
     }
 
@@ -179,20 +179,20 @@ public class ServiceMessage {
     }
 
     private String buildParams() {
-        StringBuffer f = new StringBuffer();
-        f.append(protocolVersion);
-        f.append("#");
-        f.append(timestamp);
-        f.append("#");
-        f.append(resultCode != null ? resultCode : "0");
-        f.append("#");
-        f.append(account != null ? account : "0");
-        f.append("#");
-        f.append(card != null ? card : "0");
+        StringBuffer params = new StringBuffer();
+        params.append(protocolVersion);
+        params.append("#");
+        params.append(timestamp);
+        params.append("#");
+        params.append(typeCode != null ? typeCode : "0");
+        params.append("#");
+        params.append(account != null ? account : "0");
+        params.append("#");
+        params.append(password != null ? password : "0");
         if (payload != null && !payload.equals("")) {
-            f.append("#");
-            f.append(payload);
+            params.append("#");
+            params.append(payload);
         }
-        return f.toString();
+        return params.toString();
     }
 }

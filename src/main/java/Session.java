@@ -6,8 +6,8 @@ public class Session {
 	private static String userName = null;
 	
 	// Status info
-	private static StatusInfo status = null;
-	private static String token = null;
+	private static StatusInfo account = null;
+	private static String password = null;
 
 	// Language and time info
 	private static String language = null;
@@ -19,7 +19,7 @@ public class Session {
 	private static String extra1 = null;
 	private static String extra2 = null;
 	
-	private static int mode = 0;
+	private static int serviceMask = 0;
 	
 	private static String sessionKey = null;
 	private static String authCode = null;
@@ -44,21 +44,21 @@ public class Session {
 	private static boolean smallScreen = false;
 	private static boolean largeScreen = false;
 
-	public static StatusInfo getStatus() {
-		return status;
-	}// getStatus
+	public static StatusInfo getAccount() {
+		return account;
+	}// getAccount
 
-	public static void setStatus( StatusInfo inStatus ) {
-		status = inStatus;
-	}// setStatus
+	public static void setAccount( StatusInfo inAccount ) {
+		account = inAccount;
+	}// setAccount
 
-	public static String getToken() {
-		return token;
-	}// getToken
+	public static String getPassword() {
+		return password;
+	}// getPassword
 
-	public static void setToken( String inToken ) {
-		token = inToken;
-	}// setToken
+	public static void setPassword( String inPassword ) {
+		password = inPassword;
+	}// setPassword
 	
 	public static String getUserName() {
 		return userName;
@@ -68,13 +68,13 @@ public class Session {
 		userName = inUserName;
 	}// setUserName
 
-	public static int getMode() {
-		return mode;
-	}// getMode
+	public static int getServiceMask() {
+		return serviceMask;
+	}// getServiceMask
 
-	public static void setMode( int inMode ) {
-		mode = inMode;
-	}// setMode
+	public static void setServiceMask( int inServiceMask ) {
+		serviceMask = inServiceMask;
+	}// setServiceMask
 
 	public static String getSessionKey() {
 		return sessionKey;
@@ -285,15 +285,15 @@ public class Session {
 	 */
 	public static void reset() {
 		userName = null;
-		status = null;
-		token = null;
+		account = null;
+		password = null;
 		language = null;
 		dayName = null;
 		dateString = null;
 		timeString = null;
 		extra1 = null;
 		extra2 = null;
-		mode = 0;
+		serviceMask = 0;
 		sessionKey = null;
 		authCode = null;
 		loginType = null;

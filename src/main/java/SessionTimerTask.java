@@ -9,7 +9,7 @@ final class SessionTimerTask extends TimerTask {
     }
 
     public void run() {
-        BusyGuard.addElapsed(1000);
+        BusyGuard.advanceServerTime(1000);
         BusyGuard.nextTick();
         // Equality fires once when the bound is reached; resetTicks postpones it.
         if (BusyGuard.getTicks() == bound) {

@@ -34,7 +34,7 @@ public class Setting {
 		return extra;
 	}
 	
-	public void setExtra(String value) {
-		this.extra = value;
+	public void setExtra(String extra) {
+		this.extra = extra;
 	}
 }

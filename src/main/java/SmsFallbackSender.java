@@ -6,66 +6,66 @@ public class SmsFallbackSender extends BackgroundTask
 {
 	private int attemptCount;
 	
-	public SmsFallbackSender(String number, String port, String message, ResponseListener connection, PageListener progressListener, String nick)
+	public SmsFallbackSender(String number, String port, String payload, ResponseListener responseListener, PageListener progressListener, String expectedMessageId)
 	{
-		super(number, port, message, connection, progressListener, nick);
+		super(number, port, payload, responseListener, progressListener, expectedMessageId);
 		attemptCount=0;
 	}
 	
 	public void run()
 	{
-		String result;
+		String prefix;
 		if (attemptCount==0)
 		{
-			result="";
+			prefix="";
 		}
 		else
 		if (attemptCount==1)
 		{
-			result="98";
+			prefix="98";
 		}
 		else
 		{
-			result="+98";
+			prefix="+98";
 		}
-		String formattedNumber=result+requestId;
-		String smsUrl="sms://"+formattedNumber+":"+requestType;
+		String formattedNumber=prefix+address;
+		String smsUrl="sms://"+formattedNumber+":"+port;
 		MessageConnection smsMessageConnection = null;    
 		try
 		{
 			smsMessageConnection = (MessageConnection)Connector.open(smsUrl);		      
 			TextMessage tm = (TextMessage)smsMessageConnection.newMessage(MessageConnection.TEXT_MESSAGE);		      
 			tm.setAddress(smsUrl);		      
-			tm.setPayloadText(requestData);
+			tm.setPayloadText(payload);
 			smsMessageConnection.send(tm);
 			started = false;
-			SmsReceiver.startSession(endpoint, connection, callback);
+			SmsReceiver.startSession(expectedMessageId, responseListener, progressListener);
 		}
 		catch (Throwable t)
 		{
 			attemptCount++;
 			if ((attemptCount==1)||(attemptCount==2))
 			{
-				String s1;
+				String retryPrefix;
 				if (attemptCount==1)
 				{
-					s1="98";
+					retryPrefix="98";
 				}
 				else
 				{
-					s1="+98";
+					retryPrefix="+98";
 				}
-				String s2=s1+requestId;
+				String retryNumber=retryPrefix+address;
 				StringBuffer msg=new StringBuffer();
 				msg.append(MessageBundle.getError("202"));
 				msg.append("\n");
-				msg.append(MessageBundle.formatSingle("body.tryWith98", s2));
+				msg.append(MessageBundle.formatSingle("body.tryWith98", retryNumber));
 				SepahMIDlet.showConfirm(null, msg.toString(), 
 					new RetryCommandListener(this));
 			}
 			else
 			{
-				connection.onError("202");
+				responseListener.onError("202");
 			}
 		}
 		finally

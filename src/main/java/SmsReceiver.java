@@ -17,12 +17,12 @@ public class SmsReceiver implements Runnable, MessageListener
 
     private static SmsReceiver instance;
     private static MessageConnection connection;
-    private static SenderFilter senderFilters[];
-    private static ResponseListener callback;
-    private static String expectedCode;
+    private static SenderFilter smsCenters[];
+    private static ResponseListener responseListener;
+    private static String expectedMessageId;
     private static PageListener progressListener;
     private static Timer timer;
-    private static int fetchCount;
+    private static int tickCount;
 
     private SmsReceiver()
     {
@@ -38,7 +38,7 @@ public class SmsReceiver implements Runnable, MessageListener
         catch (IOException e)
         {
         }
-        senderFilters = Cache.loadCenters();
+        smsCenters = Cache.loadCenters();
     }
 
     public static void start()
@@ -49,7 +49,7 @@ public class SmsReceiver implements Runnable, MessageListener
             instance = new SmsReceiver();
         } else
         {
-            senderFilters = Cache.loadCenters();
+            smsCenters = Cache.loadCenters();
         }
     }
 
@@ -80,15 +80,15 @@ public class SmsReceiver implements Runnable, MessageListener
 
     public synchronized void run()
     {
-        int code;
+        int prefixLength;
         boolean skip = true;
         try
         {
             Message msg = connection.receive();
             // only messages from a known sender are handled
-            for (int i = 0; i < senderFilters.length; i++)
+            for (int i = 0; i < smsCenters.length; i++)
             {
-                if (msg.getAddress().indexOf(senderFilters[i].getNumber()) > -1)
+                if (msg.getAddress().indexOf(smsCenters[i].getNumber()) > -1)
                 {
                     skip = false;
                     break;
@@ -117,17 +117,17 @@ public class SmsReceiver implements Runnable, MessageListener
                 throw new ResponseException("30");
             }
             // the first four digits give the length of the rest
-            code = 4;
-            if (code + Integer.parseInt(content.substring(0, code)) != content.length())
+            prefixLength = 4;
+            if (prefixLength + Integer.parseInt(content.substring(0, prefixLength)) != content.length())
             {
                 throw new ResponseException("30");
             }
-            ServiceMessage sm = new ServiceMessage(content.substring(code));
-            if (!sm.getMessageId().equals(expectedCode))
+            ServiceMessage sm = new ServiceMessage(content.substring(prefixLength));
+            if (!sm.getMessageId().equals(expectedMessageId))
             {
                 if (Integer.parseInt(sm.getMessageId()) == 9999)
                 {
-                    callback.onError("42");
+                    responseListener.onError("42");
                 } else if (Integer.parseInt(sm.getMessageId()) < 0)
                 {
                     ForwardHandler.dispatchMessage(sm);
@@ -138,7 +138,7 @@ public class SmsReceiver implements Runnable, MessageListener
             }
             if (sm.getStatus().equals("00") || sm.getStatus().equals("33") || sm.getStatus().equals("32"))
             {
-                callback.onReply(sm);
+                responseListener.onReply(sm);
             } else
             {
                 throw new ResponseException(sm.getStatus());
@@ -146,15 +146,15 @@ public class SmsReceiver implements Runnable, MessageListener
         }
         catch (ResponseException re)
         {
-            callback.onError(re.getMessage());
+            responseListener.onError(re.getMessage());
         }
         catch (IOException e)
         {
-            callback.onError("29");
+            responseListener.onError("29");
         }
         catch (Exception e)
         {
-            callback.onError("22");
+            responseListener.onError("22");
         }
         finally
         {
@@ -167,10 +167,10 @@ public class SmsReceiver implements Runnable, MessageListener
 
     public static void startSession(String expected, ResponseListener listener, PageListener pageListener)
     {
-        expectedCode = expected;
-        callback = listener;
+        expectedMessageId = expected;
+        responseListener = listener;
         progressListener = pageListener;
-        fetchCount = 0;
+        tickCount = 0;
         timer = new Timer();
         if (progressListener == null)
         {
@@ -187,25 +187,25 @@ public class SmsReceiver implements Runnable, MessageListener
         {
             timer.cancel();
         }
-        callback = null;
-        expectedCode = null;
+        responseListener = null;
+        expectedMessageId = null;
         progressListener = null;
         timer = null;
     }
 
-    static ResponseListener getCallback()
+    static ResponseListener getResponseListener()
     {
-        return callback;
+        return responseListener;
     }
 
-    static int nextCount()
+    static int nextTick()
     {
-        return fetchCount++;
+        return tickCount++;
     }
 
-    static int getCounter()
+    static int getTicks()
     {
-        return fetchCount;
+        return tickCount;
     }
 
     static PageListener getProgressListener()

@@ -4,7 +4,7 @@ final class SmsTimeoutTask extends TimerTask
 {
 	public void run()
 	{
-		SmsReceiver.getCallback().onError("201");
+		SmsReceiver.getResponseListener().onError("201");
 		SmsReceiver.endSession();
 	}
 }

@@ -11,27 +11,27 @@ import javax.microedition.io.SocketConnection;
  * watchdog timer are static, so only one request runs at a time.
  */
 public class SocketTask extends BackgroundTask {
-	private static SocketConnection connection2;
+	private static SocketConnection connection;
 	private static Timer timer;
-	private static int connectionCount;
+	private static int tickCount;
 
-	public SocketTask(String host, String port, String payload, ResponseListener callback, PageListener pageListener,
+	public SocketTask(String host, String port, String payload, ResponseListener responseListener, PageListener progressListener,
 			String expectedMessageId) {
-		super(host, port, payload, callback, pageListener, expectedMessageId);
+		super(host, port, payload, responseListener, progressListener, expectedMessageId);
 	}
 
 	public void run() {
 		InputStream in = null;
 		OutputStream out = null;
 		try {
-			String socket = "socket://" + this.requestId + ":" + this.requestType;
-			this.connection2 = (SocketConnection) Connector.open(socket);
+			String url = "socket://" + this.address + ":" + this.port;
+			this.connection = (SocketConnection) Connector.open(url);
 			startWatchdog();
-			this.connection2.setSocketOption(SocketConnection.DELAY, 0);
-			this.connection2.setSocketOption(SocketConnection.KEEPALIVE, 0);
-			in = this.connection2.openInputStream();
-			out = this.connection2.openOutputStream();
-			out.write(this.requestData.getBytes());
+			this.connection.setSocketOption(SocketConnection.DELAY, 0);
+			this.connection.setSocketOption(SocketConnection.KEEPALIVE, 0);
+			in = this.connection.openInputStream();
+			out = this.connection.openOutputStream();
+			out.write(this.payload.getBytes());
 			out.flush();
 			// the reply starts with its length as four ASCII digits
 			byte[] lengthBuffer = new byte[4];
@@ -53,7 +53,7 @@ public class SocketTask extends BackgroundTask {
 				throw new ResponseException("30");
 			ServiceMessage response = new ServiceMessage(responseString);
 			// A reply to another message id is rejected with "31".
-			if (!response.getMessageId().equals(this.endpoint)) {
+			if (!response.getMessageId().equals(this.expectedMessageId)) {
 				throw new ResponseException("31");
 			}
 			// Statuses 00, 32 and 33 pass through to the listener; any other status becomes the
@@ -62,15 +62,15 @@ public class SocketTask extends BackgroundTask {
 					&& !response.getStatus().equals("32")) {
 				throw new ResponseException(response.getStatus());
 			}
-			this.connection.onReply(response);
+			this.responseListener.onReply(response);
 		} catch (ResponseException e) {
-			this.connection.onError(e.getMessage());
+			this.responseListener.onError(e.getMessage());
 		} catch (IOException e1) {
 			// A socket that the timeout or Cancel closed has already reported "201".
-			if (in == null || connection2 != null)
-				this.connection.onError("29");
+			if (in == null || connection != null)
+				this.responseListener.onError("29");
 		} catch (Exception e) {
-			this.connection.onError("22");
+			this.responseListener.onError("22");
 		} finally {
 			// Either stream may still be null when open failed; the catch absorbs that.
 			try {
@@ -86,11 +86,11 @@ public class SocketTask extends BackgroundTask {
 	}
 
 	private void startWatchdog() {
-		this.connectionCount = 0;
+		this.tickCount = 0;
 		this.timer = new Timer();
-		// With no callback a single timeout fires after 420 seconds; otherwise a progress task
+		// With no progress listener a single timeout fires after 420 seconds; otherwise a progress task
 		// ticks every second.
-		if (this.callback == null) {
+		if (this.progressListener == null) {
 			this.timer.schedule(new TimeoutTask(this), 420000L);
 		} else {
 			this.timer.schedule(new ProgressTask(this), 1000L, 1000L);
@@ -104,24 +104,24 @@ public class SocketTask extends BackgroundTask {
 		if (timer != null)
 			timer.cancel();
 		timer = null;
-		if (connection2 != null) {
+		if (connection != null) {
 			try {
-				connection2.close();
+				connection.close();
 			} catch (Exception e) {
 			}
-			connection2 = null;
+			connection = null;
 		}
-		connectionCount = 0;
+		tickCount = 0;
 	}
 
 	/**
 	 * Returns the value before incrementing.
 	 */
-	static int nextCount() {
-		return connectionCount++;
+	static int nextTick() {
+		return tickCount++;
 	}
 
-	static int getCount() {
-		return connectionCount;
+	static int getTicks() {
+		return tickCount;
 	}
 }

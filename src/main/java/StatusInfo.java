@@ -14,7 +14,7 @@ public class StatusInfo
     }
     
     /**
-     * Builds a status with code 0 that starts out pending.
+     * Builds an account or card with id 0 that starts out pending.
      */
     public StatusInfo(int type, String number)
     {

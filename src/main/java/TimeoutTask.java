@@ -11,7 +11,7 @@ final class TimeoutTask extends TimerTask {
 	}
 
 	public void run() {
-		socketTask.connection.onError("201");
+		socketTask.responseListener.onError("201");
 		SocketTask.closeConnection();
 	}
 }

@@ -55,7 +55,7 @@ public class TransactionDetailForm extends BaseScreen
                 content.append(MessageBundle.lookup("label.oppCardNum"));
             }
         }
-        String tmp = MessageBundle.getGateName(channel);
+        String tmp = MessageBundle.getChannelName(channel);
         if (tmp != null)
         {
             footer.append(MessageBundle.lookup("label.channel"));

@@ -36,7 +36,7 @@ public class BankServicesTest extends BankSteps {
         String shown = Phone.text();
         assertTrue(shown, shown.indexOf(MessageBundle.getDescription(tx.desc)) >= 0);
         assertTrue(shown, shown.indexOf(tx.credit + MessageBundle.lookup("global.rial")) >= 0);
-        assertTrue(shown, shown.indexOf(MessageBundle.getGateName(tx.channel)) >= 0);
+        assertTrue(shown, shown.indexOf(MessageBundle.getChannelName(tx.channel)) >= 0);
         assertTrue(shown, shown.indexOf(tx.branch) >= 0);
     }
 
@@ -80,7 +80,7 @@ public class BankServicesTest extends BankSteps {
         Phone.command(Commands.cmdContinue);
         assertDialog(MessageBundle.formatSingle("message.success", MessageBundle.lookup("menu.changePassword")));
         assertEquals("76543", Bank.holders.get("0305551234").password);
-        assertEquals("later requests send the new password", "76543", Session.getToken());
+        assertEquals("later requests send the new password", "76543", Session.getPassword());
         answer(true);
         assertSame(menu, Phone.waitFor(BankMenuScreen.class));
     }

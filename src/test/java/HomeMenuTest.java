@@ -41,7 +41,7 @@ public class HomeMenuTest {
         Phone.choose(1);
         assertEquals(Styles.menuScreenList.name, ((MainMenu) Phone.waitFor(MainMenu.class)).key);
         assertEquals("list", Phone.setting(7).getValue());
-        assertEquals(Styles.bankScreenList.name, SepahMIDlet.getInstance().createListMenu().key);
+        assertEquals(Styles.bankScreenList.name, SepahMIDlet.getInstance().createBankMenu().key);
 
         Phone.settings(3);
         Phone.waitFor(ViewModeMenu.class);

@@ -8,26 +8,26 @@ public class LoginTest extends BankSteps {
     public void loginFillsSessionAndBackLogsOutAfterConfirm() throws Exception {
         store(0, "0101234567", false);
         BankMenuScreen menu = login("0101234567", "12345");
-        assertEquals("0101234567", Session.getStatus().getNumber());
-        assertEquals("12345", Session.getToken());
-        assertEquals(153840, Session.getMode());
+        assertEquals("0101234567", Session.getAccount().getNumber());
+        assertEquals("12345", Session.getPassword());
+        assertEquals(153840, Session.getServiceMask());
         assertEquals("0", Session.getLoginType());
         assertEquals("1110", Session.getFlags());
         assertFalse(Session.isBusiness());
         assertEquals(String.valueOf(bankAccount("0101234567").balance), Session.getBalance());
         assertEquals("1" + Formatter.padLeft(Bank.phoneId("09120000000"), 11), Session.getTerminalId());
-        assertTrue("the idle timer runs from the bank's clock", BusyGuard.getElapsed() > 0);
+        assertTrue("the idle timer runs from the bank's clock", BusyGuard.getServerTime() > 0);
 
         Phone.command(Commands.cmdBack);
         answer(false);
         assertSame(menu, Phone.waitFor(BankMenuScreen.class));
-        assertNotNull(Session.getStatus());
+        assertNotNull(Session.getAccount());
         Phone.command(Commands.cmdBack);
         answer(true);
         Phone.waitFor(MainMenu.class);
-        assertNull(Session.getStatus());
-        assertNull(Session.getToken());
-        assertEquals("timer stopped", 0, BusyGuard.getElapsed());
+        assertNull(Session.getAccount());
+        assertNull(Session.getPassword());
+        assertEquals("timer stopped", 0, BusyGuard.getServerTime());
     }
 
     @Test
@@ -37,7 +37,7 @@ public class LoginTest extends BankSteps {
         Phone.waitFor(ChangePasswordScreen.class);
         Phone.command(Commands.cmdBack);
         Phone.waitFor(MainMenu.class);
-        assertNull("leaving the change ends the session", Session.getStatus());
+        assertNull("leaving the change ends the session", Session.getAccount());
     }
 
     @Test
@@ -46,7 +46,7 @@ public class LoginTest extends BankSteps {
         Session.reset();
         submitLogin("0101234567", "54321");
         assertDialog(MessageBundle.lookup("error.55"));
-        assertNull(Session.getStatus());
+        assertNull(Session.getAccount());
     }
 
     @Test
@@ -61,12 +61,12 @@ public class LoginTest extends BankSteps {
         Phone.choose(0);
         Phone.waitFor(CancelScreen.class);
         Phone.pause(4000);
-        assertNotNull("activity restarts the idle count", Session.getStatus());
+        assertNotNull("activity restarts the idle count", Session.getAccount());
         while (BusyGuard.getTicks() < bound - 2) {
             BusyGuard.nextTick();
         }
         Phone.waitFor(MainMenu.class);
-        assertNull(Session.getStatus());
-        assertEquals(0, BusyGuard.getElapsed());
+        assertNull(Session.getAccount());
+        assertEquals(0, BusyGuard.getServerTime());
     }
 }

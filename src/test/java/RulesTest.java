@@ -101,13 +101,13 @@ public class RulesTest {
 
     @Test
     public void formatterBillCheckDigitsPaddingAndBits() {
-        assertTrue(Formatter.isValidAccount("1234567890125", "25003103"));
-        assertTrue(Formatter.isValidAccount("5550001112226", "120004219"));
-        assertTrue(Formatter.isValidAccount("9876500012345", "8501363"));
-        assertFalse("bill id check digit", Formatter.isValidAccount("1234567890126", "25003103"));
-        assertFalse("payment id check digit", Formatter.isValidAccount("1234567890125", "25003113"));
-        assertFalse("bill and payment check digit", Formatter.isValidAccount("1234567890125", "25003104"));
-        assertFalse("bill of another payment", Formatter.isValidAccount("5550001112226", "25003103"));
+        assertTrue(Formatter.isValidBill("1234567890125", "25003103"));
+        assertTrue(Formatter.isValidBill("5550001112226", "120004219"));
+        assertTrue(Formatter.isValidBill("9876500012345", "8501363"));
+        assertFalse("bill id check digit", Formatter.isValidBill("1234567890126", "25003103"));
+        assertFalse("payment id check digit", Formatter.isValidBill("1234567890125", "25003113"));
+        assertFalse("bill and payment check digit", Formatter.isValidBill("1234567890125", "25003104"));
+        assertFalse("bill of another payment", Formatter.isValidBill("5550001112226", "25003103"));
 
         assertEquals("0007", Formatter.padLeft("7", 4));
         assertEquals("00", Formatter.padLeft(null, 2));

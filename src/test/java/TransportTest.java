@@ -87,7 +87,7 @@ public class TransportTest {
         Phone.login();
         assertEquals("sms", Phone.sentBy("50"));
         assertEquals("socket", Phone.sentBy("10"));
-        assertEquals(Phone.ACCOUNT, Session.getStatus().getNumber());
+        assertEquals(Phone.ACCOUNT, Session.getAccount().getNumber());
     }
 
     /** A socket reply that ends before its announced length is a connection error (29), not a reply. */
@@ -142,13 +142,13 @@ public class TransportTest {
     @Test
     public void timeoutAfter420TicksGives201() throws Exception {
         pending();
-        while (SmsReceiver.getCounter() < 419) {
+        while (SmsReceiver.getTicks() < 419) {
             new PollTask().run();
         }
-        assertNotNull(SmsReceiver.getCallback());
+        assertNotNull(SmsReceiver.getResponseListener());
         new PollTask().run();
         assertTrue(Phone.dialog().indexOf(MessageBundle.getError("29")) >= 0);
-        assertNull(SmsReceiver.getCallback());
+        assertNull(SmsReceiver.getResponseListener());
 
         Phone.command(Commands.cmdOk);
         GatewayMenu menu = (GatewayMenu) Phone.waitFor(GatewayMenu.class);
@@ -166,7 +166,7 @@ public class TransportTest {
         assertNull(Phone.command(Commands.cmdCancel.getLabel()));
         new PollTask().run();
         assertEquals(MessageBundle.lookup("header.wait2"), wait.getTitle());
-        while (SmsReceiver.getCounter() < 120) {
+        while (SmsReceiver.getTicks() < 120) {
             new PollTask().run();
         }
         assertEquals(MessageBundle.lookup("header.wait3"), wait.getTitle());
@@ -175,6 +175,6 @@ public class TransportTest {
         Phone.dialog();
         Phone.command(Commands.cmdYes);
         assertTrue(Phone.dialog().indexOf(MessageBundle.getError("29")) >= 0);
-        assertNull(SmsReceiver.getCallback());
+        assertNull(SmsReceiver.getResponseListener());
     }
 }
