@@ -45,10 +45,10 @@ public class AccountForm extends BaseForm {
 	public void processResponse(ServiceMessage response) {
 		// The password extra in setting 1 is replaced by the response payload. It is written to
 		// storage only when it changed.
-		Setting savedPassword = Session.getSetting(1);
-		if (!savedPassword.getExtra().equals(response.getPayload())) {
-			savedPassword.setExtra(response.getPayload());
-			ProfileStore.saveSetting(savedPassword);
+		Setting keySetting = Session.getSetting(1);
+		if (!keySetting.getExtra().equals(response.getPayload())) {
+			keySetting.setExtra(response.getPayload());
+			ProfileStore.saveSetting(keySetting);
 		}
 		// The account is added to the repository and to the parent screen. The parent must
 		// implement AccountListener.

@@ -156,12 +156,12 @@ public class AccountListener extends BaseScreen implements ResultListener{
         }
     }
 
-    public void addCard(StatusInfo acc) {
+    public void addCard(StatusInfo card) {
         StatusInfo[] all = new StatusInfo[cards.length + 1];
         System.arraycopy(cards, 0, all, 0, cards.length);
-        all[cards.length] = acc;
+        all[cards.length] = card;
         cards = all;
-        numberField.append(acc.getNumber(), null);
+        numberField.append(card.getNumber(), null);
         if (numberField.size() == 1)
             addCommand(Commands.cmdDelete);
     }

@@ -10,47 +10,47 @@ public class AuthFormScreen extends BaseForm
 	private Displayable backScreen;
 	private Displayable nextScreen;
 	private String title;
-	private String account;
-	private String authCode;
+	private String serviceCode;
+	private String amount;
 	private String authType;
-	private String sequence;
+	private String requestBody;
 
 	public AuthFormScreen(Displayable backScreen, Displayable nextScreen, String title, 
-		String account, String authCode, String authType, String sequence)
+		String serviceCode, String amount, String authType, String requestBody)
 	{
 		super(title);
 		this.backScreen = backScreen;
 		this.nextScreen = nextScreen;
 		this.title = title;
-		this.account = account;
-		this.authCode = authCode;
+		this.serviceCode = serviceCode;
+		this.amount = amount;
 		this.authType = authType;
-		this.sequence = sequence;
+		this.requestBody = requestBody;
 		StringBuffer sb=new StringBuffer();
 		sb.append(MessageBundle.lookup("body.authTitle"));
 		sb.append("\n");
-		String at="";
+		String channelName="";
 		if ("1".equals(authType))
 		{
-			at="Email";
+			channelName="Email";
 		}
 		else
 		if ("2".equals(authType))
 		{
-			at="SMS";
+			channelName="SMS";
 		}
 		else
 		if ("3".equals(authType))
 		{
-			at="IVR";
+			channelName="IVR";
 		}
-		sb.append(MessageBundle.formatSingle("body.authMsg", at));
+		sb.append(MessageBundle.formatSingle("body.authMsg", channelName));
 		sb.append("\n");
-		// last '#'-separated segment of the sequence
-		String tempSequence=new StringBuffer(sequence).reverse().toString();
-		StringBuffer s=new StringBuffer(tempSequence.substring(0, tempSequence.indexOf("#")));
+		// last '#'-separated segment of the request body, the sequence number
+		String reversedBody=new StringBuffer(requestBody).reverse().toString();
+		StringBuffer lastSegment=new StringBuffer(reversedBody.substring(0, reversedBody.indexOf("#")));
 		sb.append(MessageBundle.lookup("label.sequence"));
-		sb.append(s.reverse().toString());
+		sb.append(lastSegment.reverse().toString());
 		if (Session.isSmallScreen())
 		{
 			if (Session.getSetting(4).getValue().equals("fa"))
@@ -102,13 +102,13 @@ public class AuthFormScreen extends BaseForm
 		}
 		else if (command == Commands.cmdContinue)
 		{
-			WaitScreen wsi=new WaitScreen();
-			showScreen(wsi);
+			WaitScreen waitScreen=new WaitScreen();
+			showScreen(waitScreen);
 			String authCode=justificationField.getText();
-			SendDispatcher.sendRequest(new ServiceMessage(account, 
+			SendDispatcher.sendRequest(new ServiceMessage(serviceCode, 
 				Session.getAccount().getType(), 
 				Session.getAccount().getNumber(), authCode, authType,
-				sequence), this, wsi);
+				requestBody), this, waitScreen);
 		}
 		else
 		{
@@ -136,15 +136,15 @@ public class AuthFormScreen extends BaseForm
 		{
 			try
 			{
-				// drop the last '#'-separated segment of the sequence
+				// drop the last '#'-separated segment of the request body
 				int i=-1;
-				int pos=sequence.length();
-				while ((i=sequence.indexOf("#", i+1))!=-1)
+				int pos=requestBody.length();
+				while ((i=requestBody.indexOf("#", i+1))!=-1)
 				{
 					pos=i;
 				}
-				AuthScreen as=new AuthScreen(backScreen, nextScreen, getTitle(), account, authCode, 
-					authType, sequence.substring(0, pos));
+				AuthScreen as=new AuthScreen(backScreen, nextScreen, getTitle(), serviceCode, amount, 
+					authType, requestBody.substring(0, pos));
 				showScreen(as);
 			}
 			catch (NoAuthTypeException e)
@@ -157,13 +157,13 @@ public class AuthFormScreen extends BaseForm
 			DelimitedText d = new DelimitedText(response.getPayload(), "#");
 			String pursuit=d.nextToken();
 			Session.setBalance(d.nextToken());
-			HistoryCleaner.addRecord(Session.getAccount().getNumber(), account, 
+			HistoryCleaner.addRecord(Session.getAccount().getNumber(), serviceCode, 
 				d.nextToken(), d.nextToken(), pursuit);
-			StringBuffer param=new StringBuffer();
-			param.append(MessageBundle.formatSingle("message.success", title));
-			param.append("\n");
-			param.append(MessageBundle.formatSingle("body.pursuit", pursuit));
-			showSuccessAlert(null, param.toString(), nextScreen);
+			StringBuffer message=new StringBuffer();
+			message.append(MessageBundle.formatSingle("message.success", title));
+			message.append("\n");
+			message.append(MessageBundle.formatSingle("body.pursuit", pursuit));
+			showSuccessAlert(null, message.toString(), nextScreen);
 		}
 	}
 }

@@ -8,34 +8,34 @@ public class AuthScreen extends BaseForm
 {    
     // Displayed screens
     private Displayable backScreen;
-    private Displayable mainScreen;
+    private Displayable nextScreen;
     
     // Screen params
     private String title;
-    private String username;
-    private String serial;
+    private String serviceCode;
+    private String amount;
     private String authChannel;
-    private String challenge;
+    private String requestBody;
     private String channelCodes = "";
     
     // Components
     private ChoiceList channelMenu;
 
     /**
-     * tempPass is stored as serial. authTypes' first character is the threshold: a channel is
-     * offered only when its rank is below it.
+     * authType's first character is the threshold: a channel is offered only when its code is
+     * above it.
      */
-    public AuthScreen(Displayable parent, Displayable mainScreen, String title,
-    String username, String tempPass, String authTypes, String challenge)
+    public AuthScreen(Displayable backScreen, Displayable nextScreen, String title,
+    String serviceCode, String amount, String authType, String requestBody)
     throws NoAuthTypeException
     {
         super(title);
-        this.backScreen = parent;
-        this.mainScreen = mainScreen;
+        this.backScreen = backScreen;
+        this.nextScreen = nextScreen;
         this.title = title;
-        this.username = username;
-        this.serial = tempPass;
-        this.challenge = challenge;
+        this.serviceCode = serviceCode;
+        this.amount = amount;
+        this.requestBody = requestBody;
         
         if(Session.isSmallScreen())
         {
@@ -79,16 +79,16 @@ public class AuthScreen extends BaseForm
         
         channelMenu = new ChoiceList(null, Choice.EXCLUSIVE);
         String flags = Session.getFlags();
-        // An empty authTypes string throws StringIndexOutOfBoundsException here.
-        char maxAuthType = authTypes.charAt(0);
+        // An empty authType string throws StringIndexOutOfBoundsException here.
+        char threshold = authType.charAt(0);
         // Flags are read from the end. The second-to-last character enables email, the
         // third-to-last SMS, and the fourth-to-last IVR. Flags must be at least 4 characters long.
         if(flags.charAt(flags.length()-2) == '1'
-        && maxAuthType < '1') { channelMenu.append(MessageBundle.lookup("popup.email"), null); channelCodes += "1"; }
+        && threshold < '1') { channelMenu.append(MessageBundle.lookup("popup.email"), null); channelCodes += "1"; }
         if(flags.charAt(flags.length()-3) == '1'
-        && maxAuthType < '2') { channelMenu.append(MessageBundle.lookup("popup.sms"), null); channelCodes += "2"; }
+        && threshold < '2') { channelMenu.append(MessageBundle.lookup("popup.sms"), null); channelCodes += "2"; }
         if(flags.charAt(flags.length()-4) == '1'
-        && maxAuthType < '3') { channelMenu.append(MessageBundle.lookup("popup.ivr"), null); channelCodes += "3"; }
+        && threshold < '3') { channelMenu.append(MessageBundle.lookup("popup.ivr"), null); channelCodes += "3"; }
         // If no channel is left, the constructor throws so the caller can show a failure.
         if(channelMenu.size() <= 0)
             throw new NoAuthTypeException();
@@ -115,8 +115,8 @@ public class AuthScreen extends BaseForm
                 // The channel code (1 email, 2 SMS, 3 IVR) of the entry chosen, as appended above.
                 authChannel = channelCodes.substring(channelMenu.getSelectedIndex(), channelMenu.getSelectedIndex() + 1);
                 StringBuffer payload = new StringBuffer();
-                // The request payload is the username and serial joined by '#'.
-                payload.append(username).append('#').append(serial);
+                // The request payload is the service code and amount joined by '#'.
+                payload.append(serviceCode).append('#').append(amount);
                 SendDispatcher.sendRequest(new ServiceMessage("14", Session.getAccount().getType(),
                     Session.getAccount().getNumber(), null, authChannel,
                     payload.toString()), this, wait);
@@ -139,8 +139,8 @@ public class AuthScreen extends BaseForm
         {
             try
             {
-                showScreen(new AuthScreen(backScreen, mainScreen, getTitle(),
-                    username, serial, authChannel, challenge));
+                showScreen(new AuthScreen(backScreen, nextScreen, getTitle(),
+                    serviceCode, amount, authChannel, requestBody));
             }
             catch(NoAuthTypeException nate)
             {
@@ -149,12 +149,12 @@ public class AuthScreen extends BaseForm
         }
         else
         {
-            // On other statuses the response payload is added to the challenge after '#', and the
+            // On other statuses the response payload is added to the request body after '#', and the
             // code-entry form comes next.
-            StringBuffer newChallenge = new StringBuffer(challenge);
+            StringBuffer newChallenge = new StringBuffer(requestBody);
             newChallenge.append("#").append(response.getPayload());
-            showScreen(new AuthFormScreen(backScreen, mainScreen, title, username,
-                serial, authChannel, newChallenge.toString()));
+            showScreen(new AuthFormScreen(backScreen, nextScreen, title, serviceCode,
+                amount, authChannel, newChallenge.toString()));
         }
     }
     

@@ -8,27 +8,27 @@ import javax.microedition.lcdui.Image;
 public class BalanceScreen extends AbstractScreen
 {
 	private Displayable parentScreen;	
-	private Vector references=new Vector();
+	private Vector docNumbers=new Vector();
 	private Vector dates=new Vector();
-	private Vector branches=new Vector();
+	private Vector descriptions=new Vector();
 	private Vector debits=new Vector();
 	private Vector credits=new Vector();
 	private Vector balances=new Vector();
-	private Vector descriptions=new Vector();
-	private Vector times=new Vector();
-	private Vector payees=new Vector();
-	private Vector payeeAccounts=new Vector();
+	private Vector oppositeTypes=new Vector();
+	private Vector oppositeNumbers=new Vector();
+	private Vector channels=new Vector();
+	private Vector branches=new Vector();
 	
 	public BalanceScreen(Displayable parentScreen)
 	{
 		super(MessageBundle.lookup("menu.tab"), 3);
 		this.parentScreen=parentScreen;
-		WaitScreen wsi=new WaitScreen();
-		showScreen(wsi);
+		WaitScreen waitScreen=new WaitScreen();
+		showScreen(waitScreen);
 		SendDispatcher.sendRequest(new ServiceMessage("04", 
 			Session.getAccount().getType(), 
 			Session.getAccount().getNumber(), Session.getPassword(), 
-			null, "4"), this, wsi);
+			null, "4"), this, waitScreen);
 	}
 	
 	public void handleCommand(Command cmd, Displayable sc)
@@ -41,12 +41,12 @@ public class BalanceScreen extends AbstractScreen
 				--i;
 				showScreen(new TransactionDetailForm((String)dates.
 					elementAt(i), 
-					(String)references.elementAt(i), (String)branches.elementAt(i),
+					(String)docNumbers.elementAt(i), (String)descriptions.elementAt(i),
 					(String)debits.elementAt(i), (String)credits.elementAt(i),
-					(String)balances.elementAt(i), (String)descriptions.
-					elementAt(i), (String)times.elementAt(i), 
-					(String)payees.elementAt(i),
-					(String)payeeAccounts.elementAt(i),
+					(String)balances.elementAt(i), (String)oppositeTypes.
+					elementAt(i), (String)oppositeNumbers.elementAt(i), 
+					(String)channels.elementAt(i),
+					(String)branches.elementAt(i),
 					this));
 			}
 		}
@@ -59,30 +59,30 @@ public class BalanceScreen extends AbstractScreen
 	public void processResponse(ServiceMessage response)
 	{
 		DelimitedText d=new DelimitedText(response.getPayload(), "#");
-		int c=Integer.parseInt(d.nextToken());
-		String s=AmountFormatter.format(d.nextToken());
+		int count=Integer.parseInt(d.nextToken());
+		String balanceText=AmountFormatter.format(d.nextToken());
 		append(MessageBundle.formatSingle("body.lastBalance", 
-			s+MessageBundle.lookup("global.rial")), null);
-		for (int i=0; i<c; i++)
+			balanceText+MessageBundle.lookup("global.rial")), null);
+		for (int i=0; i<count; i++)
 		{
 			if (d.hasMoreTokens())
 			{
 				String date=d.nextToken();
-				String reference=d.nextToken();
-				String branchName=d.nextToken();
+				String docNumber=d.nextToken();
+				String description=d.nextToken();
 				String debit=AmountFormatter.format(d.nextToken());
 				String credit=AmountFormatter.format(d.nextToken());
 				String balance=AmountFormatter.format(d.nextToken());
-				String description=d.nextToken();
-				String time=d.nextToken();
+				String oppositeType=d.nextToken();
+				String oppositeNumber=d.nextToken();
 				dates.addElement(date);
-				references.addElement(reference);
-				branches.addElement(branchName);
+				docNumbers.addElement(docNumber);
+				descriptions.addElement(description);
 				debits.addElement(debit);
 				credits.addElement(credit);
 				balances.addElement(balance);
-				descriptions.addElement(description);
-				times.addElement(time);				
+				oppositeTypes.addElement(oppositeType);
+				oppositeNumbers.addElement(oppositeNumber);				
 				StringBuffer sb=new StringBuffer();
 				sb.append(date.substring(0, 4));
 				sb.append("/");
@@ -99,37 +99,37 @@ public class BalanceScreen extends AbstractScreen
 					sb.append(debit);
 				}
 				sb.append(MessageBundle.lookup("global.rial"));
-				Image ic;
+				Image icon;
 				try
 				{
 					if ("0".equals(credit))
 					{
-						ic=ImageScaler.makeSquare(Image.createImage("/debit.png"), getWidth());
+						icon=ImageScaler.makeSquare(Image.createImage("/debit.png"), getWidth());
 					}
 					else
 					{
-						ic=ImageScaler.makeSquare(Image.createImage("/credit.png"), getWidth());
+						icon=ImageScaler.makeSquare(Image.createImage("/credit.png"), getWidth());
 					}
 				}
 				catch (IOException e)
 				{
-					ic=null;
+					icon=null;
 				}
-				append(sb.toString(), ic);
+				append(sb.toString(), icon);
 			}			
 		}
-		s=AmountFormatter.format(d.nextToken());
-		Session.setBalance(s);
-		s+=MessageBundle.lookup("global.rial");
-		append(MessageBundle.lookup("body.finalBalance")+s, null);
-		for (int i=0; i<c; i++)
+		balanceText=AmountFormatter.format(d.nextToken());
+		Session.setBalance(balanceText);
+		balanceText+=MessageBundle.lookup("global.rial");
+		append(MessageBundle.lookup("body.finalBalance")+balanceText, null);
+		for (int i=0; i<count; i++)
 		{
 			if (d.hasMoreTokens())
 			{
-				String payee=d.nextToken();
-				String payeeAccount=d.nextToken();
-				payees.addElement(payee);
-				payeeAccounts.addElement(payeeAccount);
+				String channel=d.nextToken();
+				String branch=d.nextToken();
+				channels.addElement(channel);
+				branches.addElement(branch);
 			}
 		}
 		setDefaultCommand(Commands.cmdSelect);

@@ -6,11 +6,11 @@ import javax.microedition.lcdui.Image;
 
 public class BankMenuScreen extends BaseListScreen
 {
-    public BankMenuScreen(Style parent)
+    public BankMenuScreen(Style style)
     {
         // The title comes from "menu.bank", and style 3 and the parent are passed to ListScreen.
         // The base constructor also shows the busy indicator.
-        super(MessageBundle.lookup("menu.bank"), 3, parent);
+        super(MessageBundle.lookup("menu.bank"), 3, style);
         // The position of each label is its command index in handleCommand, so reordering this
         // array also means reordering the switch cases there.
         String[] menuItems = new String[] 
@@ -192,7 +192,7 @@ public class BankMenuScreen extends BaseListScreen
         }
         else if(c == Commands.cmdYes)
         {
-            exitApplication();
+            logout();
             SepahMIDlet.getInstance().showHomeMenu();
         }
         else
@@ -203,7 +203,7 @@ public class BankMenuScreen extends BaseListScreen
      * The session is cleared before the connection and SMS session are closed. This same routine
      * is used for every logout from this menu.
      */
-    public static void exitApplication()
+    public static void logout()
     {
         BusyGuard.stopTimer();
         Session.reset();

@@ -12,15 +12,15 @@ public class BuyForm extends BaseForm {
     private Displayable parent;
     private Displayable returnScreen;
     private InputField justificationField;
-    private String referenceNumber;
+    private String amount;
     private StringBuffer payload;
 
-    public BuyForm(final Displayable homeScreen, final Displayable returnScreen, final String referenceNumber,
+    public BuyForm(final Displayable parentScreen, final Displayable returnScreen, final String amount,
             final StringBuffer payload) {
         super(MessageBundle.lookup("menu.buy"));
-        parent = homeScreen;
+        parent = parentScreen;
         this.returnScreen = returnScreen;
-        this.referenceNumber = referenceNumber;
+        this.amount = amount;
         this.payload = payload;
         if (!Session.getLoginType().equals("0")
                 && !Session.getLoginType().equals("4")) {
@@ -31,7 +31,7 @@ public class BuyForm extends BaseForm {
                 StringBuffer sb = new StringBuffer();
                 sb.append("07");
                 sb.append("#");
-                sb.append(this.referenceNumber);
+                sb.append(this.amount);
                 ServiceMessage request;
                 request = new ServiceMessage("14", Session.getAccount().getType(), Session.getAccount().getNumber(), null, Session
                         .getLoginType(), sb.toString());
@@ -43,13 +43,13 @@ public class BuyForm extends BaseForm {
                         this);
             }
         } else {
-            String secondPassword;
+            String label;
             if (Session.getLoginType().equals("0")) {
-                secondPassword = MessageBundle.lookup("label.secondPassword");
+                label = MessageBundle.lookup("label.secondPassword");
             } else {
-                secondPassword = MessageBundle.lookup("label.otp");
+                label = MessageBundle.lookup("label.otp");
             }
-            justificationField = new InputField(secondPassword, null,
+            justificationField = new InputField(label, null,
                     12, TextField.PASSWORD | TextField.NUMERIC);
             addItem(justificationField);
             addCommand(Commands.cmdContinue);
@@ -93,7 +93,7 @@ public class BuyForm extends BaseForm {
                 || "32".equals(response.getStatus())) {
             try {
                 showScreen(new AuthScreen(parent, returnScreen, getTitle(),
-                        "07", referenceNumber, Session.getLoginType(), payload
+                        "07", amount, Session.getLoginType(), payload
                                 .toString()));
             } catch (NoAuthTypeException e) {
                 showErrorAlert(null, MessageBundle.lookup("error.noAuthType"), parent);
@@ -107,7 +107,7 @@ public class BuyForm extends BaseForm {
                 payload.append("#");
                 payload.append(response.getPayload());
                 showScreen(new AuthFormScreen(parent, returnScreen, getTitle(),
-                        "07", referenceNumber, Session.getLoginType(), payload
+                        "07", amount, Session.getLoginType(), payload
                                 .toString()));
             } else {
                 // The reply holds four '#'-separated fields: tracking number, new balance, then two

@@ -16,7 +16,7 @@ public class BuyScreen extends BaseForm {
 	private Displayable previous;
 	private int state;
 	private Contact[] merchants;
-	private String pendingNumber;
+	private String pendingAmount;
 	
 	private ChoiceList destinations;
 	private InputField merchantField;
@@ -27,7 +27,7 @@ public class BuyScreen extends BaseForm {
 		
 		this.previous = previous;
 		state = 0;
-		pendingNumber = null;
+		pendingAmount = null;
 		merchants = MerchantRecords.loadMerchants();
 
 		destinations = new ChoiceList( MessageBundle.lookup( "label.destination" ), Choice.POPUP );
@@ -59,7 +59,7 @@ public class BuyScreen extends BaseForm {
 		setResultListener( this );
 	}// BuyScreen
 
-	public void handleCommand( Command command, Displayable next ) {
+	public void handleCommand( Command command, Displayable screen ) {
 		if( command == Commands.cmdUpdateMerchants ) {
 			// Send the request
 			state = -1;
@@ -105,11 +105,11 @@ public class BuyScreen extends BaseForm {
 				payload.append( "#" );
 				payload.append( prnField.getText() );
 				payload.append( "#" );
-				// pendingNumber comes from the last inquiry response, so Yes in state 0 is only
+				// pendingAmount comes from the last inquiry response, so Yes in state 0 is only
 				// meaningful after processResponse has run.
-				payload.append( pendingNumber );
+				payload.append( pendingAmount );
 
-				new BuyForm( this, previous, pendingNumber, payload );
+				new BuyForm( this, previous, pendingAmount, payload );
 			} else {
 				// Send the request
 				WaitScreen waitNextScreen = new WaitScreen();
@@ -231,13 +231,13 @@ public class BuyScreen extends BaseForm {
 				
 				// The version is saved only when something changed, so an empty update keeps the
 				// old version.
-				Setting verNumber = Session.getSetting( 8 );
+				Setting versionSetting = Session.getSetting( 8 );
 				if( Session.isFaMode() ) {
-					verNumber.setValue( version );
+					versionSetting.setValue( version );
 				} else {
-					verNumber.setExtra( version );
+					versionSetting.setExtra( version );
 				}
-				ProfileStore.saveSetting( verNumber );
+				ProfileStore.saveSetting( versionSetting );
 			}
 
 			// Show the success screen
@@ -251,15 +251,15 @@ public class BuyScreen extends BaseForm {
 			DelimitedText r = new DelimitedText( incomingMessage.getPayload(), "#" );
 
 			// Inquiry response layout: amount#description#prn#number.
-			String amount = r.nextToken();
-			String description = r.nextToken();
+			String faName = r.nextToken();
+			String enName = r.nextToken();
 			String prn = r.nextToken();
-			pendingNumber = r.nextToken();
+			pendingAmount = r.nextToken();
 
-			String formatedNumber = Formatter.formatThousands( pendingNumber );
+			String formattedAmount = Formatter.formatThousands( pendingAmount );
 
 			// Show the confirmation screen
-			this.showConfirm( (String)null, MessageBundle.format( "body.buyConfirmation", new String[] { formatedNumber, prn, Session.isFaMode() ? amount : description } ), (CommandListener)this );
+			this.showConfirm( (String)null, MessageBundle.format( "body.buyConfirmation", new String[] { formattedAmount, prn, Session.isFaMode() ? faName : enName } ), (CommandListener)this );
 		} else {
 			// Show the success screen
 			this.showSuccessAlert( null, MessageBundle.lookup( "body.canceledSuccessfully" ), previous );
@@ -277,14 +277,14 @@ public class BuyScreen extends BaseForm {
 				merchantField.setConstraints( TextField.NUMERIC );
 			} else {
 				// Walk to the n-th merchant that has a name in the current language, as listed.
-				Contact m = null;
+				Contact merchant = null;
 				for( int i = 0, n = destinations.getSelectedIndex(); n > 0; i++ ) {
-					m = merchants[i];
-					if( ( Session.isFaMode() ? m.getPersianName() : m.getEnglishName() ) != null ) n--;
+					merchant = merchants[i];
+					if( ( Session.isFaMode() ? merchant.getPersianName() : merchant.getEnglishName() ) != null ) n--;
 				}
 
 				// Set the destination field
-				merchantField.setText( m.getCode() );
+				merchantField.setText( merchant.getCode() );
 				// A chosen merchant's code is locked, and only the free-input entry allows typing.
 				merchantField.setConstraints( TextField.UNEDITABLE );
 			}

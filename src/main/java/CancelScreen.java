@@ -85,13 +85,13 @@ public class CancelScreen extends BaseForm {
     }
 
     public Vector validateInput() {
-        Vector v = new Vector();
+        Vector errors = new Vector();
         if (Session.getAccount().getType() == 1) {
             if (passwordField.getText().length() == 0) {
-                v.addElement(MessageBundle.formatSingle("error.isRequired", MessageBundle.lookup("param.password")));
+                errors.addElement(MessageBundle.formatSingle("error.isRequired", MessageBundle.lookup("param.password")));
             }
         }
-        return v;
+        return errors;
     }
 
     @Override

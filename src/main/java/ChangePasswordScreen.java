@@ -12,7 +12,7 @@ import javax.microedition.lcdui.TextField;
 public class ChangePasswordScreen extends BaseForm {
 
 	private Displayable parentScreen;
-	private boolean fromMain;
+	private boolean forced;
 	private InputField oldPinField;
 	private InputField newPinField;
 	private InputField confirmPinField;
@@ -21,14 +21,14 @@ public class ChangePasswordScreen extends BaseForm {
 	 * Constructor.
 	 * 
 	 * @param parentScreen - The parent screen to display when the screen is closed
-	 * @param fromMain     - Selects the screens shown when going back and after
-	 *                     a successful change
+	 * @param forced       - The change a new account must make at login: selects the
+	 *                     screens shown when going back and after a successful change
 	 */
-	public ChangePasswordScreen(Displayable parentScreen, boolean fromMain) {
+	public ChangePasswordScreen(Displayable parentScreen, boolean forced) {
 
 		super(MessageBundle.lookup("menu.changePassword"));
 		this.parentScreen = parentScreen;
-		this.fromMain = fromMain;
+		this.forced = forced;
 
 		oldPinField = new InputField(MessageBundle.lookup("label.oldPin"), null, 12,
 				TextField.NUMERIC | TextField.PASSWORD);
@@ -63,8 +63,8 @@ public class ChangePasswordScreen extends BaseForm {
 					this, waitScreen);
 		} else {
 			// Leaving a change started from the main entry also ends the session.
-			if (fromMain) {
-				BankMenuScreen.exitApplication();
+			if (forced) {
+				BankMenuScreen.logout();
 				SepahMIDlet.getInstance().showHomeMenu();
 			} else {
 				showScreen(parentScreen);
@@ -139,15 +139,15 @@ public class ChangePasswordScreen extends BaseForm {
 		// Later requests in this session use the new PIN.
 		Session.setPassword(newPinField.getText());
 
-		Displayable showNextScreen;
+		Displayable nextScreen;
 		// Mirrors handleCommand: from the main entry a fresh list menu follows, otherwise the
 		// parent screen.
-		if (fromMain) {
-			showNextScreen = SepahMIDlet.getInstance().createBankMenu();
+		if (forced) {
+			nextScreen = SepahMIDlet.getInstance().createBankMenu();
 		} else {
-			showNextScreen = parentScreen;
+			nextScreen = parentScreen;
 		}
 		showSuccessAlert(null, MessageBundle.formatSingle("message.success", MessageBundle.lookup("menu.changePassword")),
-				showNextScreen);
+				nextScreen);
 	}
 }

@@ -47,15 +47,15 @@ public class DefineAccountForm extends BaseForm
 
     public void processResponse(ServiceMessage sm)
     {
-        Setting s = Session.getSetting(1);
-        if (!s.getExtra().equals(sm.getPayload()))
+        Setting keySetting = Session.getSetting(1);
+        if (!keySetting.getExtra().equals(sm.getPayload()))
         {
-            s.setExtra(sm.getPayload());
-            ProfileStore.saveSetting(s);
+            keySetting.setExtra(sm.getPayload());
+            ProfileStore.saveSetting(keySetting);
         }
-        StatusInfo account = new StatusInfo(1, cardNumberField.getText());
-        AccountRepository.addAccount(account);
-        ((AccountListener) parentScreen).addCard(account);
+        StatusInfo card = new StatusInfo(1, cardNumberField.getText());
+        AccountRepository.addAccount(card);
+        ((AccountListener) parentScreen).addCard(card);
         showSuccessAlert(null, MessageBundle.formatSingle("message.success", MessageBundle.lookup("service.51")), parentScreen);
     }
 

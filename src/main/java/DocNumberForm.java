@@ -11,9 +11,9 @@ public class DocNumberForm extends BaseForm {
     private Displayable parent;
     private InputField docNumberField;
 
-    public DocNumberForm(final Displayable form) {
+    public DocNumberForm(final Displayable parentScreen) {
         super(MessageBundle.lookup("menu.specific"));
-        parent = form;
+        parent = parentScreen;
         docNumberField = new InputField(MessageBundle.lookup("label.docNum"),
                 null, 12, TextField.NUMERIC);
         addItem(docNumberField);

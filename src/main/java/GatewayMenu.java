@@ -8,7 +8,7 @@ public class GatewayMenu extends BaseForm {
     private Displayable previous;
     private ChoiceList connTypeList;
     private ChoiceList smsCenterList;
-    private Setting settings;
+    private Setting connectionSetting;
 
     public GatewayMenu(Displayable previous) {
         super(MessageBundle.lookup("menu.gateway"));
@@ -22,16 +22,16 @@ public class GatewayMenu extends BaseForm {
         connTypeList.append(MessageBundle.lookup("list.sms"), null);
         connTypeList.append(MessageBundle.lookup("list.gprs"), null);
         connTypeList.setSelectedIndex(0, true);
-        settings = Session.getSetting(3);
-        if (settings.getValue().equals("gprs")) {
+        connectionSetting = Session.getSetting(3);
+        if (connectionSetting.getValue().equals("gprs")) {
             connTypeList.setSelectedIndex(1, true);
         }
-        SenderFilter[] filters = Cache.loadCenters();
+        SenderFilter[] centers = Cache.loadCenters();
         int select = 0;
-        for (int i = 0; i < filters.length; i++) {
-            SenderFilter f = filters[i];
-            smsCenterList.append(f.getNumber(), null);
-            if (f.getNumber().equals(settings.getExtra())) {
+        for (int i = 0; i < centers.length; i++) {
+            SenderFilter center = centers[i];
+            smsCenterList.append(center.getNumber(), null);
+            if (center.getNumber().equals(connectionSetting.getExtra())) {
                 select = i;
             }
         }
@@ -53,12 +53,12 @@ public class GatewayMenu extends BaseForm {
                     this, wait);
         } else if (command == Commands.cmdContinue) {
             if (connTypeList.getSelectedIndex() == 0) {
-                settings.setValue("sms");
+                connectionSetting.setValue("sms");
             } else {
-                settings.setValue("gprs");
+                connectionSetting.setValue("gprs");
             }
-            settings.setExtra(smsCenterList.getItemText(smsCenterList.getSelectedIndex()));
-            ProfileStore.saveSetting(settings);
+            connectionSetting.setExtra(smsCenterList.getItemText(smsCenterList.getSelectedIndex()));
+            ProfileStore.saveSetting(connectionSetting);
             showScreen(previous);
         } else {
             showScreen(previous);
@@ -73,32 +73,32 @@ public class GatewayMenu extends BaseForm {
         DelimitedText dt = new DelimitedText(res.getPayload(), "#");
         int count = Integer.parseInt(dt.nextToken());
 
-        SenderFilter[] filters = new SenderFilter[count];
+        SenderFilter[] centers = new SenderFilter[count];
         int filled = 0;
         for (; filled < count && dt.hasMoreTokens(); filled++) {
             String number = dt.nextToken();
-            filters[filled] = new SenderFilter(number);
+            centers[filled] = new SenderFilter(number);
         }
         if (filled < count) {
             // A reply with fewer numbers than its count keeps the numbers it holds.
             SenderFilter[] given = new SenderFilter[filled];
-            System.arraycopy(filters, 0, given, 0, filled);
-            filters = given;
+            System.arraycopy(centers, 0, given, 0, filled);
+            centers = given;
         }
-        Cache.saveCenters(filters);
+        Cache.saveCenters(centers);
         SmsReceiver.start();
         smsCenterList.deleteAll();
         int select = 0;
-        for (int i = 0; i < filters.length; i++) {
-            SenderFilter f = filters[i];
-            smsCenterList.append(f.getNumber(), null);
-            if (f.getNumber().equals(settings.getExtra())) {
+        for (int i = 0; i < centers.length; i++) {
+            SenderFilter center = centers[i];
+            smsCenterList.append(center.getNumber(), null);
+            if (center.getNumber().equals(connectionSetting.getExtra())) {
                 select = i;
             }
         }
         smsCenterList.setSelectedIndex(select, true);
-        settings.setExtra(smsCenterList.getItemText(smsCenterList.getSelectedIndex()));
-        ProfileStore.saveSetting(settings);
+        connectionSetting.setExtra(smsCenterList.getItemText(smsCenterList.getSelectedIndex()));
+        ProfileStore.saveSetting(connectionSetting);
         showScreen(this);
     }
 }

@@ -11,20 +11,20 @@ public class LogScreen extends BaseListScreen {
     private Displayable parent;
     private LogRecord[] entries;
 
-    public LogScreen(final Displayable homeScreen) {
+    public LogScreen(final Displayable parentScreen) {
         super(MessageBundle.lookup("menu.log"), 3);
-        parent = homeScreen;
+        parent = parentScreen;
         entries = LogStore.loadLogs();
         for (int i = 0; i < entries.length; i++) {
             LogRecord entry = entries[i];
-            StringBuffer sb1 = new StringBuffer();
+            StringBuffer date = new StringBuffer();
             // The source must hold at least 8 characters; the first 8 become yyyy/mm/dd, e.g.
             // 20240115 becomes 2024/01/15.
-            sb1.append(entry.getDate().substring(0, 4));
-            sb1.append("/");
-            sb1.append(entry.getDate().substring(4, 6));
-            sb1.append("/");
-            sb1.append(entry.getDate().substring(6, 8));
+            date.append(entry.getDate().substring(0, 4));
+            date.append("/");
+            date.append(entry.getDate().substring(4, 6));
+            date.append("/");
+            date.append(entry.getDate().substring(6, 8));
             // Unknown subject codes show an empty service name.
             String serviceName = "";
             if ("11".equals(entry.getServiceCode())) {
@@ -34,21 +34,21 @@ public class LogScreen extends BaseListScreen {
             } else if ("07".equals(entry.getServiceCode())) {
                 serviceName = MessageBundle.lookup("menu.buy");
             }
-            StringBuffer sb2 = new StringBuffer();
-            sb2.append("----");
-            sb2.append(i + 1);
-            sb2.append("----");
-            sb2.append("\n");
-            sb2.append(entry.getAccount());
-            sb2.append("\n");
-            sb2.append(sb1);
-            sb2.append("\n");
-            sb2.append(serviceName);
-            sb2.append("\n");
-            sb2.append(MessageBundle.lookup("label.docNum"));
-            sb2.append(" ");
-            sb2.append(entry.getTrackingNumber());
-            append(sb2.toString(), (Image) null);
+            StringBuffer text = new StringBuffer();
+            text.append("----");
+            text.append(i + 1);
+            text.append("----");
+            text.append("\n");
+            text.append(entry.getAccount());
+            text.append("\n");
+            text.append(date);
+            text.append("\n");
+            text.append(serviceName);
+            text.append("\n");
+            text.append(MessageBundle.lookup("label.docNum"));
+            text.append(" ");
+            text.append(entry.getTrackingNumber());
+            append(text.toString(), (Image) null);
         }
         // Delete all is offered only when there are records.
         if (entries.length > 0) {

@@ -1,5 +1,5 @@
 public interface PageListener {
     void setReplyListener(ResponseListener replyListener);
-    void onSelect(int index);
-    void onCancel();
+    void addProgress(int step);
+    void countTick();
 }

@@ -87,15 +87,15 @@ public class PayScreen extends BaseForm implements ResultListener {
                 SendDispatcher.sendRequest(msgRequest, this, busyScreen);
             } else if (destinationList.getSelectedIndex() > accounts.length) {
                 RecordEntry target = payees[destinationList.getSelectedIndex() - accounts.length - 1];
-                String desiredName;
+                String holderName;
                 if (Session.isBusiness()) {
-                    desiredName = target.getHolderName();
+                    holderName = target.getHolderName();
                 } else {
-                    desiredName = target.getCompanyName();
+                    holderName = target.getCompanyName();
                 }
                 String amount = Formatter.formatThousands(amountField.getText());
                 showConfirm(null, MessageBundle.format("body.payConfirmation", new String[]{
-                            amount, target.getNumber(), desiredName
+                            amount, target.getNumber(), holderName
                         }), this);
             } else {
                 // An own account (numberField holds its number) or a typed card number.
@@ -204,16 +204,16 @@ public class PayScreen extends BaseForm implements ResultListener {
             String lastName = text.nextToken();
             String companyName = text.nextToken();
             String companyTitle = text.nextToken();
-            String desiredName;
+            String holderName;
             // Business sessions show tokens 2 and 3, others tokens 4 and 5.
             if (Session.isBusiness()) {
-                desiredName = firstName + " " + lastName;
+                holderName = firstName + " " + lastName;
             } else {
-                desiredName = companyName + " " + companyTitle;
+                holderName = companyName + " " + companyTitle;
             }
             String amount = Formatter.formatThousands(amountField.getText());
             showConfirm(null, MessageBundle.format("body.payConfirmation", new String[]{
-                        amount, numberField.getText(), desiredName
+                        amount, numberField.getText(), holderName
                     }), this);
 
         } else {

@@ -57,7 +57,7 @@ public class PinScreen extends BaseScreen {
 		setCommandListener( this );
 	}// PinScreen
 
-	public void handleCommand( Command command, Displayable next ) {
+	public void handleCommand( Command command, Displayable screen ) {
 		if( command == Commands.cmdContinue ) {
 			// Removal asks for confirmation first, and the actual clearing happens on cmdYes.
 			if( mode == 3 ) {

@@ -11,7 +11,7 @@ final class PollTask extends TimerTask
 			{
 				if (SmsReceiver.getTicks()%2==1)
 				{
-					SmsReceiver.getProgressListener().onSelect(5);
+					SmsReceiver.getProgressListener().addProgress(5);
 				}
 			}
 			else
@@ -19,7 +19,7 @@ final class PollTask extends TimerTask
 			{
 				if (SmsReceiver.getTicks()%2==1)
 				{
-					SmsReceiver.getProgressListener().onSelect(2);
+					SmsReceiver.getProgressListener().addProgress(2);
 				}
 			}
 			else
@@ -27,7 +27,7 @@ final class PollTask extends TimerTask
 			{
 				if (SmsReceiver.getTicks()%2==1)
 				{
-					SmsReceiver.getProgressListener().onSelect(1);
+					SmsReceiver.getProgressListener().addProgress(1);
 				}
 			}
 			else
@@ -37,7 +37,7 @@ final class PollTask extends TimerTask
 			}
 			else
 			{
-				SmsReceiver.getProgressListener().onCancel();
+				SmsReceiver.getProgressListener().countTick();
 			}
 		}
 		else

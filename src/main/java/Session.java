@@ -5,7 +5,7 @@ public class Session {
 	// User info
 	private static String userName = null;
 	
-	// Status info
+	// Logged-in account and its password
 	private static StatusInfo account = null;
 	private static String password = null;
 

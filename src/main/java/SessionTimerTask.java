@@ -13,7 +13,7 @@ final class SessionTimerTask extends TimerTask {
         BusyGuard.nextTick();
         // Equality fires once when the bound is reached; resetTicks postpones it.
         if (BusyGuard.getTicks() == bound) {
-            BankMenuScreen.exitApplication();
+            BankMenuScreen.logout();
             SepahMIDlet.getInstance().showHomeMenu();
         }
     }

@@ -55,12 +55,12 @@ public class TransactionDetailForm extends BaseScreen
                 content.append(MessageBundle.lookup("label.oppCardNum"));
             }
         }
-        String tmp = MessageBundle.getChannelName(channel);
-        if (tmp != null)
+        String channelName = MessageBundle.getChannelName(channel);
+        if (channelName != null)
         {
             footer.append(MessageBundle.lookup("label.channel"));
             footer.append(" ");
-            footer.append(tmp);
+            footer.append(channelName);
             footer.append("\n");
         }
         footer.append(MessageBundle.lookup("label.branch"));
@@ -137,16 +137,16 @@ public class TransactionDetailForm extends BaseScreen
     }
 
     // inserts a space after every four characters
-    private String groupDigits(String tmp)
+    private String groupDigits(String number)
     {
         StringBuffer result = new StringBuffer();
-        for (int i = 0; i < tmp.length(); i++)
+        for (int i = 0; i < number.length(); i++)
         {
             if (i > 0 && i % 4 == 0)
             {
                 result.append(' ');
             }
-            result.append(tmp.charAt(i));
+            result.append(number.charAt(i));
         }
 
         return result.toString();

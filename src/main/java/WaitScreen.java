@@ -22,8 +22,8 @@ public class WaitScreen extends BaseScreen implements PageListener {
 	 * The index is added to the progress total. The title changes once progress is above 0, and
 	 * again once it is above 10.
 	 */
-	public void onSelect(int index) {
-		progress+= index;
+	public void addProgress(int step) {
+		progress+= step;
 		ticker.setValue(progress);
 		if (progress > 10)
 			setTitle(MessageBundle.lookup("header.wait3"));
@@ -44,7 +44,7 @@ public class WaitScreen extends BaseScreen implements PageListener {
 	/**
 	 * Each call increments the counter, shown as "n/300".
 	 */
-	public void onCancel() {
+	public void countTick() {
 		count++;
 		counterItem.setText(count + "/300");
 	}
