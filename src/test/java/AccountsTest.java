@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 5: accounts and cards (settings > accounts): add an account (50), add a card (51), remove. */
+/** Accounts and cards (settings > accounts): add an account (50), add a card (51), remove. */
 public class AccountsTest extends BankSteps {
     @Test
     public void addAccountAndCardThenRemoveTheCard() throws Exception {

@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Jobs 7, 11, 12, 13, 14: balance (01), document (05), statement (04), numbers (12), password (17). */
+/** Balance (01), document (05), statement (04), numbers (12), password (17). */
 public class BankServicesTest extends BankSteps {
     static final String ACC = "0101234567";
 

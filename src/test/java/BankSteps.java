@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Displayable;
 
 /**
- * Steps of the bank-job tests (TB) that Phone lacks: store an account, log in with any account,
+ * Steps of the bank service tests that Phone lacks: store an account, log in with any account,
  * pick a drop-down entry, fill a given field, answer a new dialog. The bank stand-in (class Bank)
  * runs in the same JVM, so tests read its state to check what a request did.
  */

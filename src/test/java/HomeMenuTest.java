@@ -9,10 +9,10 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 
-/** Jobs 3 home menu, 4 help, 17 view mode and 18 language; the exit of job 3 comes last. */
+/** The home menu, help, view mode and language; the exit from the home menu comes last. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class HomeMenuTest {
-    /** Job 18: English, then Persian again; the texts are reloaded and the choice stored. */
+    /** English, then Persian again; the texts are reloaded and the choice stored. */
     @Test
     public void englishThenPersianReloadsTextsAndIsStored() throws Exception {
         String faHome = Phone.home().getTitle();
@@ -32,7 +32,7 @@ public class HomeMenuTest {
         assertEquals(faHome, home.getTitle());
     }
 
-    /** Job 17: the list view and back to the grid, stored in setting 7 and used by the menus. */
+    /** The list view and back to the grid, stored in setting 7 and used by the menus. */
     @Test
     public void gridOrListIsStoredAndShapesTheMenus() throws Exception {
         assertEquals(Styles.menuScreen.name, Phone.home().key);
@@ -50,7 +50,7 @@ public class HomeMenuTest {
         assertEquals("grid", Phone.setting(7).getValue());
     }
 
-    /** Job 4: help from the home menu shows the help text, and Back returns. */
+    /** Help from the home menu shows the help text, and Back returns. */
     @Test
     public void helpOpensFromHomeAndGoesBack() throws Exception {
         MainMenu home = Phone.home();
@@ -62,7 +62,7 @@ public class HomeMenuTest {
         assertSame(home, Phone.waitFor(MainMenu.class));
     }
 
-    /** Job 3: bank (no account yet), inbox and settings (by its number key) open; exit ends the MIDlet. */
+    /** Bank (no account yet), inbox and settings (by its number key) open; exit ends the MIDlet. */
     @Test
     public void homeEntriesOpenTheirScreensAndExitLeaves() throws Exception {
         MainMenu home = Phone.home();

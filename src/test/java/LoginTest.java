@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 6: bank login (AccountScreen, request 10), pending accounts, wrong password, logout. */
+/** Bank login (AccountScreen, request 10), pending accounts, wrong password, logout. */
 public class LoginTest extends BankSteps {
     @Test
     public void loginFillsSessionAndBackLogsOutAfterConfirm() throws Exception {

@@ -4,7 +4,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Jobs 8, 9, 10: transfer (21, 11; 14 and a one-time code), bill payment (06), purchase (58, 82, 07). */
+/** Transfer (21, 11; 14 and a one-time code), bill payment (06), purchase (58, 82, 07). */
 public class PaymentsTest extends BankSteps {
     static final String ALI = "0101234567", SARA = "0209876543";
 

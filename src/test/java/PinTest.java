@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 2: the app PIN (settings, PinScreen). */
+/** The app PIN (settings, PinScreen). */
 public class PinTest {
     /** Set, change (the old PIN is checked) and remove the PIN; the settings list follows. */
     @Test

@@ -10,7 +10,7 @@ import javax.microedition.rms.RecordStore;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 21: factory reset. */
+/** Factory reset. */
 public class ResetTest {
     /** After a confirm, reset deletes accounts, log, payees, settings and SMS centres, and exits. */
     @Test

@@ -5,7 +5,7 @@ import java.util.Random;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The rules the bank jobs rest on: ServiceMessage frames and reply checks, PatternScrambler, Formatter. */
+/** The rules the bank services rest on: ServiceMessage frames and reply checks, PatternScrambler, Formatter. */
 public class RulesTest {
     static final String KEY = "74EDE48D2690A406";
 

@@ -8,10 +8,10 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Jobs 15 payees, 16 connection settings, 19 transaction log and 20 inbox. */
+/** Payees, connection settings, the transaction log and the inbox. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SettingsTest {
-    /** Job 16: 59 updates the SMS centres; GPRS and a centre are stored; GPRS uses the socket. */
+    /** 59 updates the SMS centres; GPRS and a centre are stored; GPRS uses the socket. */
     @Test
     public void connectionSettingsStoredAndCentresUpdated() throws Exception {
         Phone.settings(2);
@@ -48,7 +48,7 @@ public class SettingsTest {
         assertEquals("socket", Phone.sentBy("59"));
     }
 
-    /** Job 20: a bank push (id -1) is stored unread, opening it marks it read, delete removes it. */
+    /** A bank push (id -1) is stored unread, opening it marks it read, delete removes it. */
     @Test
     public void inboxStoresPushUnreadThenReadAndDeleted() throws Exception {
         Phone.home();
@@ -84,7 +84,7 @@ public class SettingsTest {
     }
 
     /**
-     * Job 19: a transfer (11) writes a log entry, the log lists it and deletes all; entries older
+     * A transfer (11) writes a log entry, the log lists it and deletes all; entries older
      * than setting 5's days are purged at the next start.
      */
     @Test
@@ -126,7 +126,7 @@ public class SettingsTest {
         assertEquals("new", logs[0].getTrackingNumber());
     }
 
-    /** Job 15: a payee added with the 21 name lookup is stored and listed; delete removes it. */
+    /** A payee added with the 21 name lookup is stored and listed; delete removes it. */
     @Test
     public void payeeAddedWithNameLookupAndDeleted() throws Exception {
         Phone.register();

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Displayable;
 
 import org.junit.Test;
 
-/** Job 1: start-up. */
+/** Start-up. */
 public class StartTest {
     /**
      * First run: the terms (HelpMenu), agreeing seeds the settings, the SMS centres and the inbox

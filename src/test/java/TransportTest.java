@@ -15,7 +15,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Job 22, the transport: SMS and GPRS, the wait screen, cancel, timeout, the 98 retry, errors. */
+/** The transport: SMS and GPRS, the wait screen, cancel, timeout, the 98 retry, errors. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TransportTest {
     /**
