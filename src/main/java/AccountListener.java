@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 
@@ -28,11 +29,11 @@ public class AccountListener extends BaseScreen implements ResultListener{
             accnumbers[i] = accounts[i].getNumber();
         }   
         // Two type entries, account and card; onResult switches numberField between the lists.
-        typeField = new ChoiceList(MessageBundle.lookup("label.type"), 4);
+        typeField = new ChoiceList(MessageBundle.lookup("label.type"), Choice.POPUP);
         typeField.append(MessageBundle.lookup("popup.account"), null);
         typeField.append(MessageBundle.lookup("popup.card"), null);
 
-        numberField = new ChoiceList(MessageBundle.lookup("label.accountNumber"), 4);
+        numberField = new ChoiceList(MessageBundle.lookup("label.accountNumber"), Choice.POPUP);
         for(int i=0;i<accnumbers.length;i++){
             numberField.append(accnumbers[i],null);
         }
@@ -47,7 +48,7 @@ public class AccountListener extends BaseScreen implements ResultListener{
         if (numberField.size() > 0) addCommand(Commands.cmdDelete);
         addCommand(Commands.cmdBack);
         setCommandListener(this);
-        setResultListener((ResultListener)this);
+        setResultListener(this);
 
     }
 

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -28,7 +29,7 @@ public class AlertScreen extends BaseDisplayable implements CommandListener
         commandCount++;
         if (commandCount > 1)
         {
-            dismissTimeout = -2;
+            dismissTimeout = Alert.FOREVER;
         }
     }
 
@@ -103,8 +104,8 @@ public class AlertScreen extends BaseDisplayable implements CommandListener
         {
             ticker.tick(t, dirty);
         }
-        // -2 disables the automatic dismissal
-        if (dismissTimeout != -2)
+        // Alert.FOREVER disables the automatic dismissal
+        if (dismissTimeout != Alert.FOREVER)
         {
             if (t - shownAt > dismissTimeout)
             {
@@ -133,7 +134,7 @@ public class AlertScreen extends BaseDisplayable implements CommandListener
         if (alertItem == null && getTitle() != null)
         {
             showSimpleMessage(getTitle());
-            setTitle((String) null);
+            setTitle(null);
         }
         if (previousScreen == null)
         {

@@ -1,6 +1,7 @@
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
@@ -21,7 +22,7 @@ public class BalanceScreen extends AbstractScreen
 	
 	public BalanceScreen(Displayable parentScreen)
 	{
-		super(MessageBundle.lookup("menu.tab"), 3);
+		super(MessageBundle.lookup("menu.tab"), Choice.IMPLICIT);
 		this.parentScreen=parentScreen;
 		WaitScreen waitScreen=new WaitScreen();
 		showScreen(waitScreen);

@@ -1,5 +1,6 @@
 import java.io.IOException;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
@@ -8,9 +9,9 @@ public class BankMenuScreen extends BaseListScreen
 {
     public BankMenuScreen(Style style)
     {
-        // The title comes from "menu.bank", and style 3 and the parent are passed to ListScreen.
+        // The title comes from "menu.bank"; the implicit list type and the style go to ListScreen.
         // The base constructor also shows the busy indicator.
-        super(MessageBundle.lookup("menu.bank"), 3, style);
+        super(MessageBundle.lookup("menu.bank"), Choice.IMPLICIT, style);
         // The position of each label is its command index in handleCommand, so reordering this
         // array also means reordering the switch cases there.
         String[] menuItems = new String[] 

@@ -31,12 +31,12 @@ public abstract class BaseComponent {
 		horizontalPad = style.horizontalPad;
 		verticalPad = style.verticalPad;
 		this.styleFlags = style.flags;
-		if ((this.styleFlags & 3) == 3) {
+		if ((this.styleFlags & javax.microedition.lcdui.Item.LAYOUT_CENTER) == javax.microedition.lcdui.Item.LAYOUT_CENTER) {
 			alignCenter = true;
 			alignRight = false;
 		} else {
 			alignCenter = false;
-			if ((this.styleFlags & 2) == 2)
+			if ((this.styleFlags & javax.microedition.lcdui.Item.LAYOUT_RIGHT) == javax.microedition.lcdui.Item.LAYOUT_RIGHT)
 				alignRight = true;
 			else
 				alignRight = false;

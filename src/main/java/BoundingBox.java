@@ -9,18 +9,18 @@ public class BoundingBox
 
     public BoundingBox()
     {
-        minX = 0x7fffffff;
-        minY = 0x7fffffff;
-        maxX = 0x80000000;
-        maxY = 0x80000000;
+        minX = Integer.MAX_VALUE;
+        minY = Integer.MAX_VALUE;
+        maxX = Integer.MIN_VALUE;
+        maxY = Integer.MIN_VALUE;
     }
 
     public void reset()
     {
-        minX = 0x7fffffff;
-        minY = 0x7fffffff;
-        maxX = 0x80000000;
-        maxY = 0x80000000;
+        minX = Integer.MAX_VALUE;
+        minY = Integer.MAX_VALUE;
+        maxX = Integer.MIN_VALUE;
+        maxY = Integer.MIN_VALUE;
         pointsAdded = false;
     }
 
@@ -52,7 +52,7 @@ public class BoundingBox
 
     public int getMinX()
     {
-        if (minX == 0x7fffffff)
+        if (minX == Integer.MAX_VALUE)
         {
             return 0;
         } else
@@ -63,7 +63,7 @@ public class BoundingBox
 
     public int getMinY()
     {
-        if (minY == 0x7fffffff)
+        if (minY == Integer.MAX_VALUE)
         {
             return 0;
         } else
@@ -74,7 +74,7 @@ public class BoundingBox
 
     public int getWidth()
     {
-        if (maxX == 0x80000000)
+        if (maxX == Integer.MIN_VALUE)
         {
             return 0;
         } else
@@ -85,7 +85,7 @@ public class BoundingBox
 
     public int getHeight()
     {
-        if (maxY == 0x80000000)
+        if (maxY == Integer.MIN_VALUE)
         {
             return 0;
         } else

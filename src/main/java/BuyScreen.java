@@ -2,7 +2,6 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextField;
 
@@ -125,7 +124,7 @@ public class BuyScreen extends BaseForm {
 			if( state == 0 ) {
 				// The first No only asks whether to cancel and moves to state 1, so the following
 				// Yes sends the cancellation instead of continuing the purchase.
-				this.showConfirm( (String)null, MessageBundle.lookup( "body.cancelBuyConfirmation" ), (CommandListener)this );
+				this.showConfirm( null, MessageBundle.lookup( "body.cancelBuyConfirmation" ), this );
 				state = 1;
 			} else {
 				this.showScreen( this );
@@ -243,7 +242,7 @@ public class BuyScreen extends BaseForm {
 			// Show the success screen
 			StringBuffer text = new StringBuffer();
 			text.append( MessageBundle.formatSingle( "message.success", MessageBundle.lookup( "command.updateMerchants" ) ) );
-			this.showSuccessAlert( (String)null, text.toString(), (Displayable)this );
+			this.showSuccessAlert( null, text.toString(), this );
 			// Returning to 0 makes the next response be read as a purchase inquiry.
 			state = 0;
 		} else if( state == 0 ) {
@@ -259,7 +258,7 @@ public class BuyScreen extends BaseForm {
 			String formattedAmount = Formatter.formatThousands( pendingAmount );
 
 			// Show the confirmation screen
-			this.showConfirm( (String)null, MessageBundle.format( "body.buyConfirmation", new String[] { formattedAmount, prn, Session.isFaMode() ? faName : enName } ), (CommandListener)this );
+			this.showConfirm( null, MessageBundle.format( "body.buyConfirmation", new String[] { formattedAmount, prn, Session.isFaMode() ? faName : enName } ), this );
 		} else {
 			// Show the success screen
 			this.showSuccessAlert( null, MessageBundle.lookup( "body.canceledSuccessfully" ), previous );

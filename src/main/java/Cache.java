@@ -22,7 +22,7 @@ public class Cache {
             DataOutputStream dos = new DataOutputStream( bos );
             int i = 0;
             while(i < centers.length) {
-                dos.writeUTF(((SenderFilter)centers[i]).getNumber() );
+                dos.writeUTF(centers[i].getNumber() );
                 dos.flush();
                 byte[] byteData = bos.toByteArray();
                 scRS.addRecord(byteData, 0, byteData.length);

@@ -2,6 +2,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextField;
 
 /**
  * Displays the account balance.
@@ -55,7 +56,7 @@ public class CancelScreen extends BaseForm {
             // Created only for type 1 and stays null otherwise. validate and handleCommand read it
             // only for type 1. 12 is the maximum size.
             passwordField = new InputField(MessageBundle.lookup("label.password"), null, 12,
-                    65538);
+                    TextField.NUMERIC | TextField.PASSWORD);
             addItem(passwordField);
         }
 

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
@@ -6,10 +7,9 @@ import javax.microedition.lcdui.Image;
 public class ChoiceList extends PopupMenu implements CommandHandler {
 	/**
 	 * Shared by all instances; applyFontChange replaces them when the localized labels change.
-	 * Type 8 is Command.ITEM.
 	 */
-	public static Command selectCommand = new Command(LocalizedText.getString(14), 8, 9);
-	public static Command clearCommand = new Command(LocalizedText.getString(20), 8, 9);
+	public static Command selectCommand = new Command(LocalizedText.getString(14), Command.ITEM, 9);
+	public static Command clearCommand = new Command(LocalizedText.getString(20), Command.ITEM, 9);
 	protected int choiceType;
 	private boolean multiSelect;
 	private boolean implicitList;
@@ -49,8 +49,8 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 					this.dropDownMode = true;
 					this.collapsed = true;
 					this.dropDownBox = new AlertItem(null, null, style);
-					this.dropDownBox.setAnchor(8);
-					this.dropDownBox.setAlignment(2);
+					this.dropDownBox.setAnchor(Graphics.RIGHT);
+					this.dropDownBox.setAlignment(Graphics.VCENTER);
 					this.dropDownBox.parent = this;
 				} else if (choiceType != Choice.IMPLICIT || allowImplicit == false) {
 					throw new IllegalArgumentException();
@@ -136,7 +136,7 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		// it; the first item appended is taken as selected until another one is.
 		if (this.choiceType == Choice.EXCLUSIVE && (item.selected || this.selectedIndex == -1)) {
 			if (this.selectedIndex != -1) {
-				((ListItem) getItem(this.selectedIndex)).setSelected(false);
+				getItem(this.selectedIndex).setSelected(false);
 			}
 			this.selectedIndex = result;
 		}
@@ -374,9 +374,9 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		} else if (selectPressed && item != null) {
 			item.setPressed();
 			return true;
-		} else if (keyCode >= 49 && keyCode <= 57) {
+		} else if (keyCode >= Canvas.KEY_NUM1 && keyCode <= Canvas.KEY_NUM9) {
 			// number keys 1-9 pick the matching entry directly
-			int index = keyCode - 49;
+			int index = keyCode - Canvas.KEY_NUM1;
 			// Only the first nine entries are reachable, with key 1 mapping to index 0; entries
 			// with appearance mode 0 are skipped.
 			if (index < this.items.size()) {
@@ -494,9 +494,9 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		int itemY = localY + this.scrollOffset;
 		if (hit) {
 			this.pendingPointerPress = true;
-			// Passes (0, 8), the same pair that handlePointerAction hands to
-			// handlePointerReleased.
-			handled |= handleKeyPressed(0, 8);
+			// Passes (0, Canvas.FIRE), the same pair that Item.handlePointerPress hands to
+			// handleKeyPressed.
+			handled |= handleKeyPressed(0, Canvas.FIRE);
 		}
 		return handled;
 	}
@@ -514,7 +514,7 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 			this.pendingPointerPress = false;
 			result = handleInFocus(x, y);
 			if (result == false) {
-				result = handleKeyReleased(0, 8);
+				result = handleKeyReleased(0, Canvas.FIRE);
 			}
 			if (result) {
 				return true;
@@ -639,16 +639,16 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 		if (this.choiceType == Choice.MULTIPLE) {
 			String value = LocalizedText.getString(14);
 			if (value != selectCommand.getLabel()) {
-				selectCommand = new Command(value, 8, 9);
+				selectCommand = new Command(value, Command.ITEM, 9);
 			}
 			value = LocalizedText.getString(20);
 			if (value != clearCommand.getLabel()) {
-				clearCommand = new Command(value, 8, 10);
+				clearCommand = new Command(value, Command.ITEM, 10);
 			}
 		} else if (this.choiceType == Choice.EXCLUSIVE && this.renderer == null) {
 			String value = LocalizedText.getString(17);
 			if (value != ListScreen.defaultCommand.getLabel()) {
-				ListScreen.defaultCommand = new Command(value, 8, 3);
+				ListScreen.defaultCommand = new Command(value, Command.ITEM, 3);
 			}
 			addCommand(ListScreen.defaultCommand);
 		}

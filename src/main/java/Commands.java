@@ -25,24 +25,24 @@ public class Commands
 
     public static void initCommands()
     {
-        cmdAdd = new Command(MessageBundle.lookup("command.add"), 4, 1);
-        cmdAgree = new Command(MessageBundle.lookup("command.agree"), 4, 1);
-        cmdAgreement = new Command(MessageBundle.lookup("command.agreement"), 4, 1);
-        cmdBack = new Command(MessageBundle.lookup("command.back"), 2, 1);
-        cmdBalance = new Command(MessageBundle.lookup("command.balance"), 4, 1);
-        cmdCancel = new Command(MessageBundle.lookup("command.cancel"), 2, 1);
-        cmdChange = new Command(MessageBundle.lookup("command.change"), 4, 1);
-        cmdDeleteAll = new Command(MessageBundle.lookup("command.deleteAll"), 4, 1);
-        cmdContinue = new Command(MessageBundle.lookup("command.continue"), 4, 1);
-        cmdDelete = new Command(MessageBundle.lookup("command.delete"), 4, 1);
-        cmdExit = new Command(MessageBundle.lookup("command.exit"), 7, 1);
-        cmdFind = new Command(MessageBundle.lookup("command.find"), 4, 1);
-        cmdLogin = new Command(MessageBundle.lookup("command.login"), 4, 1);
-        cmdNo = new Command(MessageBundle.lookup("command.no"), 2, 1);
-        cmdOk = new Command(MessageBundle.lookup("command.ok"), 4, 1);
-        cmdSelect = new Command(MessageBundle.lookup("command.select"), 4, 1);
-        cmdUpdate = new Command(MessageBundle.lookup("command.update"), 4, 1);
-        cmdUpdateMerchants = new Command(MessageBundle.lookup("command.updateMerchants"), 4, 1);
-        cmdYes = new Command(MessageBundle.lookup("command.yes"), 4, 1);
+        cmdAdd = new Command(MessageBundle.lookup("command.add"), Command.OK, 1);
+        cmdAgree = new Command(MessageBundle.lookup("command.agree"), Command.OK, 1);
+        cmdAgreement = new Command(MessageBundle.lookup("command.agreement"), Command.OK, 1);
+        cmdBack = new Command(MessageBundle.lookup("command.back"), Command.BACK, 1);
+        cmdBalance = new Command(MessageBundle.lookup("command.balance"), Command.OK, 1);
+        cmdCancel = new Command(MessageBundle.lookup("command.cancel"), Command.BACK, 1);
+        cmdChange = new Command(MessageBundle.lookup("command.change"), Command.OK, 1);
+        cmdDeleteAll = new Command(MessageBundle.lookup("command.deleteAll"), Command.OK, 1);
+        cmdContinue = new Command(MessageBundle.lookup("command.continue"), Command.OK, 1);
+        cmdDelete = new Command(MessageBundle.lookup("command.delete"), Command.OK, 1);
+        cmdExit = new Command(MessageBundle.lookup("command.exit"), Command.EXIT, 1);
+        cmdFind = new Command(MessageBundle.lookup("command.find"), Command.OK, 1);
+        cmdLogin = new Command(MessageBundle.lookup("command.login"), Command.OK, 1);
+        cmdNo = new Command(MessageBundle.lookup("command.no"), Command.BACK, 1);
+        cmdOk = new Command(MessageBundle.lookup("command.ok"), Command.OK, 1);
+        cmdSelect = new Command(MessageBundle.lookup("command.select"), Command.OK, 1);
+        cmdUpdate = new Command(MessageBundle.lookup("command.update"), Command.OK, 1);
+        cmdUpdateMerchants = new Command(MessageBundle.lookup("command.updateMerchants"), Command.OK, 1);
+        cmdYes = new Command(MessageBundle.lookup("command.yes"), Command.OK, 1);
     }
 }

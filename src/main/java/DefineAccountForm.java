@@ -2,6 +2,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextField;
 
 public class DefineAccountForm extends BaseForm
 {
@@ -15,9 +16,9 @@ public class DefineAccountForm extends BaseForm
     {
         super(MessageBundle.lookup("menu.defineNewAccount"));
         parentScreen = previousScreen;
-        cardNumberField = new InputField(MessageBundle.lookup("label.cardNumber"), null, 19, 2);
-        yearField = new InputField(MessageBundle.lookup("label.expireDate"), null, 2, 2);
-        monthField = new InputField(null, null, 2, 2);
+        cardNumberField = new InputField(MessageBundle.lookup("label.cardNumber"), null, 19, TextField.NUMERIC);
+        yearField = new InputField(MessageBundle.lookup("label.expireDate"), null, 2, TextField.NUMERIC);
+        monthField = new InputField(null, null, 2, TextField.NUMERIC);
         addItem(cardNumberField);
         addItem(yearField);
         addItem(monthField);

@@ -99,7 +99,7 @@ public class Formatter {
         // null yields width zeros.
         if (str == null) {
             for (int i = 0; i < width; i++) {
-                padded = padded + String.valueOf((char) '0');
+                padded = padded + String.valueOf('0');
             }
         } else if (str.length() == width) {
             padded = str;
@@ -110,7 +110,7 @@ public class Formatter {
         } else {
             int zeros = width - str.length();
             for (int i = 0; i < zeros; i++) {
-                padded = padded + String.valueOf((char) '0');
+                padded = padded + String.valueOf('0');
             }
             padded = padded + str;
         }

@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 
@@ -15,9 +16,9 @@ public class GatewayMenu extends BaseForm {
         this.previous = previous;
 
         connTypeList =
-                new ChoiceList(MessageBundle.lookup("label.connTypes"), 4);
+                new ChoiceList(MessageBundle.lookup("label.connTypes"), Choice.POPUP);
         smsCenterList =
-                new ChoiceList(MessageBundle.lookup("label.smsCenters"), 1);
+                new ChoiceList(MessageBundle.lookup("label.smsCenters"), Choice.EXCLUSIVE);
 
         connTypeList.append(MessageBundle.lookup("list.sms"), null);
         connTypeList.append(MessageBundle.lookup("list.gprs"), null);

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -122,13 +123,13 @@ public class ImageItem extends Item {
         if(overflow != 0) {
             // Moves left by 10 but never past -overflow. With overflow 25, imageOffsetX goes 0, -10,
             // -20, -25.
-            if(gameAction == 5 && keyCode != 54 && imageOffsetX + overflow > 0) {
+            if(gameAction == Canvas.RIGHT && keyCode != Canvas.KEY_NUM6 && imageOffsetX + overflow > 0) {
                 int scroll = imageOffsetX - 10;
                 if(scroll + overflow < 0) scroll = -overflow;
                 this.imageOffsetX = scroll;
 
                 return true;
-            } else if(gameAction == 2 && keyCode != 52 && imageOffsetX < 0) {
+            } else if(gameAction == Canvas.LEFT && keyCode != Canvas.KEY_NUM4 && imageOffsetX < 0) {
                 // Moves right by 10, stopping at 0.
                 int scroll = imageOffsetX + 10;
                 if(scroll > 0) scroll = 0;

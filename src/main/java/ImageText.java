@@ -273,9 +273,8 @@ public class ImageText
                     {
                         g.clipRect(clipX, clipY, clipW, clipH);
                         // charOffsets[i] is the glyph's x offset within the strip. Shifting the
-                        // image left by it puts the glyph at x under the clip. Anchor 20 is TOP |
-                        // LEFT.
-                        g.drawImage(image, x - charOffsets[i], y, 20);
+                        // image left by it puts the glyph at x under the clip.
+                        g.drawImage(image, x - charOffsets[i], y, Graphics.TOP | Graphics.LEFT);
                         // The clip is restored after every glyph, so each clip is narrowed from
                         // the caller's clip and not from the last glyph's.
                         g.setClip(saveClipX, saveClipY, saveClipW, saveClipH);
@@ -352,7 +351,7 @@ public class ImageText
                     if(render)
                     {
                         g.clipRect(clipX, clipY, clipW, clipH);
-                        g.drawImage(image, x - advance - charOffsets[i], y, 20);
+                        g.drawImage(image, x - advance - charOffsets[i], y, Graphics.TOP | Graphics.LEFT);
                         g.setClip(saveClipX, saveClipY, saveClipW, saveClipH);
                     }
                     
@@ -389,7 +388,7 @@ public class ImageText
         int maxWidth = 0;
         int lineWidth = 0;
         // -1 means no break character has been seen yet.
-        int breakLineWidth = (short)-1;
+        int breakLineWidth = -1;
         int lastBreak = -1;
         
         for(int i = 0; i < charFlags.length; i++)

@@ -1,5 +1,6 @@
 import java.io.IOException;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
@@ -14,7 +15,7 @@ public class InboxScreen extends BaseListScreen {
 	private Command deleteCommand;
 	
 	public InboxScreen(Displayable backScreen) {
-		super(MessageBundle.lookup("menu.inbox"), 3);
+		super(MessageBundle.lookup("menu.inbox"), Choice.IMPLICIT);
 		this.backScreen = backScreen;
 		// This array and the list rows must stay index-aligned from here on.
 		messages = InboxStore.loadAll();

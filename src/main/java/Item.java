@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 
@@ -60,11 +61,11 @@ public abstract class Item {
     private ResultListener resultListener;
 
     protected Item() {
-        this((String)null, 0, 0, (Style)null);
+        this(null, 0, 0, null);
     }
 
     protected Item(Style style) {
-        this((String)null, 0, 0, style);
+        this(null, 0, 0, style);
     }
 
     protected Item(String text, int flags, int appearanceMode, Style style) {
@@ -86,7 +87,7 @@ public abstract class Item {
 
     public void setLabel(String text) {
         if(this.labelItem == null) {
-            this.labelItem = new TextItem((String)null, text, this.labelStyle);
+            this.labelItem = new TextItem(null, text, this.labelStyle);
             this.labelItem.parent = this;
         } else {
             this.labelItem.setText(text);
@@ -113,19 +114,19 @@ public abstract class Item {
         this.style = style;
         if(style != Styles.defaultStyle) {
             this.styleFlags = style.flags;
-            if((this.styleFlags & 3) == 3) {
+            if((this.styleFlags & javax.microedition.lcdui.Item.LAYOUT_CENTER) == javax.microedition.lcdui.Item.LAYOUT_CENTER) {
                 this.alignCenter = true;
                 this.alignRight = false;
             } else {
                 this.alignCenter = false;
-                if((this.styleFlags & 2) == 2) {
+                if((this.styleFlags & javax.microedition.lcdui.Item.LAYOUT_RIGHT) == javax.microedition.lcdui.Item.LAYOUT_RIGHT) {
                     this.alignRight = true;
                 } else {
                     this.alignRight = false;
                 }
             }
 
-            if((this.styleFlags & 2048) == 2048) {
+            if((this.styleFlags & javax.microedition.lcdui.Item.LAYOUT_EXPAND) == javax.microedition.lcdui.Item.LAYOUT_EXPAND) {
                 this.fillWidth = true;
             } else {
                 this.fillWidth = false;
@@ -160,7 +161,7 @@ public abstract class Item {
         if(this.framePainter != null) {
             this.frameInset = this.framePainter.thickness;
         } else if(this.backgroundPainter != null) {
-            this.frameInset = ((Drawable)this.backgroundPainter).thickness;
+            this.frameInset = this.backgroundPainter.thickness;
         } else {
             this.frameInset = 0;
         }
@@ -220,7 +221,7 @@ public abstract class Item {
     }
 
     public void addCommand(Command command) {
-        this.addCommandWithStyle(command, (Style)null);
+        this.addCommandWithStyle(command, null);
     }
 
     public void addCommandWithStyle(Command command, Style style) {
@@ -362,12 +363,12 @@ public abstract class Item {
             this.layout(right - x, width);
         }
 
-        boolean flipped = (this.styleFlags & 1024) == 1024;
+        boolean flipped = (this.styleFlags & javax.microedition.lcdui.Item.LAYOUT_SHRINK) == javax.microedition.lcdui.Item.LAYOUT_SHRINK;
         if(this.labelItem != null) {
             if(this.labelBeside) {
                 this.labelItem.paint(x, y, left, right - (this.contentWidth + this.horizontalPad), graphics);
-                x += ((TextItem)this.labelItem).layoutWidth;
-                left += ((TextItem)this.labelItem).layoutWidth;
+                x += this.labelItem.layoutWidth;
+                left += this.labelItem.layoutWidth;
             } else {
                 this.labelItem.paint(x, y, left, right, graphics);
                 y += this.labelItem.layoutHeight;
@@ -449,7 +450,7 @@ public abstract class Item {
                 this.labelItem.layout(firstLineWidth, lineWidth);
             }
 
-            labelW = ((TextItem)this.labelItem).layoutWidth;
+            labelW = this.labelItem.layoutWidth;
             labelH = this.labelItem.layoutHeight;
         }
 
@@ -492,7 +493,7 @@ public abstract class Item {
             // Put the label beside the content when both fit, otherwise above it
             if(this.layoutWidth + labelW <= lineWidth) {
                 this.labelBeside = true;
-                if(this.labelItem != null && ((((TextItem)this.labelItem).styleFlags & 512) != 0 || (this.styleFlags & 256) == 256)) {
+                if(this.labelItem != null && ((this.labelItem.styleFlags & javax.microedition.lcdui.Item.LAYOUT_NEWLINE_AFTER) != 0 || (this.styleFlags & javax.microedition.lcdui.Item.LAYOUT_NEWLINE_BEFORE) == javax.microedition.lcdui.Item.LAYOUT_NEWLINE_BEFORE)) {
                     this.labelBeside = false;
                     innerHeight += labelH;
                     this.contentY += labelH;
@@ -611,7 +612,7 @@ public abstract class Item {
                     break;
                 }
 
-                if(candidate.getCommandType() == 3 && (command == null || command.getPriority() > candidate.getPriority())) {
+                if(candidate.getCommandType() == Command.CANCEL && (command == null || command.getPriority() > candidate.getPriority())) {
                     command = candidate;
                 }
             }
@@ -659,11 +660,11 @@ public abstract class Item {
     }
 
     protected boolean handlePointerPress(int x, int y) {
-        return this.containsPoint(x, y)?this.handleKeyPressed(0, 8):false;
+        return this.containsPoint(x, y)?this.handleKeyPressed(0, Canvas.FIRE):false;
     }
 
     protected boolean handlePointerRelease(int x, int y) {
-        return this.containsPoint(x, y)?this.handleKeyReleased(0, 8):false;
+        return this.containsPoint(x, y)?this.handleKeyReleased(0, Canvas.FIRE):false;
     }
 
     public void addRepaintRegion(BoundingBox box, int x, int y, int w, int h) {

@@ -1,8 +1,8 @@
 import java.io.IOException;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Image;
 
 /**
  * Language selection.
@@ -14,12 +14,12 @@ public class LanguageScreen extends BaseListScreen {
     private Displayable previous;
 
     public LanguageScreen(Displayable parent) {
-        super(MessageBundle.lookup("menu.language"), 3);
+        super(MessageBundle.lookup("menu.language"), Choice.IMPLICIT);
         
         this.previous = parent;
         // Entry order matters: index 0 is Farsi and 1 is English, as matched in handleCommand.
-        append(MessageBundle.lookup("menu.farsi"), (Image) null);
-        append(MessageBundle.lookup("menu.english"), (Image) null);
+        append(MessageBundle.lookup("menu.farsi"), null);
+        append(MessageBundle.lookup("menu.english"), null);
 
         setDefaultCommand(Commands.cmdSelect);
         addCommand(Commands.cmdBack);

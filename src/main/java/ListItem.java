@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -23,19 +24,19 @@ public class ListItem extends AlertItem {
 	public ListItem(String text, Image icon, int itemType, Style itemStyle) {
 		super(text, icon, itemStyle);
 		choiceType = itemType;
-		// Type 1 is a radio button and type 2 a checkbox, and only these draw an icon. Type 3 is a
-		// plain list item, and every other value is a popup.
-		hasIcon = itemType == 1 || itemType == 2;
-		isCheckbox = itemType == 2;
+		// EXCLUSIVE is a radio button and MULTIPLE a checkbox, and only these draw an icon. IMPLICIT
+		// is a plain list item, and every other value is a popup.
+		hasIcon = itemType == Choice.EXCLUSIVE || itemType == Choice.MULTIPLE;
+		isCheckbox = itemType == Choice.MULTIPLE;
 		appearanceMode = 3;
 	}
 	
 	protected String getStyleName() {
-		if (choiceType == 1)
+		if (choiceType == Choice.EXCLUSIVE)
 			return "radiobox";
-		if (choiceType == 2)
+		if (choiceType == Choice.MULTIPLE)
 			return "checkbox";
-		if (choiceType == 3)
+		if (choiceType == Choice.IMPLICIT)
 			return "listitem";
 		return "popup";
 	}
@@ -72,18 +73,18 @@ public class ListItem extends AlertItem {
 			if (contentHeight < maxHeight) {
 				iconY = 0;
 				// paint draws the image at iconY and the text at textY.
-				if ((styleFlags & 0x10) == 0x10)
+				if ((styleFlags & javax.microedition.lcdui.Item.LAYOUT_TOP) == javax.microedition.lcdui.Item.LAYOUT_TOP)
 					textY = 0;
-				else if ((styleFlags & 0x20) == 0x20)
+				else if ((styleFlags & javax.microedition.lcdui.Item.LAYOUT_BOTTOM) == javax.microedition.lcdui.Item.LAYOUT_BOTTOM)
 					textY = maxHeight - contentHeight;
 				else
 					textY = (maxHeight - contentHeight) / 2;
 				contentHeight = maxHeight;
 			}
 			else {
-				if ((styleFlags & 0x10) == 0x10)
+				if ((styleFlags & javax.microedition.lcdui.Item.LAYOUT_TOP) == javax.microedition.lcdui.Item.LAYOUT_TOP)
 					iconY = 0;
-				else if ((styleFlags & 0x20) == 0x20)
+				else if ((styleFlags & javax.microedition.lcdui.Item.LAYOUT_BOTTOM) == javax.microedition.lcdui.Item.LAYOUT_BOTTOM)
 					iconY = contentHeight - maxHeight;
 				else
 					iconY = (contentHeight - maxHeight) / 2;

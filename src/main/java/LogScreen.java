@@ -1,10 +1,9 @@
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Image;
 
 /**
- * Lists stored log records, one text block each with number, category, date, service and document
+ * Lists stored log records, one text block each with account, date, service and tracking
  * number.
  */
 public class LogScreen extends BaseListScreen {
@@ -12,7 +11,7 @@ public class LogScreen extends BaseListScreen {
     private LogRecord[] entries;
 
     public LogScreen(final Displayable parentScreen) {
-        super(MessageBundle.lookup("menu.log"), 3);
+        super(MessageBundle.lookup("menu.log"), Choice.IMPLICIT);
         parent = parentScreen;
         entries = LogStore.loadLogs();
         for (int i = 0; i < entries.length; i++) {
@@ -48,11 +47,11 @@ public class LogScreen extends BaseListScreen {
             text.append(MessageBundle.lookup("label.docNum"));
             text.append(" ");
             text.append(entry.getTrackingNumber());
-            append(text.toString(), (Image) null);
+            append(text.toString(), null);
         }
         // Delete all is offered only when there are records.
         if (entries.length > 0) {
-            setDefaultCommand((Command) null);
+            setDefaultCommand(null);
             addCommand(Commands.cmdDeleteAll);
         }
         addCommand(Commands.cmdBack);
@@ -61,7 +60,7 @@ public class LogScreen extends BaseListScreen {
 
     public void handleCommand(final Command command, final Displayable displayable) {
         if (command == Commands.cmdDeleteAll) {
-            showConfirm(null, MessageBundle.lookup("body.confirm"), (CommandListener) this);
+            showConfirm(null, MessageBundle.lookup("body.confirm"), this);
         } else if (command == Commands.cmdBack) {
             showScreen(parent);
         } else {

@@ -2,6 +2,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextField;
 
 public class LoginScreen extends BaseScreen {
     private InputField pinField;
@@ -9,11 +10,11 @@ public class LoginScreen extends BaseScreen {
     public LoginScreen(Style style) {
         super(MessageBundle.lookup("header.entry"), style);
         if(Session.isSmallScreen()) {
-            this.pinField = new InputField(MessageBundle.lookup("label.entryPin"), (String)null, 20, 65536, Styles.textFieldSmall);
+            this.pinField = new InputField(MessageBundle.lookup("label.entryPin"), null, 20, TextField.ANY | TextField.PASSWORD, Styles.textFieldSmall);
         } else if(Session.isLargeScreen()) {
-            this.pinField = new InputField(MessageBundle.lookup("label.entryPin"), (String)null, 20, 65536, Styles.textFieldLarge);
+            this.pinField = new InputField(MessageBundle.lookup("label.entryPin"), null, 20, TextField.ANY | TextField.PASSWORD, Styles.textFieldLarge);
         } else {
-            this.pinField = new InputField(MessageBundle.lookup("label.entryPin"), (String)null, 20, 65536, Styles.textField);
+            this.pinField = new InputField(MessageBundle.lookup("label.entryPin"), null, 20, TextField.ANY | TextField.PASSWORD, Styles.textField);
         }
 
         this.addItem(this.pinField);
@@ -27,7 +28,7 @@ public class LoginScreen extends BaseScreen {
             if(this.pinField.getText().equals(Session.getSetting(2).getExtra())) {
                 SepahMIDlet.getInstance().showHomeMenu();
             } else {
-                this.showErrorAlert((String)null, MessageBundle.lookup("error.invalidEntryPin"), this);
+                this.showErrorAlert(null, MessageBundle.lookup("error.invalidEntryPin"), this);
             }
         } else {
             SepahMIDlet.getInstance().exitApp();

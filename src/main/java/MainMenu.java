@@ -1,5 +1,6 @@
 import java.io.IOException;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
@@ -11,7 +12,7 @@ public class MainMenu extends BaseListScreen
 {
     public MainMenu(Style style)
     {
-        super(MessageBundle.lookup("menu.home"), 3, style);
+        super(MessageBundle.lookup("menu.home"), Choice.IMPLICIT, style);
         // The position of each label is its case number in handleCommand.
         String[] menuItems = new String[]
         {

@@ -1,6 +1,6 @@
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Image;
 
 public class PayeeListScreen extends BaseListScreen {
 
@@ -8,7 +8,7 @@ public class PayeeListScreen extends BaseListScreen {
 	private RecordEntry[] payees;
 
 	public PayeeListScreen(Displayable previous) {
-		super(MessageBundle.lookup("menu.payee"), 3);
+		super(MessageBundle.lookup("menu.payee"), Choice.IMPLICIT);
 		parent = previous;
 		payees = PayeeStore.loadPayees();
 		for (int i = 0; i < payees.length; i++) {
@@ -17,7 +17,7 @@ public class PayeeListScreen extends BaseListScreen {
 			itemMessage.append(payee.getName());
 			itemMessage.append("\n");
 			itemMessage.append(payee.getNumber());
-			append(itemMessage.toString(), (Image) null);
+			append(itemMessage.toString(), null);
 		}
 		addCommand(Commands.cmdAdd);
 		if (payees.length > 0) {
@@ -39,7 +39,7 @@ public class PayeeListScreen extends BaseListScreen {
 			}
 
 		} else if (cmd == Commands.cmdDelete) {
-			showConfirm((String) null, MessageBundle.lookup("body.confirm"), this);
+			showConfirm(null, MessageBundle.lookup("body.confirm"), this);
 		} else if (cmd == Commands.cmdYes) {
 			// The store entry is removed by its id. The array entry goes before the list item so
 			// that getSelectedIndex still points at the same entry in all three calls.
@@ -50,7 +50,7 @@ public class PayeeListScreen extends BaseListScreen {
 			if (payees.length == 0) {
 				removeCommand(Commands.cmdDelete);
 			}
-			showSuccess((String) null, MessageBundle.formatSingle("message.success", MessageBundle.lookup("param.deletingPayee")),
+			showSuccess(null, MessageBundle.formatSingle("message.success", MessageBundle.lookup("param.deletingPayee")),
 					this);
 		} else if (cmd == Commands.cmdNo) {
 			showScreen(this);
@@ -69,7 +69,7 @@ public class PayeeListScreen extends BaseListScreen {
 		itemMessage.append(payee.getName());
 		itemMessage.append("\n");
 		itemMessage.append(payee.getNumber());
-		append(itemMessage.toString(), (Image) null);
+		append(itemMessage.toString(), null);
 	}
 
 	private void appendPayee(RecordEntry payee) {

@@ -7,7 +7,7 @@ public class PayloadDecoder {
 	public static byte[] unescape(byte[] source) {
 		int count = 0;
 		for (int index = 0; index < source.length; index++) {
-			if (source[index] == (byte)-1) {
+			if (source[index] == -1) {
 				count++;
 				index++;
 			}
@@ -15,7 +15,7 @@ public class PayloadDecoder {
 		int target = 0;
 		byte[] buf = new byte[source.length - count];
 		for (int index = 0; index < source.length; index++) {
-			if (source[index] == (byte)-1) {
+			if (source[index] == -1) {
 				if (source[++index] == 0)
 					source[index]+= 128;
 				else if (source[index] >= 0 && source[index] <= 0x1F)

@@ -1,7 +1,6 @@
 import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextField;
 
@@ -61,7 +60,7 @@ public class PinScreen extends BaseScreen {
 		if( command == Commands.cmdContinue ) {
 			// Removal asks for confirmation first, and the actual clearing happens on cmdYes.
 			if( mode == 3 ) {
-				this.showConfirm( (String)null, MessageBundle.lookup( "body.confirm" ), (CommandListener)this );
+				this.showConfirm( null, MessageBundle.lookup( "body.confirm" ), this );
 				return;
 			}
 

@@ -1,37 +1,36 @@
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Image;
 
 public class ScreenHost extends AbstractScreen {
     private Displayable previousDisplayable;
     private Setting pinSetting;
 
     public ScreenHost(Displayable previous) {
-        super(MessageBundle.lookup("menu.settings"), 3);
+        super(MessageBundle.lookup("menu.settings"), Choice.IMPLICIT);
         this.previousDisplayable = previous;
         this.pinSetting = Session.getSetting(2);
         if(Session.isSmallScreen()) {
-            this.append(MessageBundle.lookup("menu.accountsCards"), (Image)null, Styles.menuListItemSmall);
+            this.append(MessageBundle.lookup("menu.accountsCards"), null, Styles.menuListItemSmall);
         } else if(Session.isLargeScreen()) {
-            this.append(MessageBundle.lookup("menu.accountsCards"), (Image)null, Styles.menuListItemLarge);
+            this.append(MessageBundle.lookup("menu.accountsCards"), null, Styles.menuListItemLarge);
         } else {
-            this.append(MessageBundle.lookup("menu.accountsCards"), (Image)null, Styles.menuListItem);
+            this.append(MessageBundle.lookup("menu.accountsCards"), null, Styles.menuListItem);
         }
 
-        this.append(MessageBundle.lookup("menu.payee"), (Image)null);
-        this.append(MessageBundle.lookup("menu.gateway"), (Image)null);
-        this.append(MessageBundle.lookup("menu.view"), (Image)null);
-        this.append(MessageBundle.lookup("menu.log"), (Image)null);
-        this.append(MessageBundle.lookup("menu.language"), (Image)null);
+        this.append(MessageBundle.lookup("menu.payee"), null);
+        this.append(MessageBundle.lookup("menu.gateway"), null);
+        this.append(MessageBundle.lookup("menu.view"), null);
+        this.append(MessageBundle.lookup("menu.log"), null);
+        this.append(MessageBundle.lookup("menu.language"), null);
         if(this.pinSetting.getValue().equals("no")) {
-            this.append(MessageBundle.lookup("menu.makePin"), (Image)null);
+            this.append(MessageBundle.lookup("menu.makePin"), null);
         } else {
-            this.append(MessageBundle.lookup("menu.changePin"), (Image)null);
-            this.append(MessageBundle.lookup("menu.removePin"), (Image)null);
+            this.append(MessageBundle.lookup("menu.changePin"), null);
+            this.append(MessageBundle.lookup("menu.removePin"), null);
         }
 
-        this.append(MessageBundle.lookup("menu.resetFactory"), (Image)null);
+        this.append(MessageBundle.lookup("menu.resetFactory"), null);
         this.setDefaultCommand(Commands.cmdSelect);
         this.addCommand(Commands.cmdBack);
         this.setCommandListener(this);
@@ -80,7 +79,7 @@ public class ScreenHost extends AbstractScreen {
             case 8:
                 String message = MessageBundle.lookup("body.resetFactory");
                 String messageWithNewline = new StringBuffer().append(message).append("\n").toString();
-                this.showConfirm((String)null, new StringBuffer().append(messageWithNewline).append(MessageBundle.lookup("body.confirm")).toString(), (CommandListener)this);
+                this.showConfirm(null, new StringBuffer().append(messageWithNewline).append(MessageBundle.lookup("body.confirm")).toString(), this);
             default:
             }
         } else if(command == Commands.cmdYes) {
@@ -113,10 +112,10 @@ public class ScreenHost extends AbstractScreen {
 
     public void updatePinEntries() {
         if(this.size() == 8 && this.pinSetting.getValue().equals("yes")) {
-            this.setItem(6, MessageBundle.lookup("menu.changePin"), (Image)null);
-            this.insertItem(7, MessageBundle.lookup("menu.removePin"), (Image)null);
+            this.setItem(6, MessageBundle.lookup("menu.changePin"), null);
+            this.insertItem(7, MessageBundle.lookup("menu.removePin"), null);
         } else if(this.size() == 9 && this.pinSetting.getValue().equals("no")) {
-            this.setItem(6, MessageBundle.lookup("menu.makePin"), (Image)null);
+            this.setItem(6, MessageBundle.lookup("menu.makePin"), null);
             this.removeItem(7);
         }
 

@@ -38,8 +38,8 @@ public class SplashCanvas extends Canvas implements Runnable
             Image background = ImageScaler.resize(Image.createImage("/splash.png"),
                                                   screenWidth, screenHeight);
             g.clipRect(0, 0, screenWidth, screenHeight);
-            // Anchor 3 is HCENTER | VCENTER, so the image is centred on the screen midpoint.
-            g.drawImage(background, (screenWidth >> 1), (screenHeight >> 1), 3);
+            // The image is centred on the screen midpoint.
+            g.drawImage(background, (screenWidth >> 1), (screenHeight >> 1), Graphics.HCENTER | Graphics.VCENTER);
         }
         catch(IOException e) { e.printStackTrace(); }
         

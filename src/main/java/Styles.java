@@ -1313,11 +1313,11 @@ public final class Styles {
         checkBox.name = "checkbox";
         radioBox.name = "radiobox";
         popup.name = "popup";
-        // Command type 4 is Command.OK and 3 is Command.CANCEL in MIDP; both use priority 2.
+        // Both commands use priority 2.
         // LocalizedText is read here during class setup, so it must be usable by the time Styles
         // is first touched.
-        okCommand = new Command(LocalizedText.getString(15), 4, 2);
-        cancelCommand = new Command(LocalizedText.getString(8), 3, 2);
+        okCommand = new Command(LocalizedText.getString(15), Command.OK, 2);
+        cancelCommand = new Command(LocalizedText.getString(8), Command.CANCEL, 2);
     }
 
     /**

@@ -314,10 +314,10 @@ public class TextItem extends Item {
 
     /** {@inheritDoc} */
     protected String getStyleName() {
-        // Priority 2 maps to "button", 1 to "a", and any other value to "p".
-        if (appearanceMode == 2) {
+        // BUTTON maps to "button", HYPERLINK to "a", and any other appearance mode to "p".
+        if (appearanceMode == javax.microedition.lcdui.Item.BUTTON) {
             return "button";
-        } else if (appearanceMode == 1) {
+        } else if (appearanceMode == javax.microedition.lcdui.Item.HYPERLINK) {
             return "a";
         } else {
             return "p";

@@ -1,6 +1,6 @@
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Image;
 
 /**
  * View mode selection: the home and bank menus as an icon grid or a list (setting 7).
@@ -10,11 +10,11 @@ public class ViewModeMenu extends BaseListScreen {
     private Displayable previous;
 
     public ViewModeMenu(Displayable parent) {
-        super(MessageBundle.lookup("menu.view"), 3);
+        super(MessageBundle.lookup("menu.view"), Choice.IMPLICIT);
         this.previous = parent;
         // Index 0 is the grid and 1 the list, as matched in handleCommand.
-        append(MessageBundle.lookup("menu.grid"), (Image) null);
-        append(MessageBundle.lookup("menu.list"), (Image) null);
+        append(MessageBundle.lookup("menu.grid"), null);
+        append(MessageBundle.lookup("menu.list"), null);
 
         setDefaultCommand(Commands.cmdSelect);
         addCommand(Commands.cmdBack);
