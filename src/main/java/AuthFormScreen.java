@@ -143,9 +143,8 @@ public class AuthFormScreen extends BaseForm
 				{
 					pos=i;
 				}
-				AuthScreen as=new AuthScreen(backScreen, nextScreen, getTitle(), serviceCode, amount, 
-					authType, requestBody.substring(0, pos));
-				showScreen(as);
+				showScreen(new AuthScreen(backScreen, nextScreen, getTitle(), serviceCode, amount, 
+					authType, requestBody.substring(0, pos)));
 			}
 			catch (NoAuthTypeException e)
 			{

@@ -53,8 +53,7 @@ public class BgImageSpec extends Drawable {
         if(!loaded) {
             try {
                 image = Styles.loadImage(path, this, false);
-                int len = image.getWidth() * image.getHeight();
-                pixels = new int[len];
+                pixels = new int[image.getWidth() * image.getHeight()];
                 image.getRGB(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
             } catch (IOException e) {
 

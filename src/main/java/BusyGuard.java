@@ -27,9 +27,8 @@ public class BusyGuard {
         }
         serverTime = serverMillis;
         tickCount = 0;
-        int boundCount = idleMinutes * 60;
         timer = new Timer();
-        timer.schedule(new SessionTimerTask(boundCount), 1000, 1000);
+        timer.schedule(new SessionTimerTask(idleMinutes * 60), 1000, 1000);
     }
 
     public static void stopTimer() {

@@ -485,13 +485,11 @@ public class ChoiceList extends PopupMenu implements CommandHandler {
 	}
 
 	protected boolean handlePointerPress(int x, int y) {
-		int oldIndex = this.focusIndex;
 		boolean handled = super.handlePointerPress(x, y);
 		int localY = y - (this.scrollOffset + this.contentY);
 		int localX = x - this.contentX;
 		// A press inside the focused entry counts even when the parent did not handle it.
 		boolean hit = handled || containsPointIn(localX, localY, this.focusedItem);
-		int itemY = localY + this.scrollOffset;
 		if (hit) {
 			this.pendingPointerPress = true;
 			// Passes (0, Canvas.FIRE), the same pair that Item.handlePointerPress hands to

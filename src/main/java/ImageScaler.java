@@ -8,10 +8,8 @@ public class ImageScaler {
         float ratio = h / w;
         w = width - width / 10;
         h = ratio * w;
-        double offset = h * 0.15;
-        h = (float) (h - offset);
-        srcimg = resize(srcimg, (int) w, (int) h);
-        return srcimg;
+        h = (float) (h - h * 0.15);
+        return resize(srcimg, (int) w, (int) h);
     }
 
     public static Image fitBox(Image srcimg, int width, int height) {
@@ -22,14 +20,12 @@ public class ImageScaler {
         } else {
             w1 = h1;
         }
-        srcimg = resize(srcimg, w1, h1);
-        return srcimg;
+        return resize(srcimg, w1, h1);
     }
 
     public static Image makeSquare(Image srcimg, int width) {
         int w = width / 6;
-        srcimg = resize(srcimg, w, w);
-        return srcimg;
+        return resize(srcimg, w, w);
     }
 
     public static Image resize(Image srcimg, int width, int height) {

@@ -398,7 +398,6 @@ public abstract class Item {
         this.paintBackgroundAndBorder(bgX, bgY, this.backgroundWidth, this.backgroundHeight, graphics);
         int contentLeft = bgX + (this.frameInset + this.leftPad);
         int contentTop = bgY + (this.frameInset + this.topPad);
-        int contentTopCopy = contentTop;
         this.paintItem(contentLeft, contentTop, innerLeft, innerRight, graphics);
     }
 

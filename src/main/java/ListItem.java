@@ -169,11 +169,6 @@ public class ListItem extends AlertItem {
 
 	public void applyStyle(Style itemStyle) {
 		super.applyStyle(itemStyle);
-		if (hasIcon) {
-			if (parent != null) {
-				Style parentStyle = parent.style;
-			}
-		}
 	}
 
 	/**

@@ -32,7 +32,6 @@ public final class LocalizedText
     {
         try
         {
-            Object obj = null;
             InputStream stream = null;
             String locName = System.getProperty("microedition.locale");
             if (locName != null)

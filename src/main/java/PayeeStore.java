@@ -19,17 +19,11 @@ public class PayeeStore {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream( bos );
 
-                String id = r.getName();
-                int status  = r.getType();
-                String name = r.getHolderName();
-                String note = r.getCompanyName();
-                String date = r.getNumber();
-
-                dos.writeUTF(id);
-                dos.writeInt(status);
-                dos.writeUTF(name);
-                dos.writeUTF(note);
-                dos.writeUTF(date);
+                dos.writeUTF(r.getName());
+                dos.writeInt(r.getType());
+                dos.writeUTF(r.getHolderName());
+                dos.writeUTF(r.getCompanyName());
+                dos.writeUTF(r.getNumber());
 
                 dos.flush();
                 byte[] byteData = bos.toByteArray();

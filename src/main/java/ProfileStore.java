@@ -75,8 +75,7 @@ public class ProfileStore {
 			while (recEnum.hasNextElement()) {
 				int recordId = recEnum.nextRecordId();
 				store.getRecord(recordId, buf, 0);
-				Setting setting = new Setting(recordId, decoder.readUTF(), decoder.readUTF());
-				settings[index++] = setting;
+				settings[index++] = new Setting(recordId, decoder.readUTF(), decoder.readUTF());
 				// Rewinds the decoder to offset 0 for the next record read into the same buffer.
 				bais.reset();
 			}

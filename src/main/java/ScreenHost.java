@@ -77,9 +77,8 @@ public class ScreenHost extends AbstractScreen {
 
                 // Without a PIN, entry 7 is the factory reset
             case 8:
-                String message = MessageBundle.lookup("body.resetFactory");
-                String messageWithNewline = new StringBuffer().append(message).append("\n").toString();
-                this.showConfirm(null, new StringBuffer().append(messageWithNewline).append(MessageBundle.lookup("body.confirm")).toString(), this);
+                this.showConfirm(null, new StringBuffer().append(MessageBundle.lookup("body.resetFactory")).append("\n")
+                        .append(MessageBundle.lookup("body.confirm")).toString(), this);
             default:
             }
         } else if(command == Commands.cmdYes) {

@@ -153,8 +153,7 @@ public class SepahMIDlet extends MIDlet {
     }
 
     public void showHomeMenu() {
-        MainMenu menu = createHomeMenu();
-        DisplayUtil.setCurrent(display, menu);
+        DisplayUtil.setCurrent(display, createHomeMenu());
     }
 
     public static void showConfirm(String title, String msg, CommandListener listener) {
@@ -271,8 +270,7 @@ public class SepahMIDlet extends MIDlet {
             Styles.styleTable.put("popup", Styles.popup);
         }
 
-        SplashCanvas splash = new SplashCanvas(firstLaunch);
-        showScreen(splash);
+        showScreen(new SplashCanvas(firstLaunch));
     }
 
     private boolean checkPushMessage() {
@@ -298,8 +296,7 @@ public class SepahMIDlet extends MIDlet {
                         if (msg instanceof TextMessage) {
                             text = ((TextMessage) msg).getPayloadText();
                         } else {
-                            byte[] bt = ((BinaryMessage) msg).getPayloadData();
-                            text = new String(bt);
+                            text = new String(((BinaryMessage) msg).getPayloadData());
                         }
                         try {
                             if (text == null || text.equals("")) {

@@ -63,8 +63,7 @@ public class ServiceMessage {
             this.encrypted = data.substring(0, 1);
             if ("1".equals(this.encrypted)) {
                 try {
-                    Setting keySetting = Session.getSetting(1);
-                    String decrypted = PatternScrambler.decodePattern(data.substring(1), keySetting.getExtra());
+                    String decrypted = PatternScrambler.decodePattern(data.substring(1), Session.getSetting(1).getExtra());
                     int len = Integer.parseInt(decrypted.substring(0, 3));
                     if (decrypted.substring(3).length() != len) {
                         throw new Exception("invalid decrypted message");
@@ -117,9 +116,7 @@ public class ServiceMessage {
         payloadSection.append(buildParams());
         if ("1".equals(toSend.toString().substring(0, 1))) {
             payloadSection.insert(0, Formatter.padLeft(String.valueOf(payloadSection.length()), 3));
-            Setting keySetting = Session.getSetting(1);
-            String encryptedPart = PatternScrambler.encodePattern(payloadSection.toString(), keySetting.getExtra());
-            toSend.append(encryptedPart);
+            toSend.append(PatternScrambler.encodePattern(payloadSection.toString(), Session.getSetting(1).getExtra()));
         } else {
             toSend.append(payloadSection);
         }
@@ -149,9 +146,7 @@ public class ServiceMessage {
         payloadSection.append(buildParams());
         if ("1".equals(toSend.toString().substring(0, 1))) {
             payloadSection.insert(0, Formatter.padLeft(String.valueOf(payloadSection.length()), 3));
-            Setting keySetting = Session.getSetting(1);
-            String encryptedPart = PatternScrambler.encodePattern(payloadSection.toString(), keySetting.getExtra());
-            toSend.append(encryptedPart);
+            toSend.append(PatternScrambler.encodePattern(payloadSection.toString(), Session.getSetting(1).getExtra()));
         } else {
             toSend.append(payloadSection);
         }

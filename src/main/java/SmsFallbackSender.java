@@ -28,8 +28,7 @@ public class SmsFallbackSender extends BackgroundTask
 		{
 			prefix="+98";
 		}
-		String formattedNumber=prefix+address;
-		String smsUrl="sms://"+formattedNumber+":"+port;
+		String smsUrl="sms://"+prefix+address+":"+port;
 		MessageConnection smsMessageConnection = null;    
 		try
 		{

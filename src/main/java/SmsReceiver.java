@@ -26,12 +26,11 @@ public class SmsReceiver implements Runnable, MessageListener
 
     private SmsReceiver()
     {
-        String address = "sms://:54321";
         try
         {
             if (connection == null)
             {
-                connection = (MessageConnection) Connector.open(address);
+                connection = (MessageConnection) Connector.open("sms://:54321");
                 connection.setMessageListener(this);
             }
         }
@@ -107,8 +106,7 @@ public class SmsReceiver implements Runnable, MessageListener
                     content = ((TextMessage) msg).getPayloadText();
                 } else
                 {
-                    byte buff[] = ((BinaryMessage) msg).getPayloadData();
-                    content = new String(PayloadDecoder.unescape(buff));
+                    content = new String(PayloadDecoder.unescape(((BinaryMessage) msg).getPayloadData()));
                 }
             }
 

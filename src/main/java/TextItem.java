@@ -189,7 +189,7 @@ public class TextItem extends Item {
         }
         // draw lines
         for (int i = 0; i < lines.length; i++) {
-            String item = lines[i];
+            String line = lines[i];
 
             int anchor = Graphics.BOTTOM | Graphics.LEFT;
             int px = x;
@@ -200,7 +200,7 @@ public class TextItem extends Item {
                 anchor = Graphics.BOTTOM | Graphics.HCENTER;
                 px = textX;
             }
-            g.drawString(item, px, lineY, anchor);
+            g.drawString(line, px, lineY, anchor);
             // Only the first line starts at the given x; later left-aligned lines start at left.
             x = left;
 
