@@ -76,13 +76,13 @@ public abstract class BaseComponent {
 		return false;
 	}
 
-	public void drawItem(final Drawable item, final int left, final int top,
+	public void drawItem(final Drawable painter, final int left, final int top,
 			final int width, final int height, final Graphics g) {
-		item.paintArea(left, top, width, height, g);
+		painter.paintArea(left, top, width, height, g);
 	}
 
-	public void drawItem(final Border item, final int left, final int top,
+	public void drawItem(final Border painter, final int left, final int top,
 			final int width, final int height, final Graphics g) {
-		item.paint(left, top, width, height, g);
+		painter.paint(left, top, width, height, g);
 	}
 }

@@ -130,7 +130,7 @@ public class BuyScreen extends BaseForm {
 				this.showScreen( this );
 			}
 		}
-	}// onCommand
+	}// handleCommand
 
 	public Vector validateInput() {
 		Vector errors = new Vector();
@@ -150,7 +150,7 @@ public class BuyScreen extends BaseForm {
 		}
 
 		return errors;
-	}// validate
+	}// validateInput
 
 	public void processResponse( ServiceMessage incomingMessage ) {
 		// Update response layout: version#count#code#description#... with one code/description

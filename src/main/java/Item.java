@@ -363,7 +363,7 @@ public abstract class Item {
             this.layout(right - x, width);
         }
 
-        boolean flipped = (this.styleFlags & javax.microedition.lcdui.Item.LAYOUT_SHRINK) == javax.microedition.lcdui.Item.LAYOUT_SHRINK;
+        boolean shrink = (this.styleFlags & javax.microedition.lcdui.Item.LAYOUT_SHRINK) == javax.microedition.lcdui.Item.LAYOUT_SHRINK;
         if(this.labelItem != null) {
             if(this.labelBeside) {
                 this.labelItem.paint(x, y, left, right - (this.contentWidth + this.horizontalPad), graphics);
@@ -380,16 +380,16 @@ public abstract class Item {
         if(this.alignCenter && width > this.layoutWidth) {
             int half = width - this.layoutWidth >> 1;
             x += half;
-            if(flipped) {
+            if(shrink) {
                 innerLeft += half;
                 innerRight -= half;
             }
         } else if(this.alignRight && width > this.layoutWidth) {
             x += width - this.layoutWidth;
-            if(flipped) {
+            if(shrink) {
                 innerLeft += width - this.layoutWidth;
             }
-        } else if(flipped && width > this.layoutWidth) {
+        } else if(shrink && width > this.layoutWidth) {
             innerRight -= width - this.layoutWidth;
         }
 
