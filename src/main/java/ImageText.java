@@ -371,7 +371,7 @@ public class ImageText
     /**
      * The total height of the text, including the spacing between the lines.
      */
-    public int getTotalWidth() { return totalHeight; }
+    public int getTotalHeight() { return totalHeight; }
     
     /**
      * Wraps the text with given off-set and spacing.

@@ -264,7 +264,7 @@ public class TextItem extends Item {
             textBlock = renderer.layoutText(text);
             if (textBlock != null) {
                 textBlock.layout(firstLineWidth, lineWidth, verticalPad, anchor);
-                contentHeight = textBlock.getTotalWidth();
+                contentHeight = textBlock.getTotalHeight();
                 contentWidth = textBlock.getMaxLineWidth();
                 return;
             }

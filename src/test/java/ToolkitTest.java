@@ -106,7 +106,7 @@ public class ToolkitTest {
         ImageText text = BitmapFont.getFont("/tahoma_14b.bmf").layoutText("ab ab");
         int width = text.getMaxLineWidth();
         text.layout(width / 2, width, 0, Graphics.LEFT);
-        assertEquals(2 * text.getCharHeight(), text.getTotalWidth());
+        assertEquals(2 * text.getCharHeight(), text.getTotalHeight());
     }
 
     /** Persian text measures at least as wide as the bitmap font draws it. */
